@@ -1,0 +1,30 @@
+package app.navigationbar.secondaryitems
+
+import android.content.Context
+import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.FAQSecondaryItem
+import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.AbstractWlToolbarSecondaryItemView
+import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.SecondaryItemViewFactory
+import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.faq.WlToolbarFAQSecondaryItemView
+import mapping.CharSequenceMapper
+
+class FaqSecondaryItemFactory(private val listener: CharSequenceMapper?) :
+    SecondaryItemViewFactory<FAQSecondaryItem> {
+    override val title: String = "FAQ"
+
+    override fun createView(
+        title: String?,
+        context: Context,
+        item: FAQSecondaryItem?,
+    ): AbstractWlToolbarSecondaryItemView {
+        // Builds a new view on each call; title and item may be null and are passed through
+        // unchanged.
+        return WlToolbarFAQSecondaryItemView(
+            title,
+            context,
+            item,
+        ).apply {
+            // listener may be null, and every view this factory builds gets the same one.
+            setClickListener(listener)
+        }
+    }
+}

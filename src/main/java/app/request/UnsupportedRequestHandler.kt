@@ -1,0 +1,14 @@
+package app.request
+
+import app.log.AppLog
+
+abstract class UnsupportedRequestHandler : RequestHandler {
+
+    /**
+     * This is final, so every request is answered with an error and then logged.
+     */
+    final override fun handleRequest(request: Any?, responder: Responder) {
+        responder.error("Request is not supported")
+        AppLog.logMessage(DefaultRequestHandler::class.java.simpleName, "Request is not supported")
+    }
+}

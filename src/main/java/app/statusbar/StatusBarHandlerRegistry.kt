@@ -1,0 +1,27 @@
+package app.statusbar
+
+import app.defaultbar.DefaultStatusBarHandler
+import app.navbar.TransparentNavigationStrategy
+import app.util.StatusBarUtil
+
+/**
+ * Handlers are checked in list order, so the first one with a matching key wins.
+ */
+class StatusBarHandlerRegistry(statusBarUtil: StatusBarUtil) {
+    private val handlers: List<StatusBarHandler> = listOf(
+        TransparentNavigationStrategy(statusBarUtil),
+        DefaultStatusBarHandler()
+    )
+
+    /**
+     * Returns null when no handler's key equals handlerKey.
+     */
+    fun findHandler(handlerKey: String?): StatusBarHandler? {
+        for (handler in handlers) {
+            if (handler.key == handlerKey) {
+                return handler
+            }
+        }
+        return null
+    }
+}

@@ -1,0 +1,58 @@
+package app.tooltips
+
+import android.content.Context
+import com.ixnerex.whitelabel.navigationbar.tooltips.storage.NavigationBarTooltipsStorage
+import com.ixnerex.whitelabel.utils.ui.tooltip.model.TooltipModel
+import app.navigation.repository.NavigationBarRepository
+import app.navigation.repository.NavigationBarRepository2
+import app.tooltips.repository.TooltipRepository
+
+/**
+ * This combines the tooltip config source, the record of dismissed tooltips, and the repository
+ * that picks the next one.
+ */
+class TooltipServiceImpl private constructor(private val tooltipConfigSource: NavigationBarRepository,
+                                             private val storage: NavigationBarTooltipsStorage,
+                                             private val repository: TooltipRepository
+) : NavigationBarTooltipFacade {
+
+    /**
+     * A dismissed tooltip is stored as displayed, so pickTooltip skips it from then on.
+     */
+    override fun dismissTooltip(viewId: String, tooltipId: String) {
+        storage.saveDisplayedTooltip(viewId, tooltipId)
+    }
+
+    override fun currentTooltip(): TooltipModel? {
+        val tooltipModels = tooltipConfigSource.getTooltips()
+        return repository.pickTooltip(tooltipModels)
+    }
+
+    companion object Factory {
+
+        @Volatile
+        private var instance: NavigationBarTooltipFacade? = null
+
+        /**
+         * The first call builds and caches the instance under the lock. Later calls read the
+         * volatile field without locking.
+         */
+        fun getService(context: Context): NavigationBarTooltipFacade {
+            val localInstance = instance
+            return if (localInstance == null) {
+                synchronized(this) {
+                    val localConfigSource = NavigationBarRepository2.create(context)
+                    val service = TooltipServiceImpl(
+                            localConfigSource,
+                            NavigationBarTooltipsStorage[context],
+                            TooltipRepository[context]
+                    )
+                    instance = service
+                    service
+                }
+            } else {
+                localInstance
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.webjs
+
+import V3.Logger
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
+import org.json.JSONException
+import org.json.JSONObject
+
+class PostMessageBridge(private val dispatcher: JsEventDispatcher,
+                        private val webView: WebView): Any() {
+    companion object {
+        private fun dispatchMessage(data: String, messageBridge: PostMessageBridge) {
+            val json = JSONObject(data)
+            // A missing name falls back to "null", so a message whose name is literally "null" is
+            // treated as unnamed and never dispatched.
+            val eventName = json.optString(
+                "name",
+                "null"
+            )
+
+            if(eventName != "null") {
+                messageBridge.dispatcher.dispatch(
+                    eventName,
+                    json.optJSONObject("parameters"),
+                    messageBridge.webView
+                )
+            } else {
+                Logger.instance.i("JsListener",
+                    mapOf("message" to "Event of WebKitPostMessageListenerJavaScriptInterface, name is null"))
+            }
+        }
+    }
+    @JavascriptInterface
+    fun postMessage(data: String) {
+        try {
+            // JavascriptInterface methods run off the main thread, so dispatch is posted to the
+            // WebView's thread before commands touch the WebView.
+            webView.post {
+                PostMessageBridge.dispatchMessage(data, this)
+            }
+        } catch (e: JSONException) {
+            Logger.instance.k(
+                throwable = e,
+                tag = PostMessageBridge::class.java.simpleName,
+                message = "Error injecting Js Message",
+                context =  mapOf("Data" to data)
+            )
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.widget.LinearLayout
+import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryItem
+
+@SuppressLint("ViewConstructor")
+internal abstract class AbstractWlToolbarSecondaryItemView<SecondaryItemModel: SecondaryItem>(
+    context: Context,
+    private val secondaryItem: SecondaryItem?
+) : LinearLayout(context) {
+
+    /**
+     * The cast is unchecked, so a mismatched item fails only where the result is used as the model
+     * type.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun getSecondaryItem(): SecondaryItemModel? = secondaryItem as SecondaryItemModel?
+}

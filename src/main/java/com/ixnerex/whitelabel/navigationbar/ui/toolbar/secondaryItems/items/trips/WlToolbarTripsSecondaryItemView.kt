@@ -1,0 +1,49 @@
+package com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.trips
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Color
+import androidx.core.content.ContextCompat
+import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.TripsSecondaryItem
+import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.AbstractWlToolbarSecondaryItemViewImpl
+import app.ui.binding.ImageBinding
+import image.ImageLoader
+import mapper.CharSequenceMapper
+import resources.BackgroundResources
+
+@SuppressLint("ViewConstructor")
+internal class WlToolbarTripsSecondaryItemView(
+    context: Context,
+    item: TripsSecondaryItem?,
+    navigationBarIdTrace: String?,
+) : AbstractWlToolbarSecondaryItemViewImpl<TripsSecondaryItem, ImageBinding>(context, item, navigationBarIdTrace) {
+    /**
+     * Sets the icon before delegating to super. With a null item, no image or tint is applied, but
+     * the listener is still passed on.
+     */
+    override fun setClickListener(onClickListener: CharSequenceMapper?) {
+        secondaryItem?.let {
+            it.icon?.let { icon ->
+                ImageLoader.getInstance(context).load(
+                    drawableUrl = icon,
+                    imageView = binding.secondaryItem,
+                    fallback = BackgroundResources.tripsIcon
+                )
+            } ?: run {
+                // With no icon URL, the bundled trips icon is shown directly instead of being
+                // loaded.
+                binding.secondaryItem.setImageDrawable(
+                    ContextCompat.getDrawable(
+                        context,
+                        BackgroundResources.tripsIcon
+                    )
+                )
+            }
+            // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
+            it.tintColor?.let { tintColor ->
+                binding.secondaryItem.setColorFilter(Color.parseColor(tintColor))
+            }
+        }
+        super.setClickListener(onClickListener)
+    }
+}

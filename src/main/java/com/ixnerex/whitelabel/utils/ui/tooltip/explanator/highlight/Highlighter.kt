@@ -1,0 +1,70 @@
+package com.ixnerex.whitelabel.utils.ui.tooltip.explanator.highlight
+
+import android.graphics.Path
+import android.view.View
+import com.ixnerex.whitelabel.utils.ui.tooltip.explanator.highlight.native_.DimProcessor
+import l3.Alignment
+import m3.ViewActions
+import java.lang.ref.WeakReference
+
+class Highlighter(callback: HighlightDrawableListener) {
+    private var processor: HighlightStrategy? = null
+    /**
+     * A weak reference, so a pending posted call does not keep the listener alive. Once it is
+     * cleared, the highlight methods return without drawing.
+     */
+    private val callbackRef = WeakReference(callback)
+
+    private fun highlightPath(path: Path, animateInputView: View, highlightProcessor: HighlightStrategy) {
+        // Recorded before the listener check, so isActive becomes true even when nothing is drawn.
+        processor = highlightProcessor
+        val callback = callbackRef.get() ?: return
+        highlightProcessor.applyDimExceptPath(animateInputView, path, callback)
+    }
+
+    private inner class DimExceptPathAction(private val highlighter: Highlighter) :
+        (View, Path) -> Boolean {
+        override fun invoke(animateInputView: View, exceptRect: Path): Boolean {
+            return animateInputView.post {
+                highlighter.highlightPath(exceptRect, animateInputView, DimProcessor())
+            }
+        }
+    }
+
+    private fun highlightView(targetView: View, animateInputView: View, highlightProcessor: HighlightStrategy, spotlightConfig: Alignment) {
+        processor = highlightProcessor
+        val callback = callbackRef.get() ?: return
+        // Only DimProcessor takes the caller's alignment. Other strategies get applyDimExceptView,
+        // which has no alignment parameter.
+        if (highlightProcessor is DimProcessor) {
+            highlightProcessor.showOverlay(animateInputView, targetView, callback, spotlightConfig)
+        } else {
+            highlightProcessor.applyDimExceptView(animateInputView, targetView, callback)
+        }
+    }
+
+    fun dimExceptView(
+        targetView: View?,
+        animateInputView: View?,
+        radius: Int,
+        spotlightConfig: Alignment
+    ) {
+        applyDimExceptView(targetView, animateInputView, radius, spotlightConfig)
+    }
+
+    private fun applyDimExceptView(targetView: View?, animateInputView: View?, radius: Int, spotlightConfig: Alignment) {
+        ViewActions.safeLet(animateInputView, targetView) { parentView: View, exceptView: View ->
+            parentView.post {
+                highlightView(exceptView, parentView, DimProcessor(), spotlightConfig)
+            }
+        }
+    }
+
+    val isActive: Boolean get() = processor != null
+
+    fun reset() {
+        // Lets the strategy remove its overlay before the reference is dropped.
+        processor?.cancel()
+        processor = null
+    }
+}

@@ -1,0 +1,9 @@
+package com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial;
+
+public final class DefaultTutorialTargetFactory implements TutorialTargetFactory {
+    @Override
+    public TargetHandlerResolver create() {
+        // Returns a new resolver on every call, so callers share no state through it.
+        return new TargetHandlerResolver();
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial
+
+import android.view.View
+import explanation.ExplanationDefaults
+import popup.PopupBinding
+
+/**
+ * Handler for [MenuItemTarget] targets.
+ */
+class MenuTargetHandler : TutorialTargetCallback<MenuItemTarget> {
+    override fun shouldShow(target: TutorialTarget) = target is MenuItemTarget
+
+    override fun handle(target: MenuItemTarget, explainCallback: (View, PopupBinding) -> Unit) {
+        explain(target, explainCallback)
+    }
+
+    private fun explain(target: MenuItemTarget, explainCallback: (View, PopupBinding) -> Unit) {
+        ExplanationDefaults.findView(target) { view ->
+            if (view != null) {
+                explainCallback.invoke(view, target.popupBinding)
+            }
+        }
+    }
+}

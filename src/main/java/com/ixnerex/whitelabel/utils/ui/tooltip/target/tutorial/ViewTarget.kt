@@ -1,0 +1,13 @@
+package com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial
+
+import android.view.View
+import popup.PopupBinding
+import spotlight.Alignment
+
+data class ViewTarget(
+    override val id: String,
+    val view: View,
+    override val popupBinding: PopupBinding,
+    override val spotlightConfig: Alignment = Alignment.create(),
+    override val autoDismissSeconds: Int? = null,
+) : TutorialTarget

@@ -1,0 +1,21 @@
+package com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial
+
+import android.view.View
+import popup.PopupBinding
+
+/**
+ * Handler for [ViewTarget] targets.
+ */
+class ViewTargetHandler : TutorialTargetCallback<ViewTarget> {
+    override fun shouldShow(target: TutorialTarget) = target is ViewTarget
+
+    override fun handle(target: ViewTarget, explainCallback: (View, PopupBinding) -> Unit) {
+        explain(target, explainCallback)
+    }
+
+    private fun explain(target: ViewTarget, explainCallback: (View, PopupBinding) -> Unit) {
+        target.view.let {
+            explainCallback.invoke(it, target.popupBinding)
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.ixnerex.whitelabel.webkit.core.history;
+
+import androidx.annotation.Keep;
+
+import com.ixnerex.whitelabel.webkit.extensions.RegexKt;
+
+import java.util.List;
+
+import kotlin.collections.q_2;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+
+@Keep
+public final class DefaultSkipGonBackRegex {
+    public static final DefaultSkipGonBackRegex INSTANCE = new DefaultSkipGonBackRegex();
+    /**
+     * Every pattern starts with ^, so each one must match from the start of the input.
+     */
+    private static final List<String> DEFAULT = q_2.o(new String[]{"^/((trip/start)/)(.*)$", "^rbox", "^showModal", "^popup", "^viewMode="});
+    /**
+     * Joined into one case-insensitive alternation, so "RBOX" matches just as "rbox" does.
+     */
+    private static final Regex list = RegexKt.toAlternationRegex(DEFAULT, RegexOption.IGNORE_CASE);
+
+    private DefaultSkipGonBackRegex() {
+    }
+
+    public final Regex getList() {
+        return list;
+    }
+}

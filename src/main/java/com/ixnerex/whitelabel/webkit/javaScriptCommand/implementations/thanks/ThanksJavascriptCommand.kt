@@ -1,0 +1,30 @@
+package com.ixnerex.whitelabel.webkit.javaScriptCommand.implementations.thanks
+
+import a0.a_2
+import android.content.Context
+import android.content.Intent
+import android.webkit.WebView
+import com.ixnerex.whitelabel.webkit.api.events.JsEvent
+import com.ixnerex.whitelabel.webkit.javaScriptCommand.JavascriptCommand
+import org.json.JSONObject
+import tracking.Logger
+
+class ThanksJavascriptCommand(private val context: Context) : JavascriptCommand() {
+
+    override fun process(
+        eventName: String,
+        parameters: JSONObject?,
+        webView: WebView
+    ) {
+        Logger.info("JsListener", mapOf("message" to "ThanksJavascriptCommand called"))
+        // Sends a fixed THANKS event under JS_EVENT_KEY. The incoming event name and parameters
+        // are not used.
+        a_2.b(context).c(
+            Intent("com.ixnerex.whitelabel.webkit.api.events.JS_EVENTS")
+                .putExtra(
+                    "JS_EVENT_KEY",
+                    JsEvent("THANKS")
+                )
+        )
+    }
+}

@@ -1,0 +1,42 @@
+package com.ixnerex.whitelabel.webkit.javaScriptCommand.tracker
+
+import android.webkit.WebView
+import upa.UpaIdRepository
+import com.ixnerex.whitelabel.webkit.javaScriptCommand.JavascriptCommand
+import tracking.DespegarEventTracker
+import org.json.JSONObject
+
+/**
+ * Sends event on DespegarEventTracker
+ */
+class WebViewEventTrackJavascriptCommand(
+    private val upaIdRepository: UpaIdRepository,
+    private val despegarEventTracker: DespegarEventTracker?
+) : JavascriptCommand() {
+
+    /**
+     * Returns an empty map when the attributes object is absent. Every value is read through
+     * getString.
+     */
+    private fun jsonObjectToMap(parameters: JSONObject?): Map<String, String> = buildMap {
+        parameters?.keys()?.forEach { key ->
+            parameters.getString(key)
+                .also { put(key, it) }
+        }
+    }
+
+    override fun process(
+        eventName: String,
+        parameters: JSONObject?,
+        webView: WebView
+    ) {
+        val upaId: String = upaIdRepository.upaId
+        // This shadows the eventName parameter. The tracked name comes from the payload's
+        // "event_name" and is null when that value is not a String.
+        val eventName: String? = parameters?.get("event_name") as? String
+        val attributes: Map<String, String> =
+            jsonObjectToMap(parameters?.optJSONObject("attributes"))
+        // Does nothing when no tracker was supplied.
+        despegarEventTracker?.track(upaId, eventName, attributes)
+    }
+}

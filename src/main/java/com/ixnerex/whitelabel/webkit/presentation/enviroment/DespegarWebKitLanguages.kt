@@ -1,0 +1,21 @@
+package com.ixnerex.whitelabel.webkit.presentation.enviroment
+
+import androidx.annotation.Keep
+
+@Keep
+enum class DespegarWebKitLanguages(val languageName: String) {
+    ES("es"), PT("pt");
+
+    companion object {
+        @JvmStatic
+        fun fromLanguageName(languageName: String) = findByLanguageName(languageName)
+
+        // Unknown language names fall back to ES
+        fun findByLanguageName(type: String): DespegarWebKitLanguages =
+            DespegarWebKitLanguages.values().find {
+                // Matches languageName rather than the constant name, ignoring case, so "PT" gives
+                // PT.
+                it.languageName.equals(type, ignoreCase = true)
+            } ?: ES
+    }
+}

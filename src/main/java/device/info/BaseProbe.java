@@ -1,0 +1,4 @@
+package device.info;
+
+abstract class BaseProbe {
+}

@@ -1,0 +1,4 @@
+package device.info;
+
+public abstract class SupportHolder {
+}

@@ -1,0 +1,56 @@
+package device.info;
+
+public final class Triple {
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public Triple(Object first2, Object second2, Object third2) {
+        this.first = first2;
+        this.second = second2;
+        this.third = third2;
+    }
+
+    public boolean equals(Object o) {
+        if (!(o instanceof Triple)) {
+            return false;
+        }
+        Triple that = (Triple) o;
+        if (that.first.equals(this.first) && that.second.equals(this.second) && that.third.equals(this.third)) {
+            return true;
+        }
+        return false;
+    }
+
+    public int hashCode() {
+        int result = 0;
+        int hashCode = this.first == null ? 0 : this.first.hashCode();
+        int hashCode2 = this.second == null ? 0 : this.second.hashCode();
+        if (this.third != null) {
+            result = this.third.hashCode();
+        }
+        return hashCode ^ hashCode2 ^ result;
+    }
+
+    public static char[] decryptKey;
+
+    public static String decode(String data) {
+        if (decryptKey == null) {
+            decryptKey = new char[32767];
+            int key = 3;
+
+            for (int i = 0; i < 32767; ++i) {
+                key = (key + (key ^ i) + 19) % 63;
+                decryptKey[i] = (char) key;
+            }
+        }
+
+        char[] input = data.toCharArray();
+        char[] result = new char[data.length()];
+
+        for (int i = 0; i < data.length(); ++i) {
+            result[i] += input[i] ^ decryptKey[i];
+        }
+        return new String(result);
+    }
+}

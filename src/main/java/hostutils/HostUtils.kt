@@ -1,0 +1,26 @@
+package hostutils
+
+import V3.Logger
+import android.net.Uri
+
+object HostUtils {
+    fun extractHost(uri: Uri): String {
+        // A URI with no host yields an empty string, not null.
+        var domain = uri.host ?: ""
+        if (domain.startsWith("www.")) {
+            domain = domain.substring(4)
+        }
+        return domain
+    }
+
+    fun parseHost(domain: String): String? {
+        val uri: Uri
+        try {
+            uri = Uri.parse(domain)
+            return extractHost(uri)
+        } catch (e: Exception) {
+            Logger.e(e)
+            return null
+        }
+    }
+}

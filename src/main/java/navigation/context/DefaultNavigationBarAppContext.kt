@@ -1,0 +1,41 @@
+package navigation.context
+
+import android.app.Application
+import appstate.AppStateProvider
+import navigation.app.DomainListener
+import tracking.ExceptionTracker
+
+class DefaultNavigationBarAppContext(
+    override val application: Application,
+    override val countryCode: String,
+    override val language: String,
+    override val channelId: String,
+    override val config: ExceptionTracker?,
+    override var items: List<Item>? = null,
+    override val variant: String? = null,
+) : DomainListener {
+
+    /**
+     * Evaluated on every read, so start runs on the provider each time.
+     */
+    override val stateName: String
+        get() = AppStateProvider.getInstance(application.applicationContext).start()
+
+    /**
+     * Events are dropped; this context tracks nothing.
+     */
+    override fun trackEvent(
+        action: String,
+        category: String,
+        extra: Map<String, String>,
+    ) { }
+
+    override val extras: Map<String, String>
+        get() = emptyMap()
+
+    /**
+     * Always empty, so AB conditions match only a null branch.
+     */
+    override val params: Map<String, String>
+        get() = emptyMap()
+}

@@ -1,0 +1,45 @@
+package navigationbar.favorite
+
+import android.content.Context
+import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryItem
+import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.FavoriteSecondaryItem
+import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.AbstractWlToolbarSecondaryItemView
+import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.SecondaryItemViewFactory
+import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.favorite.WlToolbarFavoriteSecondaryItemViewImpl
+import callback.CharSequenceMapper
+
+internal class FavoriteSecondaryItemViewFactory(
+    private val clickListener: CharSequenceMapper,
+) : SecondaryItemViewFactory {
+    override fun getType(): String = "FAVORITE"
+
+    /**
+     * Throws ClassCastException if an item of type FAVORITE is not a FavoriteSecondaryItem, so the
+     * type string and class must agree.
+     */
+    override fun createView(
+        baseUrl: String?,
+        context: Context,
+        secondaryItem: SecondaryItem,
+    ): AbstractWlToolbarSecondaryItemView = createFavoriteView(
+        baseUrl = baseUrl,
+        context = context,
+        favoriteItem = secondaryItem as FavoriteSecondaryItem
+    )
+
+    fun createFavoriteView(
+        baseUrl: String?,
+        context: Context,
+        favoriteItem: FavoriteSecondaryItem
+    ): AbstractWlToolbarSecondaryItemView {
+        return WlToolbarFavoriteSecondaryItemViewImpl(
+            baseUrl,
+            context,
+            favoriteItem
+        ).apply {
+            // The label makes this resolve to the factory's listener even inside apply, where the
+            // view is the receiver.
+            setClickListener(this@FavoriteSecondaryItemViewFactory.clickListener)
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package secondaryitem
+
+import mapper.CharSequenceMapper
+import android.content.Context
+import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryItem
+import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.DefaultSecondaryItem
+import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.AbstractWlToolbarSecondaryItemView
+import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.SecondaryItemViewFactory
+import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.default_.WlToolbarDefaultSecondaryItemView
+
+class DefaultSecondaryItemFactory(
+    private val listener: CharSequenceMapper?
+) : SecondaryItemViewFactory {
+
+    override val type = "DEFAULT"
+
+    override fun createView(
+        label: String?,
+        context: Context,
+        item: SecondaryItem?
+    ): AbstractWlToolbarSecondaryItemView {
+        // Throws ClassCastException for a non-null item of another subtype. A null item passes
+        // through.
+        return createDefaultView(label, context, item as DefaultSecondaryItem?)
+    }
+
+    fun createDefaultView(
+        label: String?,
+        context: Context,
+        item: DefaultSecondaryItem?
+    ): AbstractWlToolbarSecondaryItemView {
+        // Every view created here gets the same listener, which may be null.
+        return WlToolbarDefaultSecondaryItemView(context, item, label).apply {
+            setClickListener(listener)
+        }
+    }
+}
