@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.booking.inapplibrary.InAppActivity
-import inappsdk.LocaleHolder
+import support.LocaleHolder
 import inappsdk.SearchParams
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -1,0 +1,17 @@
+// Stand-in for the FullStory session-recording SDK (com.fullstory.FS), which is not served here:
+// only the members this code calls. It records nothing; the WebView hooks do what the plain calls do.
+package com.fullstory
+
+import android.webkit.WebView
+import android.webkit.WebViewClient
+
+object FS {
+    @JvmStatic
+    fun trackWebView(webView: WebView) {
+    }
+
+    @JvmStatic
+    fun setWebViewClient(webView: WebView, client: WebViewClient) {
+        webView.webViewClient = client
+    }
+}
