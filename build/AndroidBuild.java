@@ -41,7 +41,7 @@ public class AndroidBuild {
                 + "\nandroid_custom_package=" + manifestPkg + "\n");
     }
 
-    /** Each line of build/parts.txt names a folder under src/main/java: "dir" for its own files, "dir/**" with all below. */
+    /** Each line of build/parts.txt names a file or folder under src/main/java: "dir" for its own files, "dir/**" with all below. */
     static void linkParts() throws IOException {
         Path src = base.resolve("src/main/java"), parts = target.resolve("parts");
         deleteTree(parts);
@@ -50,7 +50,7 @@ public class AndroidBuild {
             if (line.isEmpty() || line.startsWith("#")) continue;
             boolean deep = line.endsWith("/**");
             Path dir = src.resolve(deep ? line.substring(0, line.length() - 3) : line);
-            try (Stream<Path> files = deep ? Files.walk(dir) : Files.list(dir)) {
+            try (Stream<Path> files = Files.isRegularFile(dir) ? Stream.of(dir) : deep ? Files.walk(dir) : Files.list(dir)) {
                 for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
                     Path link = parts.resolve(src.relativize(f).toString());
                     if (Files.exists(link, LinkOption.NOFOLLOW_LINKS)) continue;

@@ -1,6 +1,6 @@
 package hostutils
 
-import V3.Logger
+import logging.Logger
 import android.net.Uri
 
 object HostUtils {

@@ -1,6 +1,6 @@
 package share
 
-import callbacks.Action
+import functions.Action
 import actions.ActionHandler
 import com.ixnerex.whitelabel.utils.actions.core.action.WlAction
 import com.ixnerex.whitelabel.utils.actions.core.action.actions.ShareWlAction

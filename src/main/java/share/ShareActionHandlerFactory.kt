@@ -1,6 +1,6 @@
 package share
 
-import callbacks.Action
+import functions.Action
 import actions.ActionHandler
 import actions.ActionHandlerFactory
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.webkit.ValueCallback
 import androidx.fragment.app.Fragment
 import app.camera.file.ImageFileCreator
-import app.logging.Logger
+import logging.Logger
 
 class CameraCaptureLauncher(
     activity: Fragment,

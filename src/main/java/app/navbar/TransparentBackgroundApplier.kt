@@ -6,8 +6,8 @@ import android.view.View
 import androidx.core.graphics.ColorUtils
 import app.color.NavigationColorController
 import app.color.WindowColorController
-import app.logging.LogTag
-import app.logging.Logger
+import logging.LogTag
+import logging.Logger
 import app.statusbar.BindingHolder
 import app.util.StatusBarUtil
 import com.ixnerex.whitelabel.navigationbar.domain.navigationBackgroundType.type.TransparentNavigationBackground

@@ -1,6 +1,6 @@
 package app.request
 
-import app.log.AppLog
+import logging.Logger
 
 abstract class UnsupportedRequestHandler : RequestHandler {
 
@@ -9,6 +9,6 @@ abstract class UnsupportedRequestHandler : RequestHandler {
      */
     final override fun handleRequest(request: Any?, responder: Responder) {
         responder.error("Request is not supported")
-        AppLog.logMessage(DefaultRequestHandler::class.java.simpleName, "Request is not supported")
+        Logger.log(DefaultRequestHandler::class.java.simpleName, "Request is not supported")
     }
 }

@@ -1,6 +1,6 @@
 package app.webjs
 
-import V3.Logger
+import logging.Logger
 import android.webkit.WebView
 import com.ixnerex.whitelabel.webkit.javaScriptCommand.JavascriptCommand
 import org.json.JSONObject
@@ -15,10 +15,10 @@ class JsEventDispatcher {
         // Unknown event names are only logged; nothing runs and no error is raised.
         val command = commandMap[eventName]
         command?.also {
-            Logger.instance.i("JsListener",
+            Logger.info("JsListener",
                 mapOf("event" to "$eventName", "parameters" to parameters?.toString(), "message" to "executed"))
             it.process(eventName, parameters, webView)
-        } ?: Logger.instance.i("JsListener", mapOf("event" to "$eventName",
+        } ?: Logger.info("JsListener", mapOf("event" to "$eventName",
             "parameters" to parameters?.toString(), "message" to "event does not match"))
     }
 

@@ -1,6 +1,6 @@
 package app.webjs
 
-import V3.Logger
+import logging.Logger
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import org.json.JSONException
@@ -25,7 +25,7 @@ class PostMessageBridge(private val dispatcher: JsEventDispatcher,
                     messageBridge.webView
                 )
             } else {
-                Logger.instance.i("JsListener",
+                Logger.info("JsListener",
                     mapOf("message" to "Event of WebKitPostMessageListenerJavaScriptInterface, name is null"))
             }
         }
@@ -39,8 +39,8 @@ class PostMessageBridge(private val dispatcher: JsEventDispatcher,
                 PostMessageBridge.dispatchMessage(data, this)
             }
         } catch (e: JSONException) {
-            Logger.instance.k(
-                throwable = e,
+            Logger.logException(
+                exception = e,
                 tag = PostMessageBridge::class.java.simpleName,
                 message = "Error injecting Js Message",
                 context =  mapOf("Data" to data)

@@ -15,7 +15,7 @@ import com.ixnerex.whitelabel.webkit.ui.wlactivity.WebViewActivity
 import hostutils.HostUtils
 import navigation.app.NavigationBarAppManager
 import navigation.context.DefaultNavigationBarAppContext
-import tracking.ExceptionTracker
+import app.tracker.ExceptionTracker
 import logging.Logger
 
 object WebKitInitializer {

@@ -1,6 +1,6 @@
 package app.webview
 
-import app.logger.Logger
+import logging.Logger
 import app.tracker.ExceptionTracker
 import com.ixnerex.whitelabel.webkit.navigation.webviewSettings.model.CustomWebViewSetting
 import com.ixnerex.whitelabel.webkit.navigation.webviewSettings.model.HomeInterceptorConfig

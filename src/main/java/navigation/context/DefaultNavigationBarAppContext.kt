@@ -3,7 +3,7 @@ package navigation.context
 import android.app.Application
 import appstate.AppStateProvider
 import navigation.app.DomainListener
-import tracking.ExceptionTracker
+import app.tracker.ExceptionTracker
 
 class DefaultNavigationBarAppContext(
     override val application: Application,

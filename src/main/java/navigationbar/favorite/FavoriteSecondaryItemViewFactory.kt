@@ -6,7 +6,7 @@ import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.Favori
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.AbstractWlToolbarSecondaryItemView
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.SecondaryItemViewFactory
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.favorite.WlToolbarFavoriteSecondaryItemViewImpl
-import callback.CharSequenceMapper
+import mapper.CharSequenceMapper
 
 internal class FavoriteSecondaryItemViewFactory(
     private val clickListener: CharSequenceMapper,

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.webkit.WebBackForwardList
 import android.webkit.WebView
 import com.ixnerex.whitelabel.webkit.core.history.DefaultSkipGonBackRegex
-import callback.Action
+import functions.Action
 import logging.Logger
 import kotlin.math.max
 

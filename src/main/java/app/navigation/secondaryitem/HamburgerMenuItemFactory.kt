@@ -1,7 +1,7 @@
 package app.navigation.secondaryitem
 
 import android.content.Context
-import app.text.CharSequenceMapper
+import mapper.CharSequenceMapper
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryItem
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.HamburgerMenuSecondaryItem
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.AbstractWlToolbarSecondaryItemView

@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.logging.LogTag
-import app.logging.Logger
+import logging.LogTag
+import logging.Logger
 import app.navigationbar.background.resources.BackgroundResources
 import app.navigationbar.background.style.BackgroundStyleHandler
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemBackgroundType.type.SolidSecondaryItemBackground

@@ -5,7 +5,7 @@ import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.FAQSec
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.AbstractWlToolbarSecondaryItemView
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.SecondaryItemViewFactory
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.faq.WlToolbarFAQSecondaryItemView
-import mapping.CharSequenceMapper
+import mapper.CharSequenceMapper
 
 class FaqSecondaryItemFactory(private val listener: CharSequenceMapper?) :
     SecondaryItemViewFactory<FAQSecondaryItem> {

@@ -3,7 +3,7 @@ package app.webkit.interceptor
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import app.logging.Logger
+import logging.Logger
 import app.webview.WebViewSettingRepository
 import app.webkit.urihandler.DefaultUriHandlerManager
 import app.webkit.urihandler.UriHandlerManager

@@ -3,7 +3,7 @@ package app.webkit.interceptor
 import android.content.Intent
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import app.logging.Logger
+import logging.Logger
 
 class WhatsAppUrlInterceptor() : RequestInterceptor {
     override fun shouldOverrideUrlLoading(

@@ -2,7 +2,7 @@ package app.webkit.tracking
 
 import com.pelrorix.wrapper.EventType
 import com.google.gson.Gson
-import events.EventTracker
+import tracking.EventTracker
 
 class JsEventTracker(
     private val tracker: JavaScriptTracker

@@ -2,7 +2,7 @@ package app.webkit.tracking
 
 import com.pelrorix.wrapper.EventType
 import com.google.gson.Gson
-import errors.ExceptionTracker
+import app.tracker.ExceptionTracker
 
 class JsExceptionTracker(
     private val tracker: JavaScriptTracker
@@ -12,7 +12,7 @@ class JsExceptionTracker(
         throwable: Exception,
         name: String?,
         message: String?,
-        attributes: Map<String, Any>?,
+        attributes: Map<String, Any?>?,
     ) {
         // Only the exception's message is sent, not its type or stack trace.
         val event = mapOf(
@@ -31,7 +31,7 @@ class JsExceptionTracker(
      * Breadcrumbs go out on the same EXCEPTION_TRACKER channel and are told apart by the "type"
      * field.
      */
-    override fun trackBreadcrumb(message: String?, attributes: MutableMap<String, out Any>?) {
+    override fun trackBreadcrumb(message: String?, attributes: Map<String, Any?>?) {
         val event = mapOf(
             "type" to "Breadcrumb",
             "name" to message,

@@ -19,7 +19,7 @@ import app.ui.binding.ToolbarThreeLayoutBinding
 import navigationcontext.NavigationBarContextFactory
 import app.navigation.repository.NavigationBarRepository2
 import navigationconfig.NavigationBarConfigResolver
-import util.StatusBarUtil
+import app.util.StatusBarUtil
 
 class WlToolbar(
     context: Context,

@@ -4,7 +4,7 @@ import android.content.Context
 import navigation.app.NavigationBarAppManager
 import com.ixnerex.whitelabel.navigationbar.tooltips.model.TooltipStorageModel
 import app.gson.GsonProvider
-import tracking.LogTag
+import logging.LogTag
 
 interface NavigationBarTooltipsStorage {
     fun addDisplayedTooltip(viewId: String, tooltipId: String)

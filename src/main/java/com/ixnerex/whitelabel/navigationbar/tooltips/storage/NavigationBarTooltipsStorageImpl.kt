@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.util.Date
 import preferences.PreferencesStorage
-import tracking.Logger
+import logging.Logger
 
 class NavigationBarTooltipsStorageImpl(
     context: Context,

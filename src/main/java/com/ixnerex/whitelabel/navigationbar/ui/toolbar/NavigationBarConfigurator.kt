@@ -24,7 +24,7 @@ import app.gson.GsonProvider
 import logging.LogTag
 import mainviews.MainViewRegistry
 import navigationid.NavigationIdProvider
-import statusbar.StatusBarUtil
+import app.util.StatusBarUtil
 
 internal class NavigationBarConfigurator(
     private val context: Context,

@@ -6,7 +6,7 @@ import com.ixnerex.whitelabel.tracker.worker.LogTrackerWorker
 import com.fullstory.FS
 import app.events.EventPayloads
 import app.tracker.LogTrackerContextProvider
-import tracking.ExceptionTracker
+import app.tracker.ExceptionTracker
 
 class LogTracker :
     ExceptionTracker {

@@ -3,7 +3,7 @@ package com.ixnerex.whitelabel.webkit.javaScriptCommand.tracker
 import android.webkit.WebView
 import upa.UpaIdRepository
 import com.ixnerex.whitelabel.webkit.javaScriptCommand.JavascriptCommand
-import tracking.DespegarEventTracker
+import tracking.EventTracker
 import org.json.JSONObject
 
 /**
@@ -11,7 +11,7 @@ import org.json.JSONObject
  */
 class WebViewEventTrackJavascriptCommand(
     private val upaIdRepository: UpaIdRepository,
-    private val despegarEventTracker: DespegarEventTracker?
+    private val despegarEventTracker: EventTracker?
 ) : JavascriptCommand() {
 
     /**
@@ -37,6 +37,6 @@ class WebViewEventTrackJavascriptCommand(
         val attributes: Map<String, String> =
             jsonObjectToMap(parameters?.optJSONObject("attributes"))
         // Does nothing when no tracker was supplied.
-        despegarEventTracker?.track(upaId, eventName, attributes)
+        despegarEventTracker?.trackEvent(upaId, eventName, attributes)
     }
 }

@@ -2,7 +2,7 @@ package com.ixnerex.whitelabel.webkit.presentation.enviroment
 
 import tracking.EventTracker
 
-import handlers.Action
+import functions.Action
 
 import android.net.Uri
 

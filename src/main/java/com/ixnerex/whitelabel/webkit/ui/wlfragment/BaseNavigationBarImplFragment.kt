@@ -6,7 +6,7 @@ import tooltip.NavigationTooltipResolver
 import tooltipmodel.NavigationBarTooltipContext
 import invoker.NavigationCommandInvoker
 import urihandler.DefaultUriHandlerManager
-import statusbar.StatusBarUtil
+import app.util.StatusBarUtil
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View

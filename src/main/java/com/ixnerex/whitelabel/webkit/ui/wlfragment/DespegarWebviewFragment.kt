@@ -6,7 +6,7 @@ import app.clientinfo.ClientInfoProvider
 import indicator.colorize
 import commands.CommandManager
 import network.WebViewNetworkCallback
-import permissions.PermissionRequester
+import permission.PermissionRequester
 import app.camera.CameraCaptureLauncher
 import app.webview.crash.RenderProcessErrorHandler
 import webview.history.WebViewBackHandler

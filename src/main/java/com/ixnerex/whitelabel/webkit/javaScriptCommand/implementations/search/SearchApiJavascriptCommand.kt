@@ -4,7 +4,7 @@ import android.net.Uri
 import android.webkit.WebView
 import com.ixnerex.whitelabel.webkit.javaScriptCommand.JavascriptCommand
 import org.json.JSONObject
-import tracking.Logger
+import logging.Logger
 import urihandler.DefaultUriHandlerManager
 import urihandler.UriHandlerManager
 

@@ -7,7 +7,7 @@ import android.webkit.WebView
 import com.ixnerex.whitelabel.webkit.api.events.JsEvent
 import com.ixnerex.whitelabel.webkit.javaScriptCommand.JavascriptCommand
 import org.json.JSONObject
-import tracking.Logger
+import logging.Logger
 
 class ThanksJavascriptCommand(private val context: Context) : JavascriptCommand() {
 

@@ -9,7 +9,7 @@ import com.ixnerex.whitelabel.navigationbar.domain.navigationIconType.Navigation
 
 import binding.PopupBinding
 
-import tracking.LogTag
+import logging.LogTag
 
 @SuppressLint("ViewConstructor")
 abstract class AbstractWlToolbarNavigationIconViewImpl<StyleNavigationIconView: NavigationIcon,  VB : PopupBinding>(

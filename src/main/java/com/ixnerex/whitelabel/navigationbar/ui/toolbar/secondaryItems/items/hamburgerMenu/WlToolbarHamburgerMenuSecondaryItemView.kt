@@ -1,6 +1,6 @@
 package com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.hamburgerMenu
 
-import imageloader.ImageLoader
+import image.ImageLoader
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color

@@ -2,7 +2,7 @@ package com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.mor
 
 import menudecorator.MenuDecorator
 import defaultdecorator.DefaultMenuDecorator
-import imageloader.ImageLoader
+import image.ImageLoader
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
