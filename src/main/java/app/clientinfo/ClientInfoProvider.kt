@@ -27,16 +27,16 @@ class ClientInfoProvider private constructor() {
             val mobileNetworkCode = TelephonyInfo.instance.getMobileNetworkCode(context)
 
             ClientInfo(
-                deviceId = deviceId,
-                deviceName = deviceName,
-                deviceModel = deviceModel,
-                osVersion = osVersion,
-                sdkVersion = sdkVersion,
-                versionName = versionName,
-                versionCode = versionCode,
-                simOperatorName = simOperatorName,
-                mobileCountryCode = mobileCountryCode,
-                mobileNetworkCode = mobileNetworkCode
+                deviceType = deviceId,
+                deviceBrandName = deviceName,
+                deviceModelName = deviceModel,
+                deviceOsVersion = osVersion,
+                deviceOsVersionCode = sdkVersion,
+                appVersion = versionName,
+                appVersionCode = versionCode,
+                phoneCarrier = simOperatorName,
+                deviceMCC = mobileCountryCode,
+                deviceMNC = mobileNetworkCode
             )
                 .also { cachedInfo = it }
         }

@@ -4,7 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import androidx.core.content.b_2
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
+import androidx.core.content.ContextCompat
 
 class PermissionRequestContract : ActivityContract() {
 
@@ -28,13 +29,13 @@ class PermissionRequestContract : ActivityContract() {
     fun createPermissionIntent(context: Context, input: String): Intent {
         // The single permission is wrapped in a one-element array for the multiple-permission
         // request.
-        return MultiplePermissionRequestContract.createRequestIntent(arrayOf(input))
+        return RequestMultiplePermissions().createIntent(context, arrayOf(input))
     }
 
     fun checkPermission(context: Context, input: String): ActivityContract.SynchronousResult<Boolean>? {
         // If the permission is already granted, true is answered immediately. Null leaves the
         // answer to the launched request.
-        if (b_2.a(context, input) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, input) == PackageManager.PERMISSION_GRANTED) {
             return ActivityContract.SynchronousResult(true)
         }
         return null

@@ -3,6 +3,6 @@ package app.core
 import kotlin.reflect.KClass
 
 /**
- * Returns whatever a() yields for this class, possibly null.
+ * Returns the simple name of this class, possibly null.
  */
-fun KClass<*>.simpleName(): String? = this.a()
+fun KClass<*>.simpleName(): String? = this.simpleName

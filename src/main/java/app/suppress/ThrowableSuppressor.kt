@@ -32,5 +32,5 @@ abstract class ThrowableSuppressor {
         SuppressedMethods.addSuppressedMethod?.invoke(cause, exception)
     }
 
-    open fun getRandom(): Random = kotlin.random.b_2()
+    open fun getRandom(): Random = Random.Default
 }

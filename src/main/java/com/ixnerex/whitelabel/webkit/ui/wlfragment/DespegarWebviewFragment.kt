@@ -78,7 +78,7 @@ class DespegarWebviewFragment :
     }
 
     private fun setupWebView() {
-        clientInfo = ClientInfoProvider.getClientInfo(requireContext())
+        clientInfo = ClientInfoProvider.instance.getClientInfo(requireContext())
         val cameraPermissionRequest = PermissionRequester(this, Manifest.permission.CAMERA)
         val audioPermissionRequest = PermissionRequester(this, Manifest.permission.RECORD_AUDIO)
         val imageFileCreator = ImageFileCreatorImpl

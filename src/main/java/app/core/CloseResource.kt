@@ -1,0 +1,6 @@
+package app.core
+
+/** Closes the given resource. */
+fun closeResource(closeable: AutoCloseable) {
+    closeable.close()
+}

@@ -1,0 +1,4 @@
+package app.request
+
+/** The default handler: it supports no request. */
+class DefaultRequestHandler : UnsupportedRequestHandler()

@@ -1,0 +1,6 @@
+package app.request
+
+/** Receives the answer to a request. */
+interface Responder {
+    fun error(message: String)
+}

@@ -1,0 +1,4 @@
+package cookies
+
+/** A store of cookies. */
+interface CookieStore
