@@ -52,7 +52,7 @@ class WlSearchBoxSubtitleView @JvmOverloads constructor(
         // finish loading.
         model.forEach { item ->
             if(item.icon != null) {
-                ImageLoader.getInstance(context).load(
+                ImageLoader.get(context).load(
                     context = context,
                     url = item.icon,
                     onImageReady = { drawable ->

@@ -35,7 +35,7 @@ class WlToolbarHamburgerMenuSecondaryItemView(
             icon?.let {
                 // With an icon URL, a failed load falls back to hamburgerMenuIcon. Without a URL,
                 // the same drawable is set directly, so the button always has an icon.
-                ImageLoader.getImageLoader(context).load(urlString = it, view = binding.secondaryItem, errorResId = BackgroundResources.hamburgerMenuIcon)
+                ImageLoader.get(context).load(urlString = it, view = binding.secondaryItem, errorResId = BackgroundResources.hamburgerMenuIcon)
             } ?: run {
                 binding.secondaryItem.setImageDrawable(ContextCompat.getDrawable(context, BackgroundResources.hamburgerMenuIcon))
             }

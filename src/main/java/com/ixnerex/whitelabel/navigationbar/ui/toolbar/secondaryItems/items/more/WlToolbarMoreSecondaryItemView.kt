@@ -71,7 +71,7 @@ class WlToolbarMoreSecondaryItemView(
         }
         secondaryItem?.apply {
             icon?.let {
-                ImageLoader.getImageLoader(context).load(urlString = it, view = binding.secondaryItem, errorResId = BackgroundResources.moreIcon)
+                ImageLoader.get(context).load(urlString = it, view = binding.secondaryItem, errorResId = BackgroundResources.moreIcon)
             } ?: run {
                 binding.secondaryItem.setImageDrawable(ContextCompat.getDrawable(context, BackgroundResources.moreIcon))
             }
@@ -92,7 +92,7 @@ class WlToolbarMoreSecondaryItemView(
         // The index is used as the order so the click handler can find the item by it.
         val menuItem = popupMenu.menu.add(Menu.NONE, index, index, model?.title)
         model?.icon?.let { iconUrl ->
-            ImageLoader.getImageLoader(context).loadDrawable(
+            ImageLoader.get(context).loadDrawable(
                 context = context,
                 urlString = iconUrl,
                 maxWidth = context.resources.getDimensionPixelSize(DimensionResources.menuIconSize),

@@ -24,10 +24,10 @@ internal class WlToolbarShareSecondaryItemView(
     override fun setClickListener(onClickListener: CharSequenceMapper?) {
         secondaryItem?.let {
             it.icon?.let { icon ->
-                ImageLoader.getInstance(context).load(
-                    drawableUrl = icon,
-                    imageView = binding.secondaryItem,
-                    fallback = BackgroundResources.shareIcon
+                ImageLoader.get(context).load(
+                    urlString = icon,
+                    view = binding.secondaryItem,
+                    errorResId = BackgroundResources.shareIcon
                 )
             } ?: run {
                 // With no icon URL, the bundled share icon is shown directly instead of being

@@ -24,10 +24,10 @@ internal class WlToolbarTripsSecondaryItemView(
     override fun setClickListener(onClickListener: CharSequenceMapper?) {
         secondaryItem?.let {
             it.icon?.let { icon ->
-                ImageLoader.getInstance(context).load(
-                    drawableUrl = icon,
-                    imageView = binding.secondaryItem,
-                    fallback = BackgroundResources.tripsIcon
+                ImageLoader.get(context).load(
+                    urlString = icon,
+                    view = binding.secondaryItem,
+                    errorResId = BackgroundResources.tripsIcon
                 )
             } ?: run {
                 // With no icon URL, the bundled trips icon is shown directly instead of being
