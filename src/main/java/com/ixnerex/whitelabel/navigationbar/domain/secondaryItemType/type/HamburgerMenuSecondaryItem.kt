@@ -1,0 +1,7 @@
+package com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type
+
+import androidx.annotation.Keep
+import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryItem
+
+@Keep
+class HamburgerMenuSecondaryItem : SecondaryItem("HAMBURGER_MENU")

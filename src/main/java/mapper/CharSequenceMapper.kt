@@ -1,0 +1,6 @@
+package mapper
+
+import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryItem
+
+/** The click listener of a secondary item view. */
+typealias CharSequenceMapper = (SecondaryItem) -> Unit
