@@ -3,7 +3,7 @@ package valbeno
 import com.ixnerex.whitelabel.navigationbar.domain.navigationBackgroundType.NavigationBackground
 import com.ixnerex.whitelabel.navigationbar.domain.navigationBackgroundType.type.SolidNavigationBackground
 import com.ixnerex.whitelabel.navigationbar.domain.navigationBackgroundType.type.TransparentNavigationBackground
-import com.ixnerex.whitelabel.navigationbar.serialization.RuntimeTypeAdapterFactory
+import com.ixnerex.whitelabel.webkit.serialization.RuntimeTypeAdapterFactory
 import com.google.gson.TypeAdapterFactory
 
 /**

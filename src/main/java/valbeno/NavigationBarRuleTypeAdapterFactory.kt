@@ -3,7 +3,7 @@ package valbeno
 import com.ixnerex.whitelabel.navigationbar.domain.navigationRuleType.NavigationBarRule
 import com.ixnerex.whitelabel.navigationbar.domain.navigationRuleType.type.NativeNavigationBarRule
 import com.ixnerex.whitelabel.navigationbar.domain.navigationRuleType.type.WebViewNavigationBarRule
-import com.ixnerex.whitelabel.navigationbar.serialization.RuntimeTypeAdapterFactory
+import com.ixnerex.whitelabel.webkit.serialization.RuntimeTypeAdapterFactory
 import com.google.gson.TypeAdapterFactory
 
 /**

@@ -3,7 +3,7 @@ package valbeno
 import com.ixnerex.whitelabel.navigationbar.domain.navigationIconBackgroundType.NavigationIconBackground
 import com.ixnerex.whitelabel.navigationbar.domain.navigationIconBackgroundType.type.NoneNavigationIconBackground
 import com.ixnerex.whitelabel.navigationbar.domain.navigationIconBackgroundType.type.SolidNavigationIconBackground
-import com.ixnerex.whitelabel.navigationbar.serialization.RuntimeTypeAdapterFactory
+import com.ixnerex.whitelabel.webkit.serialization.RuntimeTypeAdapterFactory
 import com.google.gson.TypeAdapterFactory
 
 /**

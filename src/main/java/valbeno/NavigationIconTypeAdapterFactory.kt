@@ -4,7 +4,7 @@ import com.ixnerex.whitelabel.navigationbar.domain.navigationIconType.Navigation
 import com.ixnerex.whitelabel.navigationbar.domain.navigationIconType.type.BackNavigationIcon
 import com.ixnerex.whitelabel.navigationbar.domain.navigationIconType.type.CloseNavigationIcon
 import com.ixnerex.whitelabel.navigationbar.domain.navigationIconType.type.NoneNavigationIcon
-import com.ixnerex.whitelabel.navigationbar.serialization.RuntimeTypeAdapterFactory
+import com.ixnerex.whitelabel.webkit.serialization.RuntimeTypeAdapterFactory
 import com.google.gson.TypeAdapterFactory
 
 /**

@@ -4,7 +4,7 @@ import com.ixnerex.whitelabel.navigationbar.domain.mainType.NavigationMain
 import com.ixnerex.whitelabel.navigationbar.domain.mainType.type.OnlyLogoNavigationMain
 import com.ixnerex.whitelabel.navigationbar.domain.mainType.type.searchbox.SearchBoxNavigationMain
 import com.ixnerex.whitelabel.navigationbar.domain.mainType.type.title.OnlyTitleNavigationMain
-import com.ixnerex.whitelabel.navigationbar.serialization.RuntimeTypeAdapterFactory
+import com.ixnerex.whitelabel.webkit.serialization.RuntimeTypeAdapterFactory
 import com.google.gson.TypeAdapterFactory
 
 /**

@@ -4,7 +4,7 @@ import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemConditionType.Co
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemConditionType.type.ABCondition
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemConditionType.type.DomainCondition
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemConditionType.type.RegexListCondition
-import com.ixnerex.whitelabel.navigationbar.serialization.RuntimeTypeAdapterFactory
+import com.ixnerex.whitelabel.webkit.serialization.RuntimeTypeAdapterFactory
 import com.google.gson.TypeAdapterFactory
 
 /**

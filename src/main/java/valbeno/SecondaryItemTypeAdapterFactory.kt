@@ -5,15 +5,16 @@ import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.CartSe
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.DefaultSecondaryItem
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.FAQSecondaryItem
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.FavoriteSecondaryItem
+import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.HamburgerMenuSecondaryItem
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.MoreSecondaryItem
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.ShareSecondaryItem
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.TripsSecondaryItem
-import com.ixnerex.whitelabel.navigationbar.serialization.RuntimeTypeAdapterFactory
+import com.ixnerex.whitelabel.webkit.serialization.RuntimeTypeAdapterFactory
 import com.google.gson.TypeAdapterFactory
 
 /**
- * Chooses the SecondaryItem subtype from the JSON "type" field. Seven labels are registered, from
- * "DEFAULT" to "MORE".
+ * Chooses the SecondaryItem subtype from the JSON "type" field. Eight labels are registered, from
+ * "DEFAULT" to "HAMBURGER_MENU".
  */
 class SecondaryItemTypeAdapterFactory : TypeAdapterFactoryProvider {
     override fun create(): TypeAdapterFactory {
@@ -27,6 +28,7 @@ class SecondaryItemTypeAdapterFactory : TypeAdapterFactoryProvider {
             .registerSubtype(FAQSecondaryItem::class.java, "FAQ")
             .registerSubtype(TripsSecondaryItem::class.java, "TRIPS")
             .registerSubtype(MoreSecondaryItem::class.java, "MORE")
+            .registerSubtype(HamburgerMenuSecondaryItem::class.java, "HAMBURGER_MENU")
     }
 
     companion object

@@ -1,6 +1,6 @@
 package valbeno
 
-import com.ixnerex.whitelabel.navigationbar.serialization.RuntimeTypeAdapterFactory
+import com.ixnerex.whitelabel.webkit.serialization.RuntimeTypeAdapterFactory
 import com.ixnerex.whitelabel.utils.actions.core.action.WlAction
 import com.ixnerex.whitelabel.utils.actions.core.action.actions.NavigateWlAction
 import com.ixnerex.whitelabel.utils.actions.core.action.actions.ScriptJsWlAction

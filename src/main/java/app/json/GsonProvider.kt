@@ -3,7 +3,7 @@ package app.json
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import jsonadapters.JsonTypeAdapterRegistry
+import app.gson.TypeAdapterFactoryRegistry
 
 /**
  * Used to create the Gson instance.
@@ -27,7 +27,7 @@ object GsonProvider {
     private fun GsonBuilder.registerAdapters(): GsonBuilder = apply {
         // Every registry factory is added to this builder. The builder is then returned so the
         // snake-case policy can follow, e.g. userName maps to user_name.
-        JsonTypeAdapterRegistry.getFactories()
+        TypeAdapterFactoryRegistry.getFactories()
                 .forEach { factory -> registerTypeAdapterFactory(factory) }
     }
 }

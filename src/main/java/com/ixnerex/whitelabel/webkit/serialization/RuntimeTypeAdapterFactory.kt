@@ -103,5 +103,18 @@ class RuntimeTypeAdapterFactory<T> private constructor(
         }.nullSafe() as TypeAdapter<R>
     }
 
-    companion object
+    /**
+     * Returns a factory that also reads and writes [type] under [label].
+     */
+    fun registerSubtype(type: Class<out T>, label: String): RuntimeTypeAdapterFactory<T> =
+        RuntimeTypeAdapterFactory(baseType, typeFieldName, labelToSubtype + (label to type), subtypeToLabel + (type to label), maintainType)
+
+    companion object {
+        /**
+         * A factory for [baseType] whose subtype is named by [typeFieldName]; written objects get
+         * that field added.
+         */
+        fun <T> of(baseType: Class<T>, typeFieldName: String): RuntimeTypeAdapterFactory<T> =
+            RuntimeTypeAdapterFactory(baseType, typeFieldName, emptyMap(), emptyMap(), false)
+    }
 }
