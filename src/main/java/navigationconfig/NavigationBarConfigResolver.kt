@@ -1,6 +1,6 @@
 package navigationconfig
 
-import validation.NavigationValidator
+import validator.NavigationValidator
 import app.navigation.repository.NavigationBarRepository
 import app.navigation.resolver.DefaultNavigationBarResolver
 import app.navigation.resolver.NativeNavigationBarResolver

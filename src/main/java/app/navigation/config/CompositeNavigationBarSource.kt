@@ -4,14 +4,14 @@ import android.content.Context
 import app.navigation.config.cache.NavigationConfigCache
 import app.navigation.config.local.NavigationConfigLoader
 import app.navigation.config.remote.NavigationConfigRemote
-import app.navigation.config.storage.NavigationConfigStorage
+import storage.NavigationConfigStorage
 import app.storage.LocalFileStorage
 import com.ixnerex.whitelabel.navigationbar.domain.webViewMainView.NavigationBarConfigModel
 
 class CompositeNavigationBarSource(
-    private val primarySource: NavigationBarConfigProvider?,
-    private val fallbackSource: NavigationBarConfigProvider?,
-    private val cachedSource: NavigationBarConfigProvider?
+    private val primarySource: NavigationBarConfigSource?,
+    private val fallbackSource: NavigationBarConfigSource?,
+    private val cachedSource: NavigationBarConfigSource?
 ) : NavigationBarConfigSource {
     /**
      * The first non-null result wins, checked in this order: cachedSource, then primarySource,

@@ -15,7 +15,7 @@ abstract class AbstractNavigationBarResolver(
      * this resolver's type, in stored order.
      */
     protected fun findRulesForType(): List<NavigationBarRule>? {
-        return repository.getModel()?.navigationConfigs?.rules
+        return repository.getConfigModel()?.navigationConfigs?.rules
             ?.filterNotNull()
             ?.filter { it.type == type }
     }
@@ -27,7 +27,7 @@ abstract class AbstractNavigationBarResolver(
     protected fun findDefaultConfig(
         webViewDefaultNavigationBarContext: WebViewDefaultNavigationBarContext = OnlyTitleWebViewDefaultNavigationBarContext(),
     ): NavigationBarConfig? {
-        return repository.getModel()?.navigationConfigs?.defaultToolbarConfigList
+        return repository.getConfigModel()?.navigationConfigs?.defaultToolbarConfigList
             ?.firstOrNull { webViewDefaultNavigationBarContext.canResolver(it.main?.type) }
     }
 }

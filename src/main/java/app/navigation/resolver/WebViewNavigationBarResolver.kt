@@ -31,7 +31,7 @@ class WebViewNavigationBarResolver(
                     // A rule without a regex never matches. The regex must match the whole path
                     // and query, not just a substring.
                     it.regex?.let { regex ->
-                        regex.toRegex().matches(context.url.getPathWithQuery())
+                        regex.toRegex().matches(context.url!!.getPathWithQuery())
                     } ?: false
                 }
                 ?.navigationConfig ?: findDefaultConfig()
