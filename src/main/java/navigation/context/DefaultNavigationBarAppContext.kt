@@ -13,7 +13,19 @@ class DefaultNavigationBarAppContext(
     override val config: ExceptionTracker?,
     override var items: List<Item>? = null,
     override val variant: String? = null,
+    override val upaId: String? = null,
+    override val headers: Map<String, String>? = null,
 ) : DomainListener {
+
+    override val channel: String?
+        get() = channelId
+
+    /**
+     * The hosts become the items DOMAIN conditions match against.
+     */
+    override fun updateDomains(domains: List<String>) {
+        items = domains.map { Item(it) }
+    }
 
     /**
      * Evaluated on every read, so start runs on the provider each time.

@@ -12,7 +12,7 @@ internal class WebViewSecondaryItemSource(private val navigationBarRepository: N
 
     // Keeps items without conditions and items that have at least one REGEX condition
     override fun getItems(): List<SecondaryItem>? =
-        navigationBarRepository.getNavigationBarConfig()?.secondaryItems?.toList()?.filter { item ->
+        navigationBarRepository.getConfigModel()?.secondaryItems?.filterNotNull()?.filter { item ->
             item.conditions == null || item.conditions?.any { it?.type == "REGEX" } == true
         }
 }

@@ -9,7 +9,7 @@ import navigation.domain.DomainConditionHandler
 import tordenor.TordeNorEvaluator
 
 class SecondaryItemFilter(
-    appState: DomainListener? = NavigationBarAppManager.instance.appContext
+    appState: DomainListener? = NavigationBarAppManager.getAppContext()
 ) {
     /**
      * A condition whose type matches no checker fails, so an unknown condition type hides its
@@ -30,8 +30,9 @@ class SecondaryItemFilter(
         }
         return items.filterNotNull()
             .mapNotNull { item ->
-                // Items without a conditions list are dropped; every non-null condition must match a checker.
-                val conditions = item.conditions?.filterNotNull() ?: return@mapNotNull null
+                // Items without a conditions list are kept, as their source keeps them; every non-null
+                // condition must match a checker.
+                val conditions = item.conditions?.filterNotNull() ?: return@mapNotNull item
                 // An empty conditions list keeps the item unconditionally.
                 if (conditions.isNotEmpty()) {
                     // find takes the first checker with a matching type, so list order decides if

@@ -4,14 +4,14 @@ import app.navigation.repository.NavigationBarRepository
 import com.ixnerex.whitelabel.navigationbar.domain.navigationBarContextType.NavigationBarContext
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryItem
 import navigationbar.regex.SecondaryItemSource
-import navigationbar.regex.SecondaryItemsWithoutRegex
+import navigationbar.regex.WebViewSecondaryItemSource
 
 class NavigationBarViewProvider(
     navigationBarRepository: NavigationBarRepository,
 ) : NavigationContextResolver {
 
     private val providers: List<SecondaryItemSource> = listOf(
-        SecondaryItemsWithoutRegex(navigationBarRepository),
+        WebViewSecondaryItemSource(navigationBarRepository),
     )
 
     override fun resolve(navigationBarContext: NavigationBarContext): List<SecondaryItem>? {

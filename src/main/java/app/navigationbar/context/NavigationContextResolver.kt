@@ -1,0 +1,11 @@
+package app.navigationbar.context
+
+import com.ixnerex.whitelabel.navigationbar.domain.navigationBarContextType.NavigationBarContext
+import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryItem
+
+/**
+ * Gives the remote secondary items for a context, before their conditions are checked.
+ */
+interface NavigationContextResolver {
+    fun resolve(navigationBarContext: NavigationBarContext): List<SecondaryItem>?
+}
