@@ -7,14 +7,17 @@ import retrofit2.Retrofit
 
 object RetrofitServiceFactory {
 
-    fun createService(context: Context, service: Class<*>): Any {
+    fun <T> createService(context: Context, service: Class<T>): T {
         // A new Retrofit instance is built on every call; nothing is cached here.
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://mobile.travelapp.example/backend-mobile/")
+            .baseUrl(System.getProperty(BASE_URL_PROPERTY, "https://mobile.travelapp.example/backend-mobile/"))
             .addConverterFactory(JsonConverterFactories.create())
             .client(HttpClientFactory.createClient(context))
             .build()
         // Retrofit rejects a service class that is not an interface.
         return retrofit.create(service)
     }
+
+    /** A run or a test points the services at another server with this system property. */
+    const val BASE_URL_PROPERTY = "webkit.backendUrl"
 }

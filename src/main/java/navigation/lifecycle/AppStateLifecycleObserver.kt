@@ -16,7 +16,7 @@ class AppStateLifecycleObserver(private val context: Context) : LifecycleEventOb
             Lifecycle.Event.ON_START -> {
                 // The first start passes false, because stopped begins unset. Later starts pass
                 // true after a background stop, and the reset limits the flag to one cycle.
-                NavigationBarWorker.schedule(context, stopped)
+                NavigationBarWorker.enqueue(context, stopped)
                 stopped = false
             }
             Lifecycle.Event.ON_STOP -> stopped = true

@@ -16,6 +16,8 @@ class ClientInfoProviderTest {
     @Test
     fun clientInfoJsonCarriesSanitisedCarrierAndOperatorCodesAndIsCached() {
         val context = ApplicationProvider.getApplicationContext<Context>()
+        // The cache lasts for the process, and other tests' requests may have filled it.
+        ClientInfoProvider::class.java.getDeclaredField("cachedInfo").apply { isAccessible = true }.set(ClientInfoProvider.instance, null)
         val telephony = shadowOf(context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
         telephony.setSimOperatorName("Télé-Café 4G")
         telephony.setNetworkOperator("310026")

@@ -22,6 +22,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import storage.NavigationConfigStorage
+import app.navigationbar.conditions.SecondaryItemFilter
+import navigation.app.NavigationBarAppManager
+import navigation.context.DefaultNavigationBarAppContext
+import java.io.File
 
 /** The kinds of the values, by simple class name. */
 fun List<Any?>?.kinds() = this!!.map { it?.let { it::class.simpleName } }
@@ -33,7 +37,7 @@ class NavigationBarConfigJobTest {
     fun savedBarConfigGivesTheConfigOfEachContextWithItsSubtypes() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // The download saves the NAVBAR_V2 object of v1/configs through this storage.
-        NavigationConfigStorage(LocalFileStorage(app)).saveConfiguration(javaClass.getResource("/navbar_v2.json")!!.readText())
+        NavigationConfigStorage(LocalFileStorage(app)).saveConfiguration(File("stubs/configserver/NAVBAR_V2.json").readText())
         val repository = NavigationBarRepository2.getOrCreate(app)
         val resolver = NavigationBarConfigResolver(repository)
 
@@ -64,9 +68,15 @@ class NavigationBarConfigJobTest {
             listOf(default.main, default.navigationIcon, default.backgroundStyle).kinds())
 
         // Its remote secondary items: those without conditions or with a REGEX one, conditions parsed.
-        val remote = NavigationBarViewProvider(repository).resolve(NavigationBarContextMapper.toWebViewContext(context))!!
+        val webViewContext = NavigationBarContextMapper.toWebViewContext(context)
+        val remote = NavigationBarViewProvider(repository).resolve(webViewContext)!!
         assertEquals(listOf("plain", "hotels", "flights", "ab", "domain"), remote.map { it.id })
         assertEquals(listOf("RegexListCondition", "ABCondition", "RegexListCondition", "DomainCondition"),
             remote.flatMap { it.conditions.orEmpty() }.drop(2).kinds())
+
+        // The filter keeps the items whose REGEX / AB / DOMAIN conditions hold for the page.
+        NavigationBarAppManager.setAppContext(DefaultNavigationBarAppContext(app, "AR", "es", "ch", null))
+        NavigationBarAppManager.getAppContext()!!.updateDomains(listOf("test.com"))
+        assertEquals(listOf("plain", "flights", "domain"), SecondaryItemFilter().filterSecondaryItems(webViewContext, remote).map { it.id })
     }
 }

@@ -9,7 +9,7 @@ import okhttp3.Response
 
 class ClientInfoInterceptor(
     private val appContext: Context,
-    private val config: DomainListener? = NavigationBarAppManager.instance.appContext
+    private val config: DomainListener? = NavigationBarAppManager.getAppContext()
 ) : Interceptor {
 
     companion object {

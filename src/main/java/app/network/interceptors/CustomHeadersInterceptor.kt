@@ -6,7 +6,7 @@ import okhttp3.Interceptor
 import okhttp3.Response
 
 class CustomHeadersInterceptor(
-    private val headersConfig: DomainListener? = NavigationBarAppManager.instance.appContext
+    private val headersConfig: DomainListener? = NavigationBarAppManager.getAppContext()
 ) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val newRequestBuilder = chain.request().newBuilder()

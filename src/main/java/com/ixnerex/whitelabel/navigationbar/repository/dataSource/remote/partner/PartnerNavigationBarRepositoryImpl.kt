@@ -34,7 +34,8 @@ class PartnerNavigationBarRepositoryImpl(
         // Errors from the storage reads are logged here and turned into null, never rethrown.
         try {
             // Without a stored configuration the services are queried again
-            partnerNavigationBarStorage.getLastUpdate()?.let { updatesAt ->
+            val updatesAt = partnerNavigationBarStorage.getLastUpdate()
+            if (updatesAt != null) {
                 if (
                     configurationHourRefreshValidator.isRefreshRequired(
                         lastUpdate = updatesAt,
@@ -49,7 +50,7 @@ class PartnerNavigationBarRepositoryImpl(
                     // Reads the file a second time rather than reusing the earlier check.
                     partnerNavigationBarFileStorage.getConfiguration()
                 }
-            } ?: run {
+            } else {
                 fetchNavigationBarConfigFromServices()
             }
         } catch (exception: Exception) {
@@ -67,10 +68,10 @@ class PartnerNavigationBarRepositoryImpl(
             // Without a DomainListener no request is made.
             val partnerConfiguration = getPartnerConfiguration() ?: return@withContext null
             // Locale is language and country joined by a dash, e.g. "es" and "AR" give "es-AR".
-            val response = service.getConfigurations(
-                partnerConfiguration.getDomain(),
-                partnerConfiguration.getLanguage() + "-" + partnerConfiguration.getCountry(),
-                partnerConfiguration.getCountry()
+            val response = service.configurations(
+                partnerConfiguration.channelId,
+                partnerConfiguration.language + "-" + partnerConfiguration.countryCode,
+                partnerConfiguration.countryCode
             )
             // Only exactly 200 is accepted; any other code, other 2xx included, is logged and
             // yields null.

@@ -16,7 +16,7 @@ class NavigationBarWorker(
     params: WorkerParameters
 ) : CoroutineWorker(appContext, params) {
 
-    private val repository = PartnerNavigationBarRepository.create(appContext)
+    private val repository = PartnerNavigationBarRepository.getInstance(appContext)
 
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
 
