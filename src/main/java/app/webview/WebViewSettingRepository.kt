@@ -124,10 +124,11 @@ internal class WebViewSettingRepository(private val exceptionTracker: ExceptionT
             val webViewSettings = buildWebViewSettings()
             webViewSettings.customWebViewSetting?.find { it.customId == customId }
         } catch (exception: Exception) {
-            exceptionTracker?.track(
+            exceptionTracker?.trackException(
                 exception,
                 "WebViewSettingRepositoryImpl",
-                "Failed to get customWebViewSettings"
+                "Failed to get customWebViewSettings",
+                null
             )
             null
         }

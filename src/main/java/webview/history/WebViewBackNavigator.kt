@@ -13,7 +13,7 @@ import kotlin.math.max
 internal class WebViewBackNavigator(
     private val context: Context?,
     private val handleInApp: Boolean,
-    private val skipRegex: Regex? = DefaultSkipGonBackRegex.list,
+    private val skipRegex: Regex? = DefaultSkipGonBackRegex.INSTANCE.list,
     private val resetConfigs: List<RegexResetConfig>? = null,
     private val fallbackIntent: Intent? = null,
     private val fallbackAction: Action? = null

@@ -14,10 +14,11 @@ class RenderProcessErrorHandler(
     private val listener: RenderProcessListener
 ) {
     /**
-     * Starts false, so a crash before the first setVisible(true) counts as hidden and resets the
-     * WebView.
+     * Set by the fragment: true while it is resumed. Starts false, so a crash before the first
+     * resume counts as hidden and recovers the WebView on resume.
      */
-    private var isVisible: Boolean = false
+    var isFragmentVisible: Boolean = false
+    private val isVisible: Boolean get() = isFragmentVisible
 
     /**
      * Handles renderer process crashes.
@@ -53,21 +54,15 @@ class RenderProcessErrorHandler(
             )
         )
 
-        // A hidden WebView is reset before its visibility is set to false. A visible one is not
-        // reset.
+        // A hidden WebView (a native screen on top) is recreated on resume. A visible one shows
+        // the crash feedback and is recreated on the next back.
         if (!isVisible) {
-            // WebView is not visible - reset it
-            listener.reset()
-            listener.updateVisibility(false)
+            listener.shouldRecoverWebView(isNativeUI = true)
         } else {
-            // WebView is visible
-            listener.updateVisibility(true)
+            listener.showCrashFeedback()
+            listener.shouldRecoverWebView(isNativeUI = false)
         }
 
         return true
-    }
-
-    fun setVisible(visible: Boolean) {
-        isVisible = visible
     }
 }

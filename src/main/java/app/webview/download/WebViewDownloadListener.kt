@@ -5,7 +5,7 @@ import android.widget.Toast
 import com.ixnerex.whitelabel.webkit.ui.wlfragment.WLFragmentView
 import download.DownloadStatusListener
 import logging.Logger
-import strings.AppStrings
+import resources.AppStrings
 
 class WebViewDownloadListener(
     private val feedbackEnabled: Boolean,

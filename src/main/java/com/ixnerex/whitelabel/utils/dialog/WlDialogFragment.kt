@@ -1,6 +1,7 @@
 package com.ixnerex.whitelabel.utils.dialog
 
 import databinding.WlDialogBinding
+import com.ixnerex.whitelabel.utils.R
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -119,7 +120,7 @@ class WlDialogFragment private constructor(
         dialog?.setCancelable(cancelable)
 
         binding = WlDialogBinding.inflate(inflater, container, false)
-        dialog?.window?.setBackgroundDrawableResource(com.ixnerex.whitelabel.utils.R.drawable.bg_dialog)
+        dialog?.window?.setBackgroundDrawableResource(R.drawable.bg_dialog)
 
         return binding.root
     }

@@ -6,7 +6,7 @@ import com.ixnerex.whitelabel.webkit.extensions.RegexKt;
 
 import java.util.List;
 
-import kotlin.collections.q_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.text.Regex;
 import kotlin.text.RegexOption;
 
@@ -16,7 +16,7 @@ public final class DefaultSkipGonBackRegex {
     /**
      * Every pattern starts with ^, so each one must match from the start of the input.
      */
-    private static final List<String> DEFAULT = q_2.o(new String[]{"^/((trip/start)/)(.*)$", "^rbox", "^showModal", "^popup", "^viewMode="});
+    private static final List<String> DEFAULT = CollectionsKt.listOf(new String[]{"^/((trip/start)/)(.*)$", "^rbox", "^showModal", "^popup", "^viewMode="});
     /**
      * Joined into one case-insensitive alternation, so "RBOX" matches just as "rbox" does.
      */

@@ -4,12 +4,12 @@ import androidx.annotation.Keep;
 
 import java.util.ArrayList;
 
-import kotlin.collections.q_2;
+import kotlin.collections.CollectionsKt;
 
 @Keep
 public final class FeatureJsFlagsDeclaration {
     public static final FeatureJsFlagsDeclaration INSTANCE = new FeatureJsFlagsDeclaration();
-    private static final ArrayList<String> customEventsFlags = q_2.h(new String[]{"showModal", "closeModal", "webview.thanks", "searchApiBox", "mobile.track", "app.navbar.searchbox", "app.navbar", "app.change.statusbar", "SearchBoxState", "app.navbar.finishSearchBoxMount"});
+    private static final ArrayList<String> customEventsFlags = CollectionsKt.arrayListOf(new String[]{"showModal", "closeModal", "webview.thanks", "searchApiBox", "mobile.track", "app.navbar.searchbox", "app.navbar", "app.change.statusbar", "SearchBoxState", "app.navbar.finishSearchBoxMount"});
 
     private FeatureJsFlagsDeclaration() {
     }

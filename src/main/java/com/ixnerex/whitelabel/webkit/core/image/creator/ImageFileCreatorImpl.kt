@@ -3,7 +3,7 @@ package com.ixnerex.whitelabel.webkit.core.image.creator
 import android.annotation.SuppressLint
 import android.content.Context
 import androidx.annotation.Keep
-import imaging.ImageFileCreator
+import app.camera.file.ImageFileCreator
 import logging.Logger
 import java.io.File
 import java.io.IOException

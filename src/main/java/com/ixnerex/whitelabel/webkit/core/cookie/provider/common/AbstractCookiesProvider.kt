@@ -2,7 +2,6 @@ package com.ixnerex.whitelabel.webkit.core.cookie.provider.common
 
 import com.ixnerex.whitelabel.webkit.core.cookie.model.Cookie
 
-import provider.CookieProvider
 
 abstract class AbstractCookiesProvider(private val domainList: List<String>) :
     CookieProvider<Cookie> {

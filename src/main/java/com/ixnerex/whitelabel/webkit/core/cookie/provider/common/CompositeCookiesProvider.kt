@@ -2,7 +2,6 @@ package com.ixnerex.whitelabel.webkit.core.cookie.provider.common
 
 import com.ixnerex.whitelabel.webkit.core.cookie.model.Cookie
 
-import provider.CookieProvider
 
 internal class CompositeCookiesProvider
 internal constructor(private val providers: List<CookieProvider<Cookie>>) :

@@ -1,0 +1,29 @@
+package com.ixnerex.whitelabel.webkit.ui.wlfragment
+
+interface WLFragmentView {
+    fun showLoading()
+    fun hideLoading()
+    fun finishFragment()
+    fun reload()
+    fun goBack()
+    fun loadUrl(url: String?)
+    fun refresh()
+
+    /**
+     * code may be null; onRetry may also be null, and is left out when no retry is offered.
+     */
+    fun showErrorView(code: Int?, onRetry: (() -> Unit)? = null)
+
+    /**
+     * hideToolbar is false when left out.
+     */
+    fun dismissErrorView(hideToolbar: Boolean = false)
+
+    /**
+     * duration is 0 (Toast.LENGTH_SHORT) when left out.
+     */
+    fun showToast(messageResId: Int, duration: Int = 0)
+
+    /** A page failed to load in the main frame. */
+    fun onMainFrameError() {}
+}
