@@ -34,6 +34,18 @@ class WebViewRulesTest {
     }
 
     @Test
+    fun theErrorViewOffersRetryOnlyWhenGivenAndHidesBeforeRetrying() {
+        val view = com.ixnerex.whitelabel.webkit.ui.view.WebViewErrorContainer(ApplicationProvider.getApplicationContext())
+        view.setProgress(R.string.wl_download_error, null)
+        assertEquals(android.view.View.VISIBLE to android.view.View.GONE, view.visibility to view.retry.visibility)
+        var retried = 0
+        view.setProgress(R.string.wl_error_connection, { retried++ })
+        assertEquals("No connection. Check your network and try again.", view.message.text)
+        view.retry.performClick()
+        assertEquals(1 to android.view.View.GONE, retried to view.visibility)
+    }
+
+    @Test
     fun cookieHeaderCarriesExpiryDomainAndPath() {
         val persistent = Cookie(name = "a", value = "1", expiresAt = 0L, domain = "example.com", path = "/x", persistent = true, hostOnly = false)
         assertEquals("a=1; expires=Thu, 01 Jan 1970 00:00:00 GMT; domain=example.com; path=/x; secure", persistent.toString())
