@@ -18,7 +18,7 @@ class DefaultSecondaryItemFactory(
         label: String?,
         context: Context,
         item: SecondaryItem?
-    ): AbstractWlToolbarSecondaryItemView {
+    ): AbstractWlToolbarSecondaryItemView<*> {
         // Throws ClassCastException for a non-null item of another subtype. A null item passes
         // through.
         return createDefaultView(label, context, item as DefaultSecondaryItem?)
@@ -28,7 +28,7 @@ class DefaultSecondaryItemFactory(
         label: String?,
         context: Context,
         item: DefaultSecondaryItem?
-    ): AbstractWlToolbarSecondaryItemView {
+    ): AbstractWlToolbarSecondaryItemView<*> {
         // Every view created here gets the same listener, which may be null.
         return WlToolbarDefaultSecondaryItemView(context, item, label).apply {
             setClickListener(listener)

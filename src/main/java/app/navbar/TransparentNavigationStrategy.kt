@@ -18,7 +18,7 @@ class TransparentNavigationStrategy(
         backgroundView: View
     ): BindingHolder {
         // Any other NavigationBackground subtype throws ClassCastException here.
-        return applyTo(navigationBackground as TransparentNavigationBackground, backgroundView)
+        return applyTo(navigationBackground as TransparentNavigationBackground?, backgroundView)
     }
 
     /**

@@ -18,7 +18,7 @@ class StatusBarHandlerRegistry(statusBarUtil: StatusBarUtil) {
      */
     fun findHandler(handlerKey: String?): StatusBarHandler? {
         for (handler in handlers) {
-            if (handler.key == handlerKey) {
+            if (handler.getBackgroundType() == handlerKey) {
                 return handler
             }
         }

@@ -9,9 +9,9 @@ import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.favo
 import mapper.CharSequenceMapper
 
 internal class FavoriteSecondaryItemViewFactory(
-    private val clickListener: CharSequenceMapper,
+    private val clickListener: CharSequenceMapper?,
 ) : SecondaryItemViewFactory {
-    override fun getType(): String = "FAVORITE"
+    override val type: String = "FAVORITE"
 
     /**
      * Throws ClassCastException if an item of type FAVORITE is not a FavoriteSecondaryItem, so the
@@ -20,18 +20,18 @@ internal class FavoriteSecondaryItemViewFactory(
     override fun createView(
         baseUrl: String?,
         context: Context,
-        secondaryItem: SecondaryItem,
-    ): AbstractWlToolbarSecondaryItemView = createFavoriteView(
+        secondaryItem: SecondaryItem?,
+    ): AbstractWlToolbarSecondaryItemView<*> = createFavoriteView(
         baseUrl = baseUrl,
         context = context,
-        favoriteItem = secondaryItem as FavoriteSecondaryItem
+        favoriteItem = secondaryItem as FavoriteSecondaryItem?
     )
 
     fun createFavoriteView(
         baseUrl: String?,
         context: Context,
-        favoriteItem: FavoriteSecondaryItem
-    ): AbstractWlToolbarSecondaryItemView {
+        favoriteItem: FavoriteSecondaryItem?
+    ): AbstractWlToolbarSecondaryItemView<*> {
         return WlToolbarFavoriteSecondaryItemViewImpl(
             baseUrl,
             context,

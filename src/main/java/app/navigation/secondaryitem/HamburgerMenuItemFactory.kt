@@ -37,8 +37,8 @@ class HamburgerMenuItemFactory(
     override fun createView(
         navigationBarIdTrace: String?,
         context: Context,
-        item: SecondaryItem
-    ): AbstractWlToolbarSecondaryItemView =
+        item: SecondaryItem?
+    ): AbstractWlToolbarSecondaryItemView<*> =
         createView(navigationBarIdTrace, context, item as HamburgerMenuSecondaryItem)
 
     /**
@@ -49,7 +49,7 @@ class HamburgerMenuItemFactory(
         navigationBarIdTrace: String?,
         context: Context,
         item: HamburgerMenuSecondaryItem
-    ): AbstractWlToolbarSecondaryItemView {
+    ): AbstractWlToolbarSecondaryItemView<*> {
         val itemView = WlToolbarHamburgerMenuSecondaryItemView(
             context = context,
             item = item,

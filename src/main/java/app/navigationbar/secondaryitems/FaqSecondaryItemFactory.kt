@@ -1,6 +1,7 @@
 package app.navigationbar.secondaryitems
 
 import android.content.Context
+import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryItem
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.FAQSecondaryItem
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.AbstractWlToolbarSecondaryItemView
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.SecondaryItemViewFactory
@@ -8,20 +9,20 @@ import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.faq.
 import mapper.CharSequenceMapper
 
 class FaqSecondaryItemFactory(private val listener: CharSequenceMapper?) :
-    SecondaryItemViewFactory<FAQSecondaryItem> {
-    override val title: String = "FAQ"
+    SecondaryItemViewFactory {
+    override val type: String = "FAQ"
 
     override fun createView(
         title: String?,
         context: Context,
-        item: FAQSecondaryItem?,
-    ): AbstractWlToolbarSecondaryItemView {
+        item: SecondaryItem?,
+    ): AbstractWlToolbarSecondaryItemView<*> {
         // Builds a new view on each call; title and item may be null and are passed through
         // unchanged.
         return WlToolbarFAQSecondaryItemView(
             title,
             context,
-            item,
+            item as FAQSecondaryItem?,
         ).apply {
             // listener may be null, and every view this factory builds gets the same one.
             setClickListener(listener)

@@ -1,7 +1,7 @@
 package com.ixnerex.whitelabel.navigationbar.commandManager
 
 import command.CommandManager
-import command.SecondaryItemViewBuilder
+import actions.ActionHandlerFactory
 import android.webkit.WebView
 import share.ShareActionHandlerFactory
 import track.TrackActionHandlerFactory
@@ -11,15 +11,15 @@ import webview.WebViewCommand
 class NavigationBarCommandManager(
     webView: WebView,
     share: () -> Unit = {},
-    navigate: (String) -> Unit
+    uriHandler: (String) -> Unit
 ) :
     CommandManager() {
-    private val commandSet: Set<SecondaryItemViewBuilder> = setOf(
+    private val commandSet: Set<ActionHandlerFactory> = setOf(
         TrackActionHandlerFactory(),
         ShareActionHandlerFactory(share),
         WebViewCommand(webView),
-        NavigateActionHandlerFactory(navigate)
+        NavigateActionHandlerFactory(uriHandler)
     )
 
-    override fun getCommands(): Set<SecondaryItemViewBuilder> = commandSet
+    override fun getCommands(): Set<ActionHandlerFactory> = commandSet
 }

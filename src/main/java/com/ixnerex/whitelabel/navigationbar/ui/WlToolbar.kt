@@ -49,21 +49,21 @@ class WlToolbar(
      */
     init {
         val navigationBarConfigResolver =
-            NavigationBarConfigResolver(NavigationBarRepository2.getRepository(context))
+            NavigationBarConfigResolver(NavigationBarRepository2.getOrCreate(context))
         val navigationBarContextFactory = NavigationBarContextFactory(this)
         val secondaryItemsConfigurator = SecondaryItemsConfigurator.create(
             secondaryItemsContainer = binding.secondaryItems,
-            onSecondaryItemsClickListener = { secondaryClickListener?.invoke(it) },
-            navigationBarIdentifier = this
+            onSecondaryItemClick = { secondaryClickListener?.invoke(it) },
+            navigationBarTrackerIdentifier = this
         )
         navigationBarConfigurator = NavigationBarConfigurator(
             context = getContext(),
-            parentView = this,
-            binding = binding,
+            navigationBarTrackerIdentifier = this,
+            toolbarBinding = binding,
             navigationBarConfigResolver = navigationBarConfigResolver,
             navigationBarContextFactory = navigationBarContextFactory,
             secondaryItemsConfigurator = secondaryItemsConfigurator,
-            onStatusBarColorChangeListener = { statusBarColorListener?.invoke(it) },
+            statusBarCallback = { statusBarColorListener?.invoke(it) },
             statusBarUtil = statusBarUtil,
             onNavigationIconListener = {
                 navigationIconListener?.invoke(it)
@@ -74,13 +74,11 @@ class WlToolbar(
         )
     }
 
-    fun isBackEnabled(): Boolean {
-        return navigationBarConfigurator.isCustomBackground()
-    }
+    val isBackEnabled: Boolean
+        get() = navigationBarConfigurator.isCustomBackground()
 
-    fun isMainEnabled(): Boolean {
-        return navigationBarConfigurator.isSearchBoxV2()
-    }
+    val isMainEnabled: Boolean
+        get() = navigationBarConfigurator.isSearchBoxV2()
 
     fun setStatusBarOnChangeColor(onStatusBarColorChangeListener: (Int) -> Unit) {
         statusBarColorListener = onStatusBarColorChangeListener
@@ -121,6 +119,10 @@ class WlToolbar(
     /**
      * GONE removes the second layout from layout passes as well as hiding it.
      */
+    fun setVisible(visible: Boolean) {
+        visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
     fun setBarVisible(visible: Boolean) {
         binding.secondLayout.visibility = if (visible) View.VISIBLE else View.GONE
     }

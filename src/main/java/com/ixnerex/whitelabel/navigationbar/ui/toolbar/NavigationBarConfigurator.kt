@@ -6,7 +6,9 @@ import android.view.View
 import app.statusbar.BindingHolder
 import app.statusbar.StatusBarHandlerRegistry
 import app.navbar.TransparentBackgroundApplier
+import com.ixnerex.whitelabel.navigationbar.domain.mainType.NavigationMain
 import com.ixnerex.whitelabel.navigationbar.domain.navigationBarContextType.NavigationBarContext
+import com.ixnerex.whitelabel.navigationbar.domain.navigationIconType.NavigationIcon
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemActionType.SecondaryItemAction
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemActionType.SecondaryItemActionResult
 import com.ixnerex.whitelabel.navigationbar.domain.webViewMainView.NavigationBarConfig
@@ -14,12 +16,12 @@ import com.ixnerex.whitelabel.navigationbar.domain.webViewMainView.NavigationBar
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.mainView.AbstractWlToolbarMainViewContent
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.navigationIcon.icons.NavigationIconRegistry
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.SecondaryItemsConfigurator
-import configresolver.NavigationBarConfigResolver
+import navigationconfig.NavigationBarConfigResolver
 import navigationcontext.NavigationBarContextCreator
 import app.ui.binding.ToolbarThreeLayoutBinding
 import app.views.ProviderRegistry
 import app.views.ViewBinder
-import iconfactories.CustomNavigationIconFactory
+import custom.CustomNavigationIconFactory
 import app.gson.GsonProvider
 import logging.LogTag
 import mainviews.MainViewRegistry
@@ -35,12 +37,12 @@ internal class NavigationBarConfigurator(
     private val secondaryItemsConfigurator: SecondaryItemsConfigurator,
     private val statusBarCallback: ((Int) -> Unit)?,
     statusBarUtil: StatusBarUtil,
-    navigationIconSource: ((NavigationBarContext) -> NavigationBarIconConfig?)?,
-    mainViewSource: ((NavigationBarContext) -> NavigationBarMainViewConfig?)?
+    onNavigationIconListener: ((NavigationIcon) -> Unit)?,
+    onMainViewClickListener: ((NavigationMain) -> Unit)?
 ) {
     private val backgroundFactory = StatusBarHandlerRegistry(statusBarUtil)
-    private val navigationIconFactory = NavigationIconRegistry(navigationIconSource)
-    private val mainViewFactory = MainViewRegistry(mainViewSource)
+    private val navigationIconFactory = NavigationIconRegistry(onNavigationIconListener)
+    private val mainViewFactory = MainViewRegistry(onMainViewClickListener)
 
     private var backgroundController: BindingHolder? = null
     private var navigationIconController: ViewBinder? = null
@@ -48,7 +50,7 @@ internal class NavigationBarConfigurator(
     fun configure(navigationBarContext: NavigationBarContext) {
         // When no config resolves for the context, the current bar is left unchanged.
         navigationBarConfigResolver
-            .resolve(navigationBarContext)
+            .getConfig(navigationBarContext)
             ?.let { configurator(it, navigationBarContext) }
     }
 
@@ -61,7 +63,7 @@ internal class NavigationBarConfigurator(
     }
 
     fun isSearchBoxV2(): Boolean {
-        return getMainViewContent()?.getMainViewType() == "SEARCH_BOX_V2"
+        return getMainViewContent()?.mainViewType == "SEARCH_BOX_V2"
     }
 
     /**
@@ -71,7 +73,7 @@ internal class NavigationBarConfigurator(
         getBackgroundController()?.bindIndex(height)
         getMainViewContent()?.setHeight(height)
         getNavigationIconController()?.bind(height)
-        secondaryItemsConfigurator.backgroundStyle?.setTopOffset(height)
+        secondaryItemsConfigurator.backgroundStyle?.onStateChanged(height)
     }
 
     fun updateModel(model: NavigationBarModel) {
@@ -84,8 +86,8 @@ internal class NavigationBarConfigurator(
                 // the model yields no context, if no config resolves, or if configuring leaves no
                 // main view in slot 0. Any of these logs the model and returns without setting
                 // content.
-                val context = navigationBarContextFactory.create(model)
-                    ?.let { context -> navigationBarConfigResolver.resolve(context)?.also { config -> configurator(config, context) } }
+                val context = navigationBarContextFactory.createContext(model)
+                    ?.let { context -> navigationBarConfigResolver.getConfig(context)?.also { config -> configurator(config, context) } }
                     ?.let { getMainViewContent() }
                 if (context == null) {
                     model.logError()
@@ -99,14 +101,14 @@ internal class NavigationBarConfigurator(
     }
 
     fun setMainContentEnabled(enabled: Boolean): Unit? {
-        return getMainViewContent()?.setSearchActive(enabled = enabled)
+        return getMainViewContent()?.setSearchActive(isActive = enabled)
     }
 
     private fun NavigationBarModel.logError() {
         LogTag.log(
             exception = Exception("Navbar no found config for model: $this"),
             composableSource = "NavigationBarConfigurator",
-            args = mapOf("model" to GsonProvider.getGson().toJson(this))
+            args = mapOf("model" to GsonProvider.createGson().toJson(this))
         )
     }
 
@@ -122,10 +124,7 @@ internal class NavigationBarConfigurator(
         val backgroundService = backgroundFactory.findHandler(config.backgroundStyle?.type)
         // This is overwritten on each configuration and becomes null when no handler matches the
         // type.
-        backgroundController = backgroundService?.bindBackground(
-            backgroundStyle = config.backgroundStyle,
-            toolbar = toolbarBinding.root
-        )
+        backgroundController = config.backgroundStyle?.let { backgroundService?.applyTo(it, toolbarBinding.root) }
         navigationIconController = ProviderRegistry
             .findProvider(config.navigationIcon?.backgroundStyle?.type)
             ?.bindIcon(
@@ -141,9 +140,9 @@ internal class NavigationBarConfigurator(
                     // If this returns null, the previous icon stays in place; if no factory
                     // matches at all, the icon container is left untouched.
                     factory.createView(
-                        navigationBarId = navigationBarTrackerIdentifier.navigationId,
+                        navigationBarIdTrace = navigationBarTrackerIdentifier.navigationId,
                         context = this.context,
-                        iconConfig = config.navigationIcon
+                        icon = config.navigationIcon!!
                     )?.also { navigationIcon ->
                         if (toolbarBinding.navigationBackIcon.childCount != 0) {
                             // The container is treated as holding at most one child, so only slot
@@ -157,10 +156,10 @@ internal class NavigationBarConfigurator(
             }
         // If no factory matches or it creates no view, the previous main view is still removed,
         // leaving the slot empty rather than showing stale content.
-        if (mainViewFactory.findByType(config.main?.type)?.createView(
+        if (mainViewFactory.findByType(config.main?.type)?.create(
                 navigationBarId = navigationBarTrackerIdentifier.navigationId,
                 context = this.context,
-                config = config.main
+                main = config.main
             )?.also { mainView ->
                 if (toolbarBinding.mainView.childCount != 0) {
                     toolbarBinding.mainView.removeViewAt(0)
@@ -173,9 +172,9 @@ internal class NavigationBarConfigurator(
             }
         }
         secondaryItemsConfigurator.configure(
-            context = context,
-            secondaryItems = config.secondaryItems,
-            callback = { secondaryItems: List<String> ->
+            navigationBarContext = context,
+            items = config.secondaryItems,
+            secondaryItemConfigure = { secondaryItems: List<String> ->
                 LogTag.logSecondaryItems(
                     navigationBarId = navigationBarTrackerIdentifier.navigationId,
                     navigationBarType = config.main?.type ?: "EMPTY",
@@ -186,15 +185,16 @@ internal class NavigationBarConfigurator(
         )
     }
 
-    private fun getMainViewContent(): AbstractWlToolbarMainViewContent? {
+    private fun getMainViewContent(): AbstractWlToolbarMainViewContent<*, NavigationBarModel>? {
         // Only the child in slot 0 is considered; any other child type counts as having no main
         // view.
         return if (toolbarBinding.mainView.childCount != 0 &&
-            toolbarBinding.mainView.getChildAt(0) is AbstractWlToolbarMainViewContent
+            toolbarBinding.mainView.getChildAt(0) is AbstractWlToolbarMainViewContent<*, *>
         ) {
             val mainView = toolbarBinding.mainView.getChildAt(0)
-            if (mainView is AbstractWlToolbarMainViewContent) {
-                mainView
+            if (mainView is AbstractWlToolbarMainViewContent<*, *>) {
+                @Suppress("UNCHECKED_CAST")
+                mainView as AbstractWlToolbarMainViewContent<*, NavigationBarModel>
             } else {
                 null
             }

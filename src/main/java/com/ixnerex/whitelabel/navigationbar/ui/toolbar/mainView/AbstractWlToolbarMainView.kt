@@ -12,7 +12,7 @@ import com.ixnerex.whitelabel.navigationbar.domain.webViewMainView.NavigationBar
  */
 @SuppressLint("ViewConstructor")
 abstract class AbstractWlToolbarMainView<StyleMain : NavigationMain>(context: Context) : LinearLayout(context) {
-    abstract val styleMain: StyleMain
+    abstract val styleMain: StyleMain?
     /**
      * The logo view always returns false here.
      */

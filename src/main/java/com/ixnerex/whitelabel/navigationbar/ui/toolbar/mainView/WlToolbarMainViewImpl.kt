@@ -14,10 +14,10 @@ abstract class WlToolbarMainViewImpl<StyleMain : NavigationMain, NavigationBarCo
     override val mainViewType: String
         get() = "EMPTY"
 
-    override val styleMain: StyleMain
+    override val styleMain: StyleMain?
         get(){
             val navigation = navigationMain
-            return navigation as StyleMain
+            return navigation as StyleMain?
         }
 
     override val navigationBarIdTrace: String?

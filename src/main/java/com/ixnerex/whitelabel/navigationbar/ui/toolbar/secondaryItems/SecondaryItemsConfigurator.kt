@@ -3,11 +3,11 @@ package com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems
 import android.util.TypedValue
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import navigationcontext.DefaultNavigationContextResolver
+import app.navigationbar.context.NavigationBarViewProvider
 import app.navigationbar.context.NavigationBarContextMapper
 import app.navigationbar.context.NavigationContextResolver
 import app.navigationbar.conditions.SecondaryItemFilter
-import repository.NavigationBarRepositoryImpl
+import app.navigation.repository.NavigationBarRepository2
 import com.ixnerex.whitelabel.navigationbar.domain.navigationBarContextType.NavigationBarContext
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemActionType.SecondaryItemAction
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemActionType.SecondaryItemActionResult
@@ -18,7 +18,7 @@ import com.ixnerex.whitelabel.navigationbar.ui.toolbar.NavigationBarIdentifier
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.SecondaryItemViewsBuilder
 import stateresolver.SecondaryItemsStateResolver
 import stateresolver.ViewGroupStateResolver
-import backgroundstyle.BackgroundStyleHandler
+import app.navigationbar.background.style.BackgroundStyleHandler
 import backgroundstyle.BackgroundStyleRegistry
 
 /**
@@ -93,7 +93,7 @@ internal class SecondaryItemsConfigurator private constructor(
             val type = items.backgroundStyle?.type
             if (type != null) {
                 backgroundStyle = BackgroundStyleRegistry.get(type)
-                    ?.create(items.backgroundStyle, container)
+                    ?.createBackground(items.backgroundStyle, container)
             }
         }
     }
@@ -105,8 +105,8 @@ internal class SecondaryItemsConfigurator private constructor(
     companion object {
         fun create(
             secondaryItemsContainer: ViewGroup,
-            secondaryItemsNavigationContextResolver: NavigationContextResolver = DefaultNavigationContextResolver(
-                NavigationBarRepositoryImpl.getInstance(secondaryItemsContainer.context)
+            secondaryItemsNavigationContextResolver: NavigationContextResolver = NavigationBarViewProvider(
+                NavigationBarRepository2.getOrCreate(secondaryItemsContainer.context)
             ),
             secondaryItemsStateResolver: SecondaryItemsStateResolver = ViewGroupStateResolver(secondaryItemsContainer),
             onSecondaryItemClick: ((SecondaryItem) -> Unit)?,

@@ -24,11 +24,10 @@ class WlToolbarOnlyTitleMainView(
     WlToolbarMainViewImpl<OnlyTitleNavigationMain, TitleWebViewNavigationBarModel>(context) {
     private val binding = SingleTextBinding.inflate(LayoutInflater.from(context), this, true)
 
-    override fun getMainViewType(): String {
-        return "TITLE"
-    }
+    override val mainViewType: String
+        get() = "TITLE"
 
-    override fun setContentView(model: TitleWebViewNavigationBarModel?) {
+    override fun setContentView(model: TitleWebViewNavigationBarModel) {
         // A null model or title clears the text, replacing any titleText set from the style.
         binding.textView.text = model?.mainView?.title
         model?.let {
@@ -46,7 +45,7 @@ class WlToolbarOnlyTitleMainView(
         super.setContentView(model)
     }
 
-    override fun bindModel(model: NavigationBarModel?): Boolean {
+    override fun bindModel(model: NavigationBarModel): Boolean {
         return model is TitleWebViewNavigationBarModel
     }
 

@@ -6,9 +6,9 @@ import android.widget.LinearLayout
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryItem
 
 @SuppressLint("ViewConstructor")
-internal abstract class AbstractWlToolbarSecondaryItemView<SecondaryItemModel: SecondaryItem>(
+abstract class AbstractWlToolbarSecondaryItemView<SecondaryItemModel: SecondaryItem>(
     context: Context,
-    private val secondaryItem: SecondaryItem?
+    private val item: SecondaryItem?
 ) : LinearLayout(context) {
 
     /**
@@ -16,5 +16,5 @@ internal abstract class AbstractWlToolbarSecondaryItemView<SecondaryItemModel: S
      * type.
      */
     @Suppress("UNCHECKED_CAST")
-    fun getSecondaryItem(): SecondaryItemModel? = secondaryItem as SecondaryItemModel?
+    val secondaryItem: SecondaryItemModel? get() = item as SecondaryItemModel?
 }

@@ -11,7 +11,7 @@ import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryIt
 import tracking.NavigationBarTracker
 
 @SuppressLint("ViewConstructor")
-internal abstract class AbstractWlToolbarSecondaryItemViewImpl<SecondaryItemModel : SecondaryItem, VB : ViewBinding>(
+abstract class AbstractWlToolbarSecondaryItemViewImpl<SecondaryItemModel : SecondaryItem, VB : ViewBinding>(
     context: Context,
     item: SecondaryItem?,
     var navigationBarIdTrace: String?,
@@ -28,7 +28,7 @@ internal abstract class AbstractWlToolbarSecondaryItemViewImpl<SecondaryItemMode
         ) {
             // With no item, a click is swallowed: nothing is tracked and the listener is not
             // called.
-            view.getSecondaryItem()?.let {
+            view.secondaryItem?.let {
                 NavigationBarTracker.trackSecondaryItemClick(view.navigationBarIdTrace, it.id)
                 listener?.invoke(it)
             }

@@ -15,7 +15,7 @@ import tracking.NavigationBarTracker
  * Like the stateless base, but click tracking also carries the item's current state.
  */
 @SuppressLint("ViewConstructor")
-internal abstract class AbstractWlToolbarSecondaryItemWithStateViewImpl<SecondaryItemModel : SecondaryItem, SecondaryItemStateModel : SecondaryItemState, VB : ViewBinding>(
+abstract class AbstractWlToolbarSecondaryItemWithStateViewImpl<SecondaryItemModel : SecondaryItem, SecondaryItemStateModel : SecondaryItemState, VB : ViewBinding>(
     context: Context,
     item: SecondaryItem?,
     var navigationBarIdTrace: String?,
@@ -32,7 +32,7 @@ internal abstract class AbstractWlToolbarSecondaryItemWithStateViewImpl<Secondar
         ) {
             // With no item, a click is swallowed: nothing is tracked and the listener is not
             // called.
-            view.getSecondaryItem()?.let {
+            view.secondaryItem?.let {
                 // currentState is read when the click happens, so tracking gets the latest value,
                 // not the one at setup.
                 NavigationBarTracker.trackSecondaryItemClick(view.navigationBarIdTrace, it.id, view.currentState)

@@ -1,7 +1,9 @@
 package com.ixnerex.whitelabel.utils.actions.core.action.actions
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 import com.ixnerex.whitelabel.utils.actions.core.action.WlAction
 
+/** SCRIPT_JS: the script evaluated in the page. */
 @Keep
-class ScriptJsWlAction : WlAction("SCRIPT_JS")
+class ScriptJsWlAction(@SerializedName("script") val script: String? = null) : WlAction("SCRIPT_JS")

@@ -7,7 +7,7 @@ import com.ixnerex.whitelabel.navigationbar.ui.toolbar.mainView.AbstractWlToolba
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.mainView.searchbox.v2.WlToolbarSearchBoxMainView
 import factory.ToolbarMainViewFactory
 
-class SearchBoxToolbarMainViewFactory(private val cardsPositionListener : (Int) -> Unit) : ToolbarMainViewFactory{
+class SearchBoxToolbarMainViewFactory(private val cardsPositionListener : ((SearchBoxNavigationMain) -> Unit)?) : ToolbarMainViewFactory{
 
     /**
      * Only an exact "SEARCH_BOX_V2" matches. A null type returns false.
@@ -17,10 +17,10 @@ class SearchBoxToolbarMainViewFactory(private val cardsPositionListener : (Int) 
     /**
      * A null main is passed through. Any other NavigationMain subtype fails the cast.
      */
-    override fun create(toolbarType: String?, context: Context, main: NavigationMain?) = createView(toolbarType, context, main as SearchBoxNavigationMain?)
+    override fun create(navigationBarId: String?, context: Context, main: NavigationMain?) = createView(navigationBarId, context, main as SearchBoxNavigationMain?)
 
-    fun createView(toolbarType: String?, context: Context, main: SearchBoxNavigationMain?): AbstractWlToolbarMainView<*> {
-        val view = WlToolbarSearchBoxMainView(context, main, toolbarType, cardsPositionListener)
+    fun createView(navigationBarId: String?, context: Context, main: SearchBoxNavigationMain?): AbstractWlToolbarMainView<*> {
+        val view = WlToolbarSearchBoxMainView(context, main, navigationBarId, cardsPositionListener)
         // Called right after construction, so the start time is the moment the view was created.
         view.markStartTime()
         return view

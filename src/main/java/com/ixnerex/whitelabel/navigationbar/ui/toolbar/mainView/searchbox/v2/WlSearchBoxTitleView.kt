@@ -22,7 +22,7 @@ class WlSearchBoxTitleView @JvmOverloads constructor(
 
     private val binding = ThreeTextBinding.inflate(LayoutInflater.from(context), this, true)
 
-    private val layoutHelper = TextLayoutConfig.DEFAULT
+    private val layoutHelper = TextLayoutConfig.create()
     private val textMeasurer = layoutHelper.textMeasurer
     private val layoutSpec = layoutHelper.constraintApplier
     private val layoutFactory = layoutHelper.strategyFactory
@@ -31,7 +31,7 @@ class WlSearchBoxTitleView @JvmOverloads constructor(
      * Update layout constraints based on text widths and available space.
      */
     private fun updateLayout(firstText: String?, thirdText: String?) {
-        val availableWidth = textMeasurer.calculateAvailableWidth(
+        val availableWidth = textMeasurer.remainingWidth(
             binding.root.width,
             binding.root.paddingStart,
             binding.root.paddingEnd
@@ -43,9 +43,9 @@ class WlSearchBoxTitleView @JvmOverloads constructor(
         val textThird = thirdText ?: ""
         val textSecond = binding.separator.text.toString()
 
-        val widthFirst = textMeasurer.measureText(textFirst, binding.startText)
-        val widthThird = textMeasurer.measureText(textThird, binding.endText)
-        val widthSeparator = textMeasurer.measureText(textSecond, binding.separator)
+        val widthFirst = textMeasurer.measureText2(textFirst, binding.startText)
+        val widthThird = textMeasurer.measureText2(textThird, binding.endText)
+        val widthSeparator = textMeasurer.measureText2(textSecond, binding.separator)
 
         // Each side text may use half of the width left after the separator and a trailing offset
         // on both sides, e.g. (300 - 20 - 8 * 2) / 2 = 132.

@@ -29,7 +29,7 @@ class WlToolbarSearchBoxMainView(
     private val searchBoxAnimator = SearchBoxAnimator(binding.container)
     private val subtitleHelper = SubtitleVisibilityHelper(binding)
 
-    override fun getMainViewType(): String = "SEARCH_BOX_V2"
+    override val mainViewType: String get() = "SEARCH_BOX_V2"
 
     override fun setHeight(height: Int) {
         // Height changes go to the animator only when the style explicitly hides the search box; a
@@ -87,7 +87,7 @@ class WlToolbarSearchBoxMainView(
         }
     }
 
-    override fun setContentView(model: NavigationBarModel?) {
+    override fun setContentView(model: NavigationBarModel) {
         // Models of another type are skipped without calling super; only a null model is logged.
         model?.also {
             (model as? SearchBoxWebViewNavigationBarModel)?.let { webViewModel ->
@@ -97,7 +97,7 @@ class WlToolbarSearchBoxMainView(
 
                 // An empty or null subtitle hides the subtitle instead of showing blank text.
                 if (!subtitle.isNullOrEmpty()) {
-                    binding.subtitleView.setSubtitle(subtitle, 1)
+                    binding.subtitleView.setData(subtitle, 1)
                 } else {
                     subtitleHelper.hideSubtitle()
                 }
@@ -115,5 +115,5 @@ class WlToolbarSearchBoxMainView(
         } ?: LogTag.logError(Exception("Model NavigationBarModel is null"), WlToolbarSearchBoxMainView::class.simpleName)
     }
 
-    override fun bindModel(model: NavigationBarModel?) = model is SearchBoxWebViewNavigationBarModel
+    override fun bindModel(model: NavigationBarModel) = model is SearchBoxWebViewNavigationBarModel
 }

@@ -14,7 +14,7 @@ import com.ixnerex.whitelabel.navigationbar.ui.toolbar.navigationIcon.icons.Abst
 
 import image.ImageLoader
 
-import res.BackgroundResources
+import app.navigationbar.background.resources.BackgroundResources
 
 @SuppressLint("ViewConstructor")
 class WlToolbarCloseNavigationIconView(

@@ -11,7 +11,7 @@ import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.Seco
  * Builds cart item views and wires each one to the shared click mapper.
  */
 internal class CartSecondaryItemViewFactory(
-    private val dependencies: (Any?) -> Unit
+    private val dependencies: ((SecondaryItem) -> Unit)?
 ) : SecondaryItemViewFactory {
 
     /**
@@ -23,7 +23,7 @@ internal class CartSecondaryItemViewFactory(
         navigationBarIdTrace: String?,
         context: Context,
         item: SecondaryItem?
-    ): AbstractWlToolbarSecondaryItemView {
+    ): AbstractWlToolbarSecondaryItemView<*> {
         // Callers must pass a CartSecondaryItem or null; any other non-null SecondaryItem fails
         // the cast.
         return createCartView(
@@ -33,7 +33,7 @@ internal class CartSecondaryItemViewFactory(
         )
     }
 
-    fun createCartView(navigationBarIdTrace: String?, context: Context, item: CartSecondaryItem?): AbstractWlToolbarSecondaryItemView {
+    fun createCartView(navigationBarIdTrace: String?, context: Context, item: CartSecondaryItem?): AbstractWlToolbarSecondaryItemView<*> {
         return WlToolbarCartSecondaryItemView(context, navigationBarIdTrace, item)
             .apply {
                 // Called at creation so the icon and badge are applied before the view is

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 
 import androidx.core.content.ContextCompat
 
+import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryItem
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.CartSecondaryItem
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.actions.strategies.update.cart.CartSecondaryItemState
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.AbstractWlToolbarSecondaryItemWithStateViewImpl
@@ -42,7 +43,7 @@ internal class WlToolbarCartSecondaryItemView(
 
     // Applies the icon, badge color and tint before registering the click mapper. With no item,
     // only the mapper is registered.
-    override fun setClickListener(mapper: (Any?) -> Unit) {
+    override fun setClickListener(mapper: ((SecondaryItem) -> Unit)?) {
         secondaryItem?.let { secondaryItem ->
 
             secondaryItem.icon?.let { icon ->

@@ -8,6 +8,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
 
+import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryItem
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.DefaultSecondaryItem
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.AbstractWlToolbarSecondaryItemViewImpl
 
@@ -29,7 +30,7 @@ internal class WlToolbarDefaultSecondaryItemView(
     /**
      * With no item, only the mapper is registered.
      */
-    override fun setClickListener(mapper: (Any?) -> Unit) {
+    override fun setClickListener(mapper: ((SecondaryItem) -> Unit)?) {
         secondaryItem?.let { secondaryItem ->
 
             secondaryItem.icon?.let { icon ->

@@ -10,6 +10,7 @@ import android.graphics.Color
 
 import androidx.core.content.ContextCompat
 
+import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryItem
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.FAQSecondaryItem
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.AbstractWlToolbarSecondaryItemViewImpl
 
@@ -30,7 +31,7 @@ internal class WlToolbarFAQSecondaryItemView(
     navigationBarIdTrace
 ) {
 
-    override fun setClickListener(mapper: (Any?) -> Unit) {
+    override fun setClickListener(mapper: ((SecondaryItem) -> Unit)?) {
         secondaryItem?.let { secondaryItem ->
 
             secondaryItem.icon?.let { icon ->

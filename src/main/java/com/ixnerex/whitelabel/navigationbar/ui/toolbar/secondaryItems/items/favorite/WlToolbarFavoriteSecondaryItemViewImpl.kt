@@ -10,6 +10,7 @@ import android.graphics.Color
 
 import androidx.core.content.ContextCompat
 
+import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryItem
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.FavoriteSecondaryItem
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.actions.strategies.update.favorites.FavoriteSecondaryItemState
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.AbstractWlToolbarSecondaryItemWithStateViewImpl
@@ -84,7 +85,7 @@ internal class WlToolbarFavoriteSecondaryItemViewImpl(
         }
     }
 
-    override fun setClickListener(mapper: (Any?) -> Unit) {
+    override fun setClickListener(mapper: ((SecondaryItem) -> Unit)?) {
         // The icon is set from currentState as it stands at this call; the favorite view has no
         // other call to it.
         updateIconAndTint()

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryItem
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.HamburgerMenuSecondaryItem
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.AbstractWlToolbarSecondaryItemViewImpl
-import res.BackgroundResources
+import app.navigationbar.background.resources.BackgroundResources
 
 /**
  * This is secondary item hamburger menu view
@@ -20,10 +20,11 @@ class WlToolbarHamburgerMenuSecondaryItemView(
     item: HamburgerMenuSecondaryItem?,
     navigationBarIdTrace: String?
 ) :
-    AbstractWlToolbarSecondaryItemViewImpl<HamburgerMenuSecondaryItem?, TextImageBinding?>(
+    AbstractWlToolbarSecondaryItemViewImpl<HamburgerMenuSecondaryItem, TextImageBinding>(
         context = context,
-        secondaryItem = item,
+        item = item,
         navigationBarIdTrace = navigationBarIdTrace,
+        factory = { inflater, parent -> TextImageBinding.inflate(inflater, parent, true) },
     ) {
 
     /**

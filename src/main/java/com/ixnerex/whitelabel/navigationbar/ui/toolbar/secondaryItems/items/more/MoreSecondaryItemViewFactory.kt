@@ -18,11 +18,11 @@ internal class MoreSecondaryItemViewFactory(
     /**
      * A null item passes the cast; a non-null item of another type throws ClassCastException.
      */
-    override fun create(
+    override fun createView(
         navigationBarIdTrace: String?,
         context: Context,
         secondaryItem: SecondaryItem?
-    ): AbstractWlToolbarSecondaryItemView = createMoreView(
+    ): AbstractWlToolbarSecondaryItemView<*> = createMoreView(
         navigationBarIdTrace = navigationBarIdTrace,
         context = context,
         secondaryItem = (secondaryItem as MoreSecondaryItem?)
@@ -32,7 +32,7 @@ internal class MoreSecondaryItemViewFactory(
         navigationBarIdTrace: String?,
         context: Context,
         secondaryItem: MoreSecondaryItem?
-    ): AbstractWlToolbarSecondaryItemView = WlToolbarMoreSecondaryItemView(
+    ): AbstractWlToolbarSecondaryItemView<*> = WlToolbarMoreSecondaryItemView(
         context = context,
         item = secondaryItem,
         navigationBarIdTrace = navigationBarIdTrace

@@ -16,7 +16,7 @@ import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryIt
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.MoreSecondaryItem
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.AbstractWlToolbarSecondaryItemWithStateViewImpl
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.more.resolver.model.SecondaryMoreItemsModel
-import res.BackgroundResources
+import app.navigationbar.background.resources.BackgroundResources
 import res.DimensionResources
 import res.PopupStyleResources
 
@@ -28,9 +28,9 @@ class WlToolbarMoreSecondaryItemView(
     context: Context,
     item: MoreSecondaryItem?,
     navigationBarIdTrace: String?
-) : AbstractWlToolbarSecondaryItemWithStateViewImpl<MoreSecondaryItem?, SecondaryItemState, ImageBinding>(
+) : AbstractWlToolbarSecondaryItemWithStateViewImpl<MoreSecondaryItem, SecondaryItemState, ImageBinding>(
     context = context,
-    secondaryItem = item,
+    item = item,
     navigationBarIdTrace = navigationBarIdTrace,
 ) {
     private val decorators: List<MenuDecorator> = listOf(DefaultMenuDecorator())

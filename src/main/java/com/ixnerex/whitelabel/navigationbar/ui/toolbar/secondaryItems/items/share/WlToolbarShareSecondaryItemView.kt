@@ -9,7 +9,7 @@ import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.Abst
 import app.ui.binding.ImageBinding
 import image.ImageLoader
 import mapper.CharSequenceMapper
-import resources.BackgroundResources
+import app.navigationbar.background.resources.BackgroundResources
 
 @SuppressLint("ViewConstructor")
 internal class WlToolbarShareSecondaryItemView(

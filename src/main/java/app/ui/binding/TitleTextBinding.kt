@@ -1,0 +1,25 @@
+package app.ui.binding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewbinding.ViewBinding
+import resources.R
+
+/** Binds title_text.xml (written by hand, as the view-binding generator would). */
+class TitleTextBinding private constructor(private val rootView: TextView, val titleView: TextView) : ViewBinding {
+    override fun getRoot(): TextView = rootView
+
+    companion object {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): TitleTextBinding {
+            val root = inflater.inflate(R.layout.title_text, parent, false)
+            if (attachToParent) parent?.addView(root)
+            return bind(root)
+        }
+
+        fun bind(root: View): TitleTextBinding = TitleTextBinding(
+            root as TextView, root
+        )
+    }
+}
