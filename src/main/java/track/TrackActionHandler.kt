@@ -24,6 +24,7 @@ class TrackActionHandler(private val tracker: Logger?) : ActionHandler {
             action.extras?.forEach { (key, value) ->
                 data[key] = value
             }
+            data["category"] = action.category ?: ""
             tracker?.track(action.action ?: "", data)
         }
     }
