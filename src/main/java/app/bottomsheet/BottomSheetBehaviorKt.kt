@@ -10,19 +10,19 @@ fun <V : View> BottomSheetBehavior<V>.configureHalfExpanded(
 ) = apply {
     // Each optional argument is applied only when non-null. Null leaves the behavior's current
     // value.
-    X0(false)
-    N0(true)
+    setSkipCollapsed(false)
+    setFitToContents(true)
 
     if (state != null) {
-        Y0(state)
+        setState(state)
     }
 
     if (halfExpandedOffset != null) {
-        T0(halfExpandedOffset)
+        setPeekHeight(halfExpandedOffset)
     }
 
     if (peekHeight != null) {
-        R0(peekHeight)
+        setMaxHeight(peekHeight)
     }
 }
 
@@ -35,23 +35,23 @@ fun <V : View> BottomSheetBehavior<V>.collapse(
     halfExpandedRatio: Float? = null,
     expandedOffset: Int? = null
 ) = apply {
-    X0(false)
-    N0(false)
+    setSkipCollapsed(false)
+    setFitToContents(false)
 
     if (state != null) {
-        Y0(state)
+        setState(state)
     }
 
     if (halfExpandedOffset != null) {
-        T0(halfExpandedOffset)
+        setPeekHeight(halfExpandedOffset)
     }
 
     if (halfExpandedRatio != null) {
-        P0(halfExpandedRatio)
+        setHalfExpandedRatio(halfExpandedRatio)
     }
 
     if (expandedOffset != null) {
-        M0(expandedOffset)
+        setExpandedOffset(expandedOffset)
     }
 }
 
@@ -59,15 +59,15 @@ fun <V : View> BottomSheetBehavior<V>.expand(
     peekHeight: Int? = null,
     expanded: Boolean = true
 ) = apply {
-    X0(true)
-    N0(true)
+    setSkipCollapsed(true)
+    setFitToContents(true)
 
     // With expanded = false the current state is left unchanged.
     if (expanded) {
-        Y0(BottomSheetBehavior.STATE_EXPANDED)
+        setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 
     if (peekHeight != null) {
-        R0(peekHeight)
+        setMaxHeight(peekHeight)
     }
 }

@@ -1,21 +1,22 @@
 package app.images
 
-import androidx.appcompat.app.q_2
-import animation.AnimatedFactoryDependencies
-import com.facebook.imagepipeline.cache.n_2
-import executors.ExecutorProvider
-import pipeline.ImagePipelineSettings
+import com.facebook.common.executors.SerialExecutorService
+import com.facebook.imagepipeline.animated.factory.AnimatedFactory
+import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory
+import com.facebook.imagepipeline.cache.CountingMemoryCache
+import com.facebook.imagepipeline.core.ExecutorSupplier
 import java.util.concurrent.ExecutorService
 
 object AnimatedFactoryLoader {
 
     private var loaded = false
+    private var factory: AnimatedFactory? = null
 
     @Suppress("SwallowedException")
     @JvmStatic
-    fun create(dependencies: AnimatedFactoryDependencies?,
-               imagePipelineSettings: ImagePipelineSettings?,
-               animatedBitmapFactory: n_2?,
+    fun create(dependencies: PlatformBitmapFactory?,
+               imagePipelineSettings: ExecutorSupplier?,
+               animatedBitmapFactory: CountingMemoryCache<*, *>?,
                useGpuMem: Boolean,
                preDecodeFrames: Boolean,
                maxDimensionPx: Int,
@@ -29,17 +30,17 @@ object AnimatedFactoryLoader {
                 val animatedFactoryClass = Class.forName("com.facebook.fresco.animation.factory.AnimatedFactoryV2Impl")
                 // The constructor lookup needs exact parameter types, with primitive classes for
                 // the Boolean and Int arguments; a mismatch throws and is swallowed.
-                val animatedFactory = animatedFactoryClass.getConstructor(AnimatedFactoryDependencies::class.java,
-                        ImagePipelineSettings::class.java, n_2::class.java, Boolean::class.javaPrimitiveType,
+                factory = animatedFactoryClass.getConstructor(PlatformBitmapFactory::class.java,
+                        ExecutorSupplier::class.java, CountingMemoryCache::class.java, Boolean::class.javaPrimitiveType,
                         Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-                        Int::class.javaPrimitiveType, ExecutorProvider::class.java)
+                        Int::class.javaPrimitiveType, SerialExecutorService::class.java)
                         .newInstance(dependencies, imagePipelineSettings, animatedBitmapFactory, useGpuMem,
                                 preDecodeFrames, maxDimensionPx, maxFramesPerAnimation, executorService) as AnimatedFactory
-                q_2.a(animatedFactory)
+                loaded = true
             } catch (ignored: Throwable) {
                 // If the animated factory was not created, then we should simply return null.
             }
         }
-        return null
+        return factory
     }
 }

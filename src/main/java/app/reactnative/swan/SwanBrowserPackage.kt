@@ -1,13 +1,13 @@
 package app.reactnative.swan
 
-import com.facebook.react.U
+import com.facebook.react.BaseReactPackage
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.module.model.ReactModuleInfo
-import C5.a_2
+import com.facebook.react.module.model.ReactModuleInfoProvider
 import io.swan.rnbrowser.RNSwanBrowserModule
 
-class SwanBrowserPackage : U() {
+class SwanBrowserPackage : BaseReactPackage() {
     override fun getModule(
         name: String,
         reactContext: ReactApplicationContext
@@ -19,8 +19,8 @@ class SwanBrowserPackage : U() {
     /**
      * The provider is built from buildModuleInfos() on each call.
      */
-    override fun getReactModuleInfoProvider(): a_2 =
-        a_2 {
+    override fun getReactModuleInfoProvider(): ReactModuleInfoProvider =
+        ReactModuleInfoProvider {
             buildModuleInfos()
         }
 

@@ -1,0 +1,5 @@
+package app.image.timing
+
+fun interface DurationSink {
+    fun record(duration: Long)
+}
