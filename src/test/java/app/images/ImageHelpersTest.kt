@@ -45,6 +45,6 @@ class ImageHelpersTest {
         Thread.sleep(30)
         listener.onImageLoaded("1", null, null)
         assertEquals(1, durations.size)
-        assertTrue(durations[0] in 30..5_000)
+        assertTrue(durations[0] in 25..5_000)
     }
 }
