@@ -16,6 +16,7 @@ import android.util.DisplayMetrics;
 import android.util.Pair;
 
 import androidx.biometric.BiometricManager;
+import androidx.core.content.ContextCompat;
 
 import com.cyberfend.cyfsecurity.CircleProgressBar;
 
@@ -25,6 +26,39 @@ import java.util.Locale;
 
 @SuppressWarnings("unchecked")
 class DeviceInfo {
+
+    private final Application application;
+    private final long startTime;
+
+    // The device of this application; startTime is when the report's session started (null: now).
+    DeviceInfo(Application application, Long startTime) {
+        this.application = application;
+        this.startTime = startTime != null ? startTime : System.currentTimeMillis();
+    }
+
+    String startTime() {
+        return String.valueOf(startTime);
+    }
+
+    String systemVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    String model() {
+        return Build.MODEL;
+    }
+
+    String hardWareType() {
+        return Build.HARDWARE;
+    }
+
+    String appIdentifier() {
+        return application.getPackageName();
+    }
+
+    String androidId() {
+        return getSecureAndroidId(application);
+    }
 
     private Pair getBatteryState(Application application) {
         BatteryManager bm = (BatteryManager) application.getSystemService(batteryServiceName);
@@ -275,7 +309,7 @@ class DeviceInfo {
             String className = rootClassOne;
 
             Class.forName(className);
-            if (Build.VERSION.SDK_INT >= 28 && androidx.core.content.b_2.a(context, permissionName) == 0) {
+            if (Build.VERSION.SDK_INT >= 28 && ContextCompat.checkSelfPermission(context, permissionName) == 0) {
                 return BiometricManager.from(context).canAuthenticate() == 0;
             }
         } catch (Exception e) {
@@ -286,7 +320,7 @@ class DeviceInfo {
     }
 
     public boolean hasEnrolledFingerprint(Context context) {
-        if (androidx.core.content.b_2.a(context, permissionName) == 0) {
+        if (ContextCompat.checkSelfPermission(context, permissionName) == 0) {
             FingerprintManager fpm = (FingerprintManager) context.getSystemService(fingerprintFeature);
             return fpm != null && fpm.isHardwareDetected() && fpm.hasEnrolledFingerprints();
         }
