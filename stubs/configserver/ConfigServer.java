@@ -3,6 +3,9 @@
 // this file is a sample). A request's "configs" parameter names the configs wanted, comma-separated;
 // the answer is a JSON object holding each of those it has, keyed by name. Every request is logged
 // with its query and its X- headers (client info, channel, custom headers).
+// It also stands in for the log tracker's server: a POST to <base>/v1/tracker/{exceptions,breadcrumbs}
+// (one event) or .../offline (a batch) is accepted, and kept as one JSON line {"call":..,"body":..}
+// appended to the file named by -Dtracker.received (tracker-received.jsonl in the current folder).
 // Run: java stubs/configserver/ConfigServer.java PORT stubs/configserver/NAVBAR_V2.json [more.json...]
 package configserver;
 
@@ -16,6 +19,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -45,6 +49,15 @@ public class ConfigServer {
                 }
                 status = 200;
                 body = "{" + String.join(",", parts) + "}";
+            } else if (uri.getPath().contains("/v1/tracker/") && exchange.getRequestMethod().equals("POST")) {
+                String call = uri.getPath().substring(uri.getPath().indexOf("/v1/tracker/") + 12);
+                String received = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                System.out.println("  " + received);
+                synchronized (ConfigServer.class) {
+                    Files.writeString(Path.of(System.getProperty("tracker.received", "tracker-received.jsonl")),
+                        "{\"call\":\"" + call + "\",\"body\":" + received + "}\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+                }
+                status = 200;
             }
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");

@@ -24,6 +24,22 @@ object FS {
     }
 
     @JvmStatic
+    fun log_i(tag: String, message: String) {
+        Log.i(tag, message)
+    }
+
+    @JvmStatic
+    fun log_w(tag: String, message: String) {
+        Log.w(tag, message)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun log_e(tag: String, message: String, throwable: Throwable? = null) {
+        Log.e(tag, message, throwable)
+    }
+
+    @JvmStatic
     fun okhttp_addInterceptors(builder: OkHttpClient.Builder) {
     }
 }

@@ -1,11 +1,18 @@
 package logging
 
+import android.app.Application
 import android.util.Log
+import app.clientinfo.ClientInfoProvider
 import app.tracker.ExceptionTracker
+import app.tracker.LogTrackerContextProvider
+import app.tracker.TrackerContextImpl
+import com.ixnerex.whitelabel.tracker.service.impl.LogTracker
+import java.util.UUID
 
 /**
  * The logging facade: messages go to android.util.Log, and exceptions and breadcrumbs are also
- * handed to the exception tracker that the host set. An instance is a tracker of the navigation
+ * handed to the exception tracker that the host set and, once [initialize] has run, to the log
+ * tracker, which sends them to the tracker server. An instance is a tracker of the navigation
  * bar's events ([LogTag]).
  */
 interface Logger {
@@ -28,6 +35,26 @@ interface Logger {
         }
 
         fun getExceptionTracker(): ExceptionTracker? = exceptionTracker
+
+        @Volatile
+        private var logTracker: ExceptionTracker? = null
+
+        /**
+         * Starts the log tracker: its context (this app under its package name, a new unit of work
+         * for this start, the host's tracker for the tracker's own failures) and its sync workers.
+         */
+        fun initialize(application: Application) {
+            LogTrackerContextProvider.initialize(
+                TrackerContextImpl(
+                    appContext = application,
+                    clientInfo = ClientInfoProvider.instance.getClientInfo(application).toJsonString(),
+                    trackerId = application.packageName,
+                    uow = UUID.randomUUID().toString(),
+                    exceptionTracker = exceptionTracker
+                )
+            )
+            logTracker = LogTracker.instance
+        }
 
         fun log(tag: String, message: String) = debug(tag, message)
 
@@ -53,6 +80,7 @@ interface Logger {
         fun breadcrumb(name: String, attributes: Map<String, Any?>) {
             Log.i(name, attributes.toString())
             exceptionTracker?.trackBreadcrumb(name, attributes)
+            logTracker?.trackBreadcrumb(name, attributes)
         }
 
         fun error(message: String, throwable: Throwable? = null) {
@@ -88,6 +116,7 @@ interface Logger {
         private fun report(throwable: Throwable, tag: String?, message: String?, context: Map<String, Any?>?) {
             val exception = throwable as? Exception ?: Exception(throwable)
             exceptionTracker?.trackException(exception, tag, message, context)
+            logTracker?.trackException(exception, tag, message, context)
         }
     }
 }

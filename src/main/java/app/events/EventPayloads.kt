@@ -54,7 +54,7 @@ internal abstract class EventPayloads {
             exception: Exception,
             callerLocation: String?,
             userMessage: String?,
-            additionalData: Map<String, Any>?,
+            additionalData: Map<String, Any?>?,
             isOnline: Boolean
         ): Map<String, Any?> {
             // Exception, caller and message are put after additionalData, so they win over
@@ -81,7 +81,7 @@ internal abstract class EventPayloads {
          */
         fun buildNamePayload(
             name: String?,
-            additionalData: Map<String, Any>?,
+            additionalData: Map<String, Any?>?,
             isOnline: Boolean
         ): Map<String, Any?> {
             return buildBasePayload(additionalData, isOnline).apply {

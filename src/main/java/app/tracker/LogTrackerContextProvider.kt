@@ -4,27 +4,28 @@ import com.fullstory.FS
 import com.google.gson.Gson
 
 object LogTrackerContextProvider {
-    private var logTrackerContext: TrackerContext? = null
-    private lateinit var gsonMapper: Gson
+    private var context: TrackerContext? = null
 
-    fun getLogTrackerContext(): TrackerContext {
-        // Fails with IllegalStateException until initialize() has stored a context.
-        check(logTrackerContext != null) { "LogTrackerContextProvider is not initialized. Call initialize() first." }
-        return logTrackerContext!!
-    }
+    val logTrackerContext: TrackerContext
+        get() {
+            // Fails with IllegalStateException until initialize() has stored a context.
+            check(context != null) { "LogTrackerContextProvider is not initialized. Call initialize() first." }
+            return context!!
+        }
 
     /**
      * Throws UninitializedPropertyAccessException if called before initialize().
      */
-    fun getGsonMapper(): Gson {
-        return gsonMapper
-    }
+    lateinit var gsonMapper: Gson
+        private set
+
+    fun get(): TrackerContext = logTrackerContext
 
     fun initialize(context: TrackerContext) {
         FS.log_d("LogTracker", "Initialize LogTrackerAppContext")
         // This is a plain Gson, not the snake_case one from GsonProvider.
         gsonMapper = Gson()
-        logTrackerContext = context
+        this.context = context
         context.startSyncWorkers()
     }
 }

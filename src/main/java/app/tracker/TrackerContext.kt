@@ -4,19 +4,19 @@ import android.content.Context
 import androidx.work.WorkManager
 
 interface TrackerContext {
-    fun getExceptionTracker(): ExceptionTracker?
+    val exceptionTracker: ExceptionTracker?
     fun attachExceptionTracker(exceptionTracker: ExceptionTracker)
-    fun getAppContext(): Context
+    val appContext: Context
     fun isInternetAvailable(): Boolean
-    fun getTrackerId(): String
-    fun getUow(): String
-    fun getClientInfo(): String
+    val isOnline: Boolean get() = isInternetAvailable()
+    val trackerId: String
+    val uow: String
+    val clientInfo: String
     /**
      * The default looks up WorkManager from the app context on every call; implementations may
      * override it.
      */
-    fun getWorkManager(): WorkManager {
-        return WorkManager.getInstance(getAppContext())
-    }
+    val workManager: WorkManager
+        get() = WorkManager.getInstance(appContext)
     fun startSyncWorkers()
 }

@@ -7,57 +7,33 @@ import com.fullstory.FS
 import app.network.NetworkStatus
 
 internal class TrackerContextImpl(
-    private val appContext: Context,
-    private val clientInfo: String,
-    private val trackerId: String,
-    private val uow: String,
-    private var exceptionTracker: ExceptionTracker? = null)
+    override val appContext: Context,
+    override val clientInfo: String,
+    override val trackerId: String,
+    override val uow: String,
+    /**
+     * Unlike attachExceptionTracker, this public setter also accepts null, which detaches the
+     * current tracker.
+     */
+    override var exceptionTracker: ExceptionTracker? = null)
     : TrackerContext {
 
-    override fun getTrackerId(): String {
-        return trackerId
-    }
-
-    override fun getUow(): String {
-        return uow
-    }
-
     override fun attachExceptionTracker(exceptionTracker: ExceptionTracker) {
-        setExceptionTracker(exceptionTracker)
-    }
-
-    override fun getAppContext(): Context {
-        return appContext
+        this.exceptionTracker = exceptionTracker
     }
 
     override fun isInternetAvailable(): Boolean {
-        val isConnected = NetworkStatus.isConnected(getAppContext())
+        val isConnected = NetworkStatus.isConnected(appContext)
         // The connectivity result is logged on every check before it is returned.
         FS.log_d("LogTracker", "isInternetAvailable :: $isConnected")
         return isConnected
-    }
-
-    override fun getClientInfo(): String {
-        return clientInfo
     }
 
     /**
      * Both workers are enqueued through the same WorkManager, breadcrumbs first.
      */
     override fun startSyncWorkers() {
-        SyncBreadcrumbWorker.start(getWorkManager())
-        SyncExceptionsWorker.start(getWorkManager())
-    }
-
-    override fun getExceptionTracker(): ExceptionTracker? {
-        return exceptionTracker
-    }
-
-    /**
-     * Unlike attachExceptionTracker, this public setter also accepts null, which detaches the
-     * current tracker.
-     */
-    fun setExceptionTracker(exceptionTracker: ExceptionTracker?) {
-        this.exceptionTracker = exceptionTracker
+        SyncBreadcrumbWorker.enqueueSyncBreadcrumb(workManager)
+        SyncExceptionsWorker.enqueue(workManager)
     }
 }

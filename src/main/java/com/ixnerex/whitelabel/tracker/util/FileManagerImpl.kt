@@ -123,7 +123,7 @@ internal class FileManagerImpl : FileManager() {
         val directory = resolveDirectory(folder)
         val sortedFiles = directory.listFiles()?.filter {
             // Only the name without extension is matched, and case-sensitively.
-            it.nameWithoutExtension.contains("_breadcrumbs_retry_events", ignoreCase = false)
+            it.nameWithoutExtension.contains(File(fileName).nameWithoutExtension, ignoreCase = false)
         }?.sortedByDescending { it.name }
 
         return if (sortedFiles.isNullOrEmpty()) {

@@ -4,7 +4,9 @@ import app.tracker.LogTrackerContextProvider
 import com.google.gson.reflect.TypeToken
 
 internal object LogTrackerUtils {
-    fun getMapEvent(eventsStr: String): Map<String, MutableMap<String, Any?>> {
+    val instance: LogTrackerUtils get() = this
+
+    fun parseMapEvent(eventsStr: String?): Map<String, MutableMap<String, Any?>> {
         // The anonymous TypeToken subclass keeps the nested generic types Gson needs.
         return LogTrackerContextProvider.gsonMapper.fromJson(eventsStr, object : TypeToken<Map<String, Map<String, Any?>>>() {}.type)
     }

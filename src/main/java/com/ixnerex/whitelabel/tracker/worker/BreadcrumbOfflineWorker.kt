@@ -49,7 +49,7 @@ internal class BreadcrumbOfflineWorker(
          * limit when building. With APPEND_OR_REPLACE, a failed or cancelled earlier chain is
          * replaced rather than blocking new writes.
          */
-        fun writeBreadcrumb(inputData: MutableMap<String, Any?>, workManager: WorkManager) {
+        fun writeBreadcrumb(inputData: Map<String, Any?>, workManager: WorkManager) {
             FS.log_d("LogTracker", "BreadcrumbOfflineWorker :: Starting writeBreadcrumb")
             val data = Data.Builder()
                 .putString("inputData", LogTrackerContextProvider.gsonMapper.toJson(inputData))

@@ -47,7 +47,7 @@ internal class ExceptionOfflineWorker(
          * APPEND_OR_REPLACE keeps writes in order and starts a new chain if the previous one
          * failed or was cancelled.
          */
-        fun writeException(inputData: MutableMap<String, Any?>, workManager: WorkManager) {
+        fun writeException(inputData: Map<String, Any?>, workManager: WorkManager) {
             FS.log_d("LogTracker", "ExceptionOfflineWorker :: Starting writeException")
             val data = Data.Builder()
                 .putString("inputData", LogTrackerContextProvider.gsonMapper.toJson(inputData))

@@ -32,9 +32,9 @@ class LogTrackerWorker(
                 // Kotlin's nullable equals returns false for a missing processId, so anything but
                 // BREADCRUMB_WORKER takes the exception path.
                 if (inputData.getString("processId").equals("BREADCRUMB_WORKER", ignoreCase = true)) {
-                    service.processBreadcrumbEvents(log)
+                    check(service.trackBreadcrumb(log)) { "Breadcrumb not accepted" }
                 } else {
-                    service.processExceptionEvents(log)
+                    check(service.trackException(log)) { "Exception not accepted" }
                 }
                 FS.log_d("LogTracker", "LogTrackerWorker :: Finish doWork, inputData $inputData")
                 Result.success()
@@ -50,10 +50,10 @@ class LogTrackerWorker(
                     // is not caught by this try.
                     val log = LogTrackerUtils.instance.parseMapEvent(inputData.getString("inputData"))
                     if (inputData.getString("processId").equals("BREADCRUMB_WORKER", ignoreCase = true)) {
-                        BreadcrumbOfflineWorker.enqueue(log, LogTrackerContextProvider.logTrackerContext.workManager)
+                        BreadcrumbOfflineWorker.writeBreadcrumb(log, LogTrackerContextProvider.logTrackerContext.workManager)
                         FS.log_i("LogTracker", "LogTrackerWorker :: sending BreadcrumbOfflineWorker")
                     } else {
-                        ExceptionOfflineWorker.enqueue(log, LogTrackerContextProvider.logTrackerContext.workManager)
+                        ExceptionOfflineWorker.writeException(log, LogTrackerContextProvider.logTrackerContext.workManager)
                         FS.log_i("LogTracker", "LogTrackerWorker :: sending ExceptionOfflineWorker")
                     }
                     // Reported as success so work appended after it under EXCEPTION_WORKER still
@@ -65,10 +65,14 @@ class LogTrackerWorker(
     }
 
     companion object {
-        fun enqueueTrackException(inputData: Map<String, Any?>, workManager: WorkManager) {
-            FS.log_d("LogTracker", "LogTrackerWorker :: Starting trackException")
+        fun enqueueTrackException(inputData: Map<String, Any?>, workManager: WorkManager) =
+            enqueue(inputData, workManager, "EXCEPTION_WORKER")
+
+        /** Online breadcrumbs run in their own chain, the one cancelBreadcrumbWork cancels. */
+        fun enqueue(inputData: Map<String, Any?>, workManager: WorkManager, processId: String = "BREADCRUMB_WORKER") {
+            FS.log_d("LogTracker", "LogTrackerWorker :: Starting $processId")
             val data = Data.Builder()
-                .putString("processId", "EXCEPTION_WORKER")
+                .putString("processId", processId)
                 .putString("inputData", LogTrackerContextProvider.gsonMapper.toJson(inputData))
                 .build()
             val logTrackerWorkRequest = OneTimeWorkRequest.Builder(LogTrackerWorker::class.java)
@@ -77,11 +81,11 @@ class LogTrackerWorker(
             // APPEND_OR_REPLACE runs exceptions one after another in enqueue order; if the
             // existing chain failed or was cancelled, a new chain starts instead.
             workManager.beginUniqueWork(
-                "EXCEPTION_WORKER",
+                processId,
                 ExistingWorkPolicy.APPEND_OR_REPLACE,
                 logTrackerWorkRequest
             ).enqueue()
-            FS.log_d("LogTracker", "LogTrackerWorker :: Enqueue trackException")
+            FS.log_d("LogTracker", "LogTrackerWorker :: Enqueue $processId")
         }
 
         fun cancelBreadcrumbWork(workManager: WorkManager) {

@@ -27,7 +27,7 @@ class SyncBreadcrumbWorker(
         try {
             // The attempt number is passed through so the service can tell a first run from a
             // retry.
-            val result = service.syncBreadcrumbs(runAttemptCount)
+            val result = service.syncOfflineBreadcrumbs(runAttemptCount)
             if (!result) {
                 FS.log_w("LogTracker","SyncBreadcrumbWorker :: An error has occurred, retrying")
                 // Attempts 0 and 1 retry with the 30-second exponential backoff (about 30 s, then

@@ -19,7 +19,7 @@ class LogTracker :
         FS.log_d("LogTracker", "trackException :: Starting trackException")
         // Read once so that the payload's online flag and the chosen queue always agree.
         val isOnline = LogTrackerContextProvider.logTrackerContext.isOnline
-        val eventPayloads = EventPayloads.exceptionPayload(
+        val eventPayloads = EventPayloads.buildExceptionPayload(
             exception,
             title,
             description,
@@ -27,7 +27,7 @@ class LogTracker :
             isOnline
         )
         if (isOnline) {
-            LogTrackerWorker.enqueueEvent(eventPayloads, LogTrackerContextProvider.logTrackerContext.gsonMapper)
+            LogTrackerWorker.enqueueTrackException(eventPayloads, LogTrackerContextProvider.logTrackerContext.workManager)
         } else {
             // Offline exceptions wait in their own queue instead of going to LogTrackerWorker.
             enqueueExceptions(eventPayloads)
@@ -37,25 +37,26 @@ class LogTracker :
     override fun trackBreadcrumb(breadcrumb: String?, customLogFields: Map<String, Any?>?) {
         FS.log_d("LogTracker", "trackBreadcrumb :: Starting trackBreadcrumb $breadcrumb")
         val isOnline = LogTrackerContextProvider.logTrackerContext.isOnline
-        val breadcrumbPayload = EventPayloads.breadcrumbPayload(
+        val breadcrumbPayload = EventPayloads.buildNamePayload(
             breadcrumb,
             customLogFields,
             isOnline
         )
-        // Breadcrumbs always go to the offline queue, whatever isOnline is. LogTrackerWorker is
-        // enqueued without this payload.
-        LogTrackerWorker.enqueue(LogTrackerContextProvider.logTrackerContext.gsonMapper)
-        enqueueBreadcrumbs(breadcrumbPayload)
+        if (isOnline) {
+            LogTrackerWorker.enqueue(breadcrumbPayload, LogTrackerContextProvider.logTrackerContext.workManager)
+        } else {
+            enqueueBreadcrumbs(breadcrumbPayload)
+        }
     }
 
-    private fun enqueueBreadcrumbs(eventPayloads: Map<String?, Any?>?) {
-        val gson = LogTrackerContextProvider.logTrackerContext.gsonMapper
-        BreadcrumbOfflineWorker.enqueue(eventPayloads, gson)
+    private fun enqueueBreadcrumbs(eventPayloads: Map<String, Any?>) {
+        val workManager = LogTrackerContextProvider.logTrackerContext.workManager
+        BreadcrumbOfflineWorker.writeBreadcrumb(eventPayloads, workManager)
     }
 
-    private fun enqueueExceptions(eventPayloads: Map<String?, Any?>?) {
-        val gson = LogTrackerContextProvider.logTrackerContext.gsonMapper
-        ExceptionOfflineWorker.enqueue(eventPayloads, gson)
+    private fun enqueueExceptions(eventPayloads: Map<String, Any?>) {
+        val workManager = LogTrackerContextProvider.logTrackerContext.workManager
+        ExceptionOfflineWorker.writeException(eventPayloads, workManager)
     }
 
     companion object {

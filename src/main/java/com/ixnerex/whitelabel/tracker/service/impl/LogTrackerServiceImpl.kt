@@ -25,14 +25,14 @@ internal class LogTrackerServiceImpl(
      * Returns whether the HTTP call succeeded, running on the IO dispatcher so callers may use the
      * main thread.
      */
-    override suspend fun trackBreadcrumb(inputData: Map<String, Map<String, Any>>): Boolean {
+    override suspend fun trackBreadcrumb(inputData: Map<String, Map<String, Any?>>): Boolean {
         return withContext(Dispatchers.IO) {
             val result = trackerApi.sendBreadcrumbs(inputData)
             result.isSuccessful
         }
     }
 
-    override suspend fun trackException(inputData: Map<String, Map<String, Any>>): Boolean {
+    override suspend fun trackException(inputData: Map<String, Map<String, Any?>>): Boolean {
         return withContext(Dispatchers.IO) {
             val result = trackerApi.sendExceptions(inputData)
             result.isSuccessful
