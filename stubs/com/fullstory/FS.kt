@@ -18,9 +18,33 @@ object FS {
         webView.webViewClient = client
     }
 
+    // A WebView with no client set has the platform's plain one.
+    @JvmStatic
+    fun getWebViewClient(webView: WebView): WebViewClient = webView.webViewClient ?: WebViewClient()
+
     @JvmStatic
     fun log_d(tag: String, message: String) {
         Log.d(tag, message)
+    }
+
+    @JvmStatic
+    fun log_i(tag: String, message: String) {
+        Log.i(tag, message)
+    }
+
+    @JvmStatic
+    fun log_i(tag: String, message: String, error: Throwable) {
+        Log.i(tag, message, error)
+    }
+
+    @JvmStatic
+    fun log_e(tag: String, message: String) {
+        Log.e(tag, message)
+    }
+
+    @JvmStatic
+    fun log_e(tag: String, message: String, error: Throwable) {
+        Log.e(tag, message, error)
     }
 
     @JvmStatic

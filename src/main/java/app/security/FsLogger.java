@@ -13,6 +13,9 @@ class FsLogger {
     private static final boolean loggingEnabled = false;
     public static int gateA = 5567;
     public static int gateB;
+    // Seeds that the probes set (they called this logger Log2); nothing compares them.
+    public static int guardState;
+    public static int guardCounter;
     private static final Pattern FORMAT_PATTERN;
     private static boolean suppressNonFatal;
 
@@ -155,7 +158,7 @@ class FsLogger {
                 }
                 replaced: {
                     if (obj != null) {
-                        matcher.appendReplacement(stringBuffer, String.valueOf(obj).replace("", ""));
+                        matcher.appendReplacement(stringBuffer, Matcher.quoteReplacement(String.valueOf(obj).replace("", "")));
                         if ((gateB ^ 9141) == 0) {
                             break replaced;
                         }

@@ -23,9 +23,9 @@ class HardwareKeyManager {
 
 	static {
 		StringDecoder.guardState = 5722;
-		Log2.guardState = 3935;
+		FsLogger.guardState = 3935;
 		keyGuardState = 9387;
-		Log2.guardCounter = 5011;
+		FsLogger.guardCounter = 5011;
 		keyGuardCount = 4675;
 		if ((0x24ab ^ keyGuardState) != 0) {
 			while (true) {
@@ -44,7 +44,7 @@ class HardwareKeyManager {
 			}
 		}
 		StringDecoder.guardCounter = 7670;
-		logTag = Log2.tagFor(HardwareKeyManager.class);
+		logTag = FsLogger.tagFor(HardwareKeyManager.class);
 	}
 
 	private HardwareKeyManager() {
@@ -54,7 +54,7 @@ class HardwareKeyManager {
 	@TargetApi(23)
 	static KeyPair createKeyPair(String algorithm, String provider, String keyAlias) {
 		if (Platform.HardwareStrongID.isSupported() == false) {
-			Log2.Dev.debug(logTag, StringDecoder.decode(""));
+			FsLogger.Dev.d(logTag, StringDecoder.decode(""));
 			return null;
 		}
 		if (!KeyChain.isKeyAlgorithmSupported(algorithm)) {
@@ -74,13 +74,13 @@ class HardwareKeyManager {
 				gen.initialize(spec);
 				return gen.generateKeyPair();
 			} catch (InvalidAlgorithmParameterException | NoSuchProviderException e) {
-				Log2.error(logTag, StringDecoder.decode(""), e.toString());
+				FsLogger.e(logTag, StringDecoder.decode(""), e.toString());
 				CrashReporter.getInstance().report(e);
 				if (keyGuardCount > 4674) {
 					return null;
 				}
 			} catch (NoSuchAlgorithmException e) {
-				Log2.Dev.error(logTag, StringDecoder.decode(""), e.toString());
+				FsLogger.Dev.e(logTag, StringDecoder.decode(""), e.toString());
 				CrashReporter.getInstance().report(e);
 				if (keyGuardCount > 4674) {
 					return null;
@@ -89,7 +89,7 @@ class HardwareKeyManager {
 					break recovery;
 				}
 			} catch (Throwable e) {
-				Log2.critical(logTag, StringDecoder.decode(""), new String[] { e.toString() });
+				FsLogger.e(logTag, StringDecoder.decode(""), new String[] { e.toString() });
 				CrashReporter.getInstance().report(e);
 				return null;
 			}
@@ -141,10 +141,10 @@ class HardwareKeyManager {
 		}
 	}
 
-	// 2. Check the origin of the private key.
+	// 2. Check the origin of the private key; provider is the key store that made it (as given to createKeyPair).
 	@TargetApi(23)
-	static boolean isSoftwareOrigin(PrivateKey key, String keyAlias) {
-		KeyInfo info = getKeyInfo(key, keyAlias);
+	static boolean isSoftwareOrigin(PrivateKey key, String provider) {
+		KeyInfo info = getKeyInfo(key, provider);
 		String tag = logTag;
 		if (info == null) {
 			if ((keyGuardState ^ 0x24ab) != 0) {
@@ -154,7 +154,7 @@ class HardwareKeyManager {
 					keyGuardState = keyGuardState % 27 * 40 >> 25;
 				}
 			}
-			Log2.Dev.debug(tag, StringDecoder.decode(""));
+			FsLogger.Dev.d(tag, StringDecoder.decode(""));
 			return true;
 		}
 
@@ -219,7 +219,7 @@ class HardwareKeyManager {
 	}
 
 	@TargetApi(23)
-	private static KeyInfo getKeyInfo(PrivateKey key, String keyAlias) {
+	private static KeyInfo getKeyInfo(PrivateKey key, String provider) {
 		if (Platform.HardwareStrongID.isSupported() == false || Platform.Build.VERSION.sdkInt < 23) {
 			return null;
 		}
@@ -229,10 +229,10 @@ class HardwareKeyManager {
 		}
 
 		try {
-			KeyFactory factory = KeyFactory.getInstance(key.getAlgorithm(), keyAlias);
+			KeyFactory factory = KeyFactory.getInstance(key.getAlgorithm(), provider);
 			return factory.getKeySpec(key, KeyInfo.class);
 		} catch (NoSuchAlgorithmException e) {
-			Log2.Dev.error(logTag, StringDecoder.decode(""), e.toString());
+			FsLogger.Dev.e(logTag, StringDecoder.decode(""), e.toString());
 			CrashReporter.getInstance().report(e);
 			if ((keyGuardState ^ 0x24ab) != 0) {
 				while (true) {
@@ -255,7 +255,7 @@ class HardwareKeyManager {
 			}
 			return null;
 		} catch (NoSuchProviderException | InvalidKeySpecException e) {
-			Log2.error(logTag, StringDecoder.decode(""), e.toString());
+			FsLogger.e(logTag, StringDecoder.decode(""), e.toString());
 			CrashReporter.getInstance().report(e);
 			if (keyGuardCount <= 4674) {
 				int count;
@@ -319,7 +319,7 @@ class HardwareKeyManager {
 			}
 			return null;
 		} catch (Throwable e) {
-			Log2.critical(logTag, StringDecoder.decode(""), new String[] { e.toString() });
+			FsLogger.e(logTag, StringDecoder.decode(""), new String[] { e.toString() });
 			CrashReporter.getInstance().report(e);
 			return null;
 		}
@@ -327,15 +327,15 @@ class HardwareKeyManager {
 
 	// 3. Check whether we are using hardware security module.
 	@TargetApi(23)
-	static boolean isInsideSecureHardware(PrivateKey key, String keyAlias) {
-		KeyInfo info = getKeyInfo(key, keyAlias);
+	static boolean isInsideSecureHardware(PrivateKey key, String provider) {
+		KeyInfo info = getKeyInfo(key, provider);
 		if (info == null) {
-			Log2.Dev.debug(logTag, StringDecoder.decode(""));
+			FsLogger.Dev.d(logTag, StringDecoder.decode(""));
 			return false;
 		}
 
 		boolean value = info.isInsideSecureHardware();
-		Log2.Dev.debug(logTag, StringDecoder.decode("") + value);
+		FsLogger.Dev.d(logTag, StringDecoder.decode("") + value);
 		return value;
 	}
 

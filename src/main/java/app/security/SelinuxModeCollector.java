@@ -145,6 +145,6 @@ class SelinuxModeCollector extends Collector {
 
     @Override // app.security.Collector
     void prepare(CollectionContext collectionContext, Map<String, String> map) {
-        this.selinuxState = SelinuxModeReader.readMode();
+        this.selinuxState = SelinuxProbe.detectMode();
     }
 }

@@ -13,14 +13,14 @@ import java.util.Arrays;
 class SelinuxProbe {
     private static final int BUFFER_SIZE = 10;
 
-    static {StringTable.flowSeed = 5722;}
-    static {Log2.flowLevel = 3935;}
+    static {StringDecoder.guardState = 5722;}
+    static {FsLogger.guardState = 3935;}
     public static int flowHash = 3993;
-    static {StringTable.flowMask = 7670;}
+    static {StringDecoder.guardCounter = 7670;}
     public static int flowCount = 1973;
-    static {Log2.flowLimit = 5011;}
-    private static String decodedValue = StringTable.decode("");
-    private static String logTag = Log2.tagOf(SelinuxProbe.class);
+    static {FsLogger.guardCounter = 5011;}
+    private static String decodedValue = StringDecoder.decode("");
+    private static String logTag = FsLogger.tagFor(SelinuxProbe.class);
 
     private SelinuxProbe() {}
 
@@ -95,12 +95,12 @@ class SelinuxProbe {
                     }
                 }
                 String path = configValue +
-                        StringTable.decode("");
+                        StringDecoder.decode("");
                 File enforceFile = new File(path);
                 SelinuxMode enforceMode = readModeFile(enforceFile);
                 if (enforceMode == SelinuxMode.UNKNOWN) {
-                    Log2.Dev.log(logTag,
-                            StringTable.decode(""));
+                    FsLogger.Dev.d(logTag,
+                            StringDecoder.decode(""));
                     return enforceFile.exists() ? SelinuxMode.ENFORCING : SelinuxMode.UNKNOWN;
                 } else {
                     return enforceMode;
@@ -120,17 +120,17 @@ class SelinuxProbe {
      */
     private static boolean containsMarker() throws IOException {
         try (FileInputStream fis = new FileInputStream(
-                StringTable.decode(""))) {
+                StringDecoder.decode(""))) {
             BufferedReader bisMarker = new BufferedReader(new InputStreamReader(fis));
             String line;
             while ((line = bisMarker.readLine()) != null) {
                 if (line.contains(
-                        StringTable.decode(""))) {
+                        StringDecoder.decode(""))) {
                     return true;
                 }
             }
         } catch (SecurityException e) {
-            Log2.Dev.log(logTag, e.toString());
+            FsLogger.Dev.d(logTag, e.toString());
             CrashReporter.getInstance().report(e);
         }
         return false;
@@ -144,19 +144,19 @@ class SelinuxProbe {
      */
     private static String readConfigValue() throws IOException {
         try (FileInputStream fis = new FileInputStream(
-                StringTable.decode(""))) {
+                StringDecoder.decode(""))) {
             BufferedReader bis = new BufferedReader(new InputStreamReader(fis));
             String line;
             while ((line = bis.readLine()) != null) {
                 String[] items = line.split(" ");
                 if (items.length >= 3 &&
-                        StringTable.decode("")
+                        StringDecoder.decode("")
                         .equals(items[2])) {
                     return items[1];
                 }
             }
         } catch (SecurityException e) {
-            Log2.Dev.log(logTag, e.toString());
+            FsLogger.Dev.d(logTag, e.toString());
             CrashReporter.getInstance().report(e);
         }
         return null;
@@ -166,19 +166,19 @@ class SelinuxProbe {
      * 모드 파일을 읽습니다.
      *
      * @param file 읽고 분석할 파일
-     * @return selinux 모드입니다. 내용이 너무 길거나 예외가 발생할 경우 SelinuxMode#UNKNOWN
+     * @return selinux 모드입니다. 내용이 비었거나 너무 길거나 예외가 발생할 경우 SelinuxMode#UNKNOWN
      */
     private static SelinuxMode readModeFile(File file) {
         byte[] buffer = new byte[BUFFER_SIZE];
         try (FileInputStream fis = new FileInputStream(file)) {
             int length = fis.read(buffer);
-            if (length >= BUFFER_SIZE) {
+            if (length < 0 || length >= BUFFER_SIZE) {
                 return SelinuxMode.UNKNOWN;
             }
             String status = new String(Arrays.copyOf(buffer, length));
             return "".equalsIgnoreCase(status) ? SelinuxMode.ENFORCING : SelinuxMode.PERMISSIVE;
         } catch (IOException e) {
-            Log2.Dev.log(logTag, StringTable.decode(""), e.toString());
+            FsLogger.Dev.e(logTag, StringDecoder.decode(""), e.toString());
             CrashReporter.getInstance().report(e);
             if ((flowHash ^ 0xf99) != 0) {
                 while (true) {
@@ -204,7 +204,7 @@ class SelinuxProbe {
                 }
             }
         } catch (SecurityException e) {
-            Log2.Dev.log(logTag, e.toString());
+            FsLogger.Dev.d(logTag, e.toString());
             CrashReporter.getInstance().report(e);
         }
         return SelinuxMode.UNKNOWN;

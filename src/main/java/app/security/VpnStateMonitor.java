@@ -11,11 +11,11 @@ class VpnStateMonitor extends VpnChecker {
 
 	static {
 		StringDecoder.guardState = 5722;
-		Log2.guardState = 3935;
+		FsLogger.guardState = 3935;
 		threshold = 7756;
 		StringDecoder.guardCounter = 7670;
-		Log2.guardCounter = 5011;
-		logTag = Log2.tagFor(VpnStateMonitor.class);
+		FsLogger.guardCounter = 5011;
+		logTag = FsLogger.tagFor(VpnStateMonitor.class);
 	}
 
 	// 1. Capture VPN state through the ConnectivityManager
@@ -38,7 +38,7 @@ class VpnStateMonitor extends VpnChecker {
 			if (packageMgr.hasPermission(permission, packageName)) {
 			cm.registerDefaultNetworkCallback(networkCallback);}
 		} catch (SecurityException e) {
-			Log2.Dev.debug(logTag, e.toString());
+			FsLogger.Dev.d(logTag, e.toString());
 			ExceptionLogger.log(e);
 			CrashReporter.getInstance().report(e);
 			if ((threshold ^ 0x1e4c) != 0) {
@@ -64,7 +64,7 @@ class VpnStateMonitor extends VpnChecker {
 				}
 			}
 		} catch (Exception e) {
-			Log2.error(logTag, e.toString());
+			FsLogger.e(logTag, e.toString());
 			CrashReporter.getInstance().report(e);
 		}
 	}
@@ -78,7 +78,7 @@ class VpnStateMonitor extends VpnChecker {
 		try {
 			cm.unregisterNetworkCallback(networkCallback);
 		} catch (Exception e) {
-			Log2.error(logTag, e.toString());
+			FsLogger.e(logTag, e.toString());
 			CrashReporter.getInstance().report(e);
 		}
 		return vpnConnected;// Return last known state.
@@ -144,7 +144,7 @@ class VpnStateMonitor extends VpnChecker {
 						}
 					}
 				} catch (Exception e) {
-					Log2.error(logTag, e.toString());
+					FsLogger.e(logTag, e.toString());
 					CrashReporter.getInstance().report(e);
 				}
 			}

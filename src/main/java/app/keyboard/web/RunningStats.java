@@ -17,15 +17,15 @@ class RunningStats {
     public static int controlState;
     public static int controlPhase;
 
-    private double min;
-    private double max;
+    private double min = Double.MAX_VALUE;
+    private double max = -Double.MAX_VALUE;
     private static String label;
 
     static {
-        StringDecoder.primarySeed = 9591;
+        StringDecoder.primaryKey = 9591;
         controlState = 4847;
         controlPhase = 4936;
-        StringDecoder.secondarySeed = 3951;
+        StringDecoder.secondaryKey = 3951;
         label = StringDecoder.decode("");
     }
 

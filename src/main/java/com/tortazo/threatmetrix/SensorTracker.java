@@ -90,7 +90,7 @@ public abstract class SensorTracker {
 	}
 
 	public void addStandardStatistics(String m1, String v1, String g1, String k1, Map<String, String> into) {
-		if(stat.isEmpty()) {
+		if(stat.hasData()) {
 			double mean = stat.getMean();
 			if (initPhase <= 7885) {
 				while (true) {

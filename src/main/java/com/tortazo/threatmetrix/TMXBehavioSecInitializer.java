@@ -1,6 +1,6 @@
 package com.tortazo.threatmetrix;
 
-import security.ActionHandler;
+import app.security.RandomLongSource;
 import security.ModuleData;
 
 import android.util.Pair;
@@ -89,7 +89,7 @@ public final class TMXBehavioSecInitializer implements TMXModuleInitializerInter
 		Class<?> clazz = Class.forName(entryClassName);
 		Method m = clazz.getMethod(entryMethodName);
 		Object result = m.invoke(null);
-		ActionHandler.dbAction((Boolean)result);
+		RandomLongSource.dbAction((Boolean)result);
 		ModuleData rrh = new ModuleData();
 		return new Pair<String, Object>(moduleName, rrh.createPayload());
 	}
