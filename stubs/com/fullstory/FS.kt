@@ -18,6 +18,10 @@ object FS {
         webView.webViewClient = client
     }
 
+    // A WebView with no client set has the platform's plain one.
+    @JvmStatic
+    fun getWebViewClient(webView: WebView): WebViewClient = webView.webViewClient ?: WebViewClient()
+
     @JvmStatic
     fun log_d(tag: String, message: String) {
         Log.d(tag, message)
@@ -26,6 +30,11 @@ object FS {
     @JvmStatic
     fun log_i(tag: String, message: String) {
         Log.i(tag, message)
+    }
+
+    @JvmStatic
+    fun log_i(tag: String, message: String, error: Throwable) {
+        Log.i(tag, message, error)
     }
 
     @JvmStatic
