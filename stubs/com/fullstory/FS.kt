@@ -24,6 +24,11 @@ object FS {
     }
 
     @JvmStatic
+    fun log_w(tag: String, message: String) {
+        Log.w(tag, message)
+    }
+
+    @JvmStatic
     fun okhttp_addInterceptors(builder: OkHttpClient.Builder) {
     }
 }

@@ -6,6 +6,7 @@ import com.ixnerex.whitelabel.utils.ui.tooltip.model.TooltipModel
 import app.navigation.repository.NavigationBarRepository
 import app.navigation.repository.NavigationBarRepository2
 import app.tooltips.repository.TooltipRepository
+import logging.LogTag
 
 /**
  * This combines the tooltip config source, the record of dismissed tooltips, and the repository
@@ -20,12 +21,17 @@ class TooltipServiceImpl private constructor(private val tooltipConfigSource: Na
      * A dismissed tooltip is stored as displayed, so pickTooltip skips it from then on.
      */
     override fun dismissTooltip(viewId: String, tooltipId: String) {
-        storage.saveDisplayedTooltip(viewId, tooltipId)
+        storage.addDisplayedTooltip(viewId, tooltipId)
     }
 
     override fun currentTooltip(): TooltipModel? {
-        val tooltipModels = tooltipConfigSource.getTooltips()
+        val tooltipModels = tooltipConfigSource.getTooltipModels()
         return repository.pickTooltip(tooltipModels)
+    }
+
+    /** A tooltip click goes to the navigation bar's tracker, as the toolbar's TRACK actions do. */
+    override fun track(id: String, elementId: String?) {
+        LogTag.tracker.track(id, mapOf("elementId" to elementId.orEmpty()))
     }
 
     companion object Factory {
@@ -41,10 +47,10 @@ class TooltipServiceImpl private constructor(private val tooltipConfigSource: Na
             val localInstance = instance
             return if (localInstance == null) {
                 synchronized(this) {
-                    val localConfigSource = NavigationBarRepository2.create(context)
+                    val localConfigSource = NavigationBarRepository2.getOrCreate(context)
                     val service = TooltipServiceImpl(
                             localConfigSource,
-                            NavigationBarTooltipsStorage[context],
+                            NavigationBarTooltipsStorage.getInstance(context),
                             TooltipRepository[context]
                     )
                     instance = service

@@ -25,6 +25,6 @@ interface TooltipRepository {
 
         @Synchronized
         private fun createRepository(context: Context): TooltipRepository =
-                TooltipRepositoryImpl(NavigationBarTooltipsStorage[context])
+                TooltipRepositoryImpl(NavigationBarTooltipsStorage.getInstance(context))
     }
 }

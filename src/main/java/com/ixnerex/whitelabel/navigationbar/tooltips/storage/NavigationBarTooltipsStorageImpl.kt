@@ -21,7 +21,7 @@ class NavigationBarTooltipsStorageImpl(
     override fun addDisplayedTooltip(viewId: String, tooltipId: String) {
         val tooltipsDisplayed = getTooltips()
         // Falls back to "AR" when there is no provider or it reports no country.
-        val countryCode = countryProvider?.getCountryCode() ?: "AR"
+        val countryCode = countryProvider?.countryCode ?: "AR"
         val currentTimestamp = Date().time
         // Reads the whole list, appends and rewrites it. Repeated calls for the same ids add
         // duplicates, so the stored list only grows.

@@ -1,9 +1,11 @@
 package com.ixnerex.whitelabel.utils.ui.tooltip
 
 import android.view.View
+import androidx.annotation.ColorInt
+import androidx.annotation.DrawableRes
 import config.ExplanatorConfig
-import tooltip.TooltipListener
-import view.ViewOffsets
+import listeners.TooltipListener
+import app.utils.offsets.ViewOffsets
 
 /**
  * Fluent builder: each setter writes into one ExplanatorConfig kept for the builder's whole life
@@ -44,6 +46,34 @@ class TooltipBuilder {
         return this
     }
 
+    /** The view the spotlight and popup belong to; the tooltip lives as long as it is attached. */
+    fun anchor(parent: View): TooltipBuilder {
+        config.parentView = parent
+        return this
+    }
+
+    fun cornerRadius(radius: Float): TooltipBuilder {
+        config.cornerRadius = radius
+        return this
+    }
+
+    fun backgroundColor(@ColorInt color: Int): TooltipBuilder {
+        config.backgroundColor = color
+        return this
+    }
+
+    fun arrowDrawable(@DrawableRes drawable: Int): TooltipBuilder {
+        config.arrowDrawable = drawable
+        return this
+    }
+
+    fun buttonDrawable(@DrawableRes drawable: Int): TooltipBuilder {
+        config.buttonDrawable = drawable
+        return this
+    }
+
+    fun listener(listener: TooltipListener): TooltipBuilder = setListener(listener)
+
     /**
      * The listener is optional; when none was set, null goes to the factory.
      */
@@ -51,8 +81,8 @@ class TooltipBuilder {
         if (tooltip == null) {
             return TooltipFactory().createTooltip(config, listener)
         } else {
-            tooltip!!.setConfig(config)
-            if (listener != null) tooltip!!.setCallback(listener!!)
+            tooltip!!.config = config
+            if (listener != null) tooltip!!.callback = listener
             return tooltip!!
         }
     }

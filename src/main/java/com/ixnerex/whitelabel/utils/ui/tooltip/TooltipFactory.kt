@@ -1,6 +1,6 @@
 package com.ixnerex.whitelabel.utils.ui.tooltip
 
-import configs.ExplanatorConfig
+import config.ExplanatorConfig
 import listeners.TooltipListener
 import com.ixnerex.whitelabel.utils.ui.tooltip.explanator.ExplanatorFactory
 import com.ixnerex.whitelabel.utils.ui.tooltip.explanator.StrategyExplanatorFactory

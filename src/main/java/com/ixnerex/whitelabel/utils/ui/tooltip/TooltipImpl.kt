@@ -15,7 +15,7 @@ import com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial.ViewTarget
 import com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial.ViewTargetException
 import com.fullstory.FS
 import listeners.TooltipListener
-import configs.ExplanatorConfig
+import config.ExplanatorConfig
 
 /**
  * Shows attached targets one at a time, in attach order, and tears down for good when the parent
@@ -127,7 +127,7 @@ class TooltipImpl(
             FS.log_w("TooltipImpl", "Error during cancel: ${e.message}")
         }
 
-        explanator.show()
+        explanator.dismiss()
         FS.log_d("TooltipImpl", "Tooltip cleanup completed")
     }
 
@@ -136,7 +136,7 @@ class TooltipImpl(
     }
 
     private fun notifyTargetShown(target: TutorialTarget) {
-        callback?.onTargetShown(target, target.style)
+        callback?.onTargetShown(target, target.popupBinding)
     }
 
     private fun notifyTargetStarted(target: TutorialTarget) {
@@ -179,7 +179,7 @@ class TooltipImpl(
 
         cancelAutoDismiss()
 
-        explanator.setOptions {
+        explanator.dismissWithCallback {
             notifyTargetExited(targets[finishedIndex])
             onFinished()
         }
@@ -194,7 +194,7 @@ class TooltipImpl(
         val lifecycleOwner = anchorView.findViewTreeLifecycleOwner()
 
         if (lifecycleOwner != null && lifecycleOwner.lifecycle != null) {
-            lifecycleOwner.lifecycle.a(this)
+            lifecycleOwner.lifecycle.addObserver(this)
             FS.log_d("TooltipImpl", "✅ LifecycleObserver registered to ${lifecycleOwner.lifecycle.javaClass.simpleName}")
         } else {
             // Esperar a que la vista se agregue y tenga lifecycle owner real
@@ -204,7 +204,7 @@ class TooltipImpl(
                     override fun onViewAttachedToWindow(v: View) {
                         val finalOwner = v.findViewTreeLifecycleOwner()
                         if (finalOwner?.lifecycle != null) {
-                            finalOwner.lifecycle.a(this@TooltipImpl)
+                            finalOwner.lifecycle.addObserver(this@TooltipImpl)
                             FS.log_d("TooltipImpl", "✅ LifecycleObserver registered after view attached to ${finalOwner.lifecycle.javaClass.simpleName}")
                         } else {
                             FS.log_w("TooltipImpl", "⚠️ View attached but no LifecycleOwner found")
@@ -242,9 +242,9 @@ class TooltipImpl(
     }
 
     private fun scheduleAutoDismiss(target: TutorialTarget) {
-        // Only a ViewTarget with a positive priority auto-dismisses; all other targets stay until
-        // next() is called.
-        val priority = (target as? ViewTarget)?.priority
+        // Only a ViewTarget with a positive autoDismissSeconds auto-dismisses; all other targets
+        // stay until next() is called.
+        val priority = (target as? ViewTarget)?.autoDismissSeconds
         if (priority != null && priority > 0) {
             cancelAutoDismiss()
             autoDismissRunnable = Runnable { onAutoDismiss(target) }
@@ -266,10 +266,8 @@ class TooltipImpl(
             return
         }
 
-        explanator.cancel()
-        notifyTargetExited(target)
-        // Moves on through next() only while another target remains; otherwise it reports the end.
-        if (currentIndex + 1 < targets.size) next() else notifyFinished()
+        // next() dismisses the target, reports its exit once and moves on, or reports the end.
+        next()
     }
 
     /**

@@ -1,16 +1,18 @@
 package com.ixnerex.whitelabel.utils.ui.tooltip.explanator;
 
-import functions.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial.TutorialTarget;
 
 /**
- * Shows an explanation for an attached target; setOptions takes a single Action.
+ * Shows an explanation for an attached target; dismissWithCallback runs its callback once the
+ * explanation is gone.
  */
 public interface Explanator {
-    void show();
+    void dismiss();
     void attachTarget(TutorialTarget tooltipTarget);
-    void setOptions(Action action);
+    void dismissWithCallback(Function0<Unit> onFinished);
     void cancel();
 
 

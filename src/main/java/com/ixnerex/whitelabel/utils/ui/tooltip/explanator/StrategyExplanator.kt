@@ -4,9 +4,10 @@ import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.view.View
 import config.ExplanatorConfig
-import geometry.Alignment
-import popup.PopupBinding
-import app.utils.ScrollUtils
+import spotlight.Alignment
+import androidx.viewbinding.ViewBinding as PopupBinding
+import app.utils.isVisibleOnScreen
+import app.utils.scrollToView
 import com.ixnerex.whitelabel.utils.ui.tooltip.explanator.base.BaseExplanator
 import com.ixnerex.whitelabel.utils.ui.tooltip.explanator.highlight.HighlightDrawableListener
 import com.ixnerex.whitelabel.utils.ui.tooltip.explanator.highlight.Highlighter
@@ -56,7 +57,7 @@ internal class StrategyExplanator(
     private fun centerView(view: View) {
         val screenCenterX = getScreenWidth() / 2
         val screenCenterY = getScreenHeight() / 2
-        ScrollUtils.scrollToView(view, screenCenterX, screenCenterY)
+        view.scrollToView(screenCenterX, screenCenterY)
     }
 
     /**
@@ -68,7 +69,7 @@ internal class StrategyExplanator(
             notifyError("Cannot highlight hidden view. First make it visible.")
             return false
         }
-        if (!ScrollUtils.isVisibleOnScreen(view)) centerView(view)
+        if (!view.isVisibleOnScreen()) centerView(view)
         return true
     }
 
@@ -109,7 +110,7 @@ internal class StrategyExplanator(
         }
         if (!canHighlight(view)) return
 
-        highlighter.dimExceptView(view, getHighlightPadding(), getOverlayColor(), alignment)
+        highlighter.dimExceptView(view, getConfig().parentView, getHighlightPadding(), alignment ?: Alignment.create())
         // The view's rect is read here, after dimming and any scroll, and failures are logged and
         // reported through notifyError instead of thrown.
         runWhenReady {
@@ -128,8 +129,9 @@ internal class StrategyExplanator(
     override fun attachTarget(target: TutorialTarget) {
         val handler = resolver.resolve(target)
         if (handler != null) {
-            handler.onTargetAction(target) { view, binding ->
-                val alignment = if (target is ViewTarget) target.getAnchor() else Alignment.create()
+            targetVerticalOffset = (target as? ViewTarget)?.verticalOffset ?: 0
+            handler.handle(target) { view, binding ->
+                val alignment = if (target is ViewTarget) target.spotlightConfig else Alignment.create()
                 explainView(view, binding, alignment)
             }
         } else {

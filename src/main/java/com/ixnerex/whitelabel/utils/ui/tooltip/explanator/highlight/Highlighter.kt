@@ -3,7 +3,7 @@ package com.ixnerex.whitelabel.utils.ui.tooltip.explanator.highlight
 import android.graphics.Path
 import android.view.View
 import com.ixnerex.whitelabel.utils.ui.tooltip.explanator.highlight.native_.DimProcessor
-import l3.Alignment
+import spotlight.Alignment
 import m3.ViewActions
 import java.lang.ref.WeakReference
 

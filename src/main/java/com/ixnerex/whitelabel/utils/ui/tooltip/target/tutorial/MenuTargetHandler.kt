@@ -2,7 +2,7 @@ package com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial
 
 import android.view.View
 import explanation.ExplanationDefaults
-import popup.PopupBinding
+import androidx.viewbinding.ViewBinding as PopupBinding
 
 /**
  * Handler for [MenuItemTarget] targets.

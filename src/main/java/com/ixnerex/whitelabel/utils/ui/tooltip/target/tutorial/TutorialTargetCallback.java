@@ -1,12 +1,18 @@
 package com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial;
 
-import functions.BindingInflater;
+import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
- * Two hooks per target: a show check and an action that receives a BindingInflater.
+ * Two hooks per target: a show check and an action that hands the target view and its popup
+ * binding to the explain callback.
  */
-public interface TutorialTargetCallback {
+public interface TutorialTargetCallback<T extends TutorialTarget> {
     boolean shouldShow(TutorialTarget target);
 
-    void onTargetAction(TutorialTarget tutorialTarget, BindingInflater bindingInflater);
+    void handle(T target, Function2<View, ViewBinding, Unit> explainCallback);
 }

@@ -1,7 +1,7 @@
 package com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial
 
 import android.view.View
-import popup.PopupBinding
+import androidx.viewbinding.ViewBinding as PopupBinding
 import spotlight.Alignment
 
 data class ViewTarget(
@@ -10,4 +10,5 @@ data class ViewTarget(
     override val popupBinding: PopupBinding,
     override val spotlightConfig: Alignment = Alignment.create(),
     override val autoDismissSeconds: Int? = null,
+    val verticalOffset: Int = 0,
 ) : TutorialTarget

@@ -1,7 +1,7 @@
 package com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial
 
 import android.view.View
-import popup.PopupBinding
+import androidx.viewbinding.ViewBinding as PopupBinding
 
 /**
  * Handler for [ViewTarget] targets.

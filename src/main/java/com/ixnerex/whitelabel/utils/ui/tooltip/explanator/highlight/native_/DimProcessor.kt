@@ -10,7 +10,7 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
 import com.ixnerex.whitelabel.utils.ui.tooltip.explanator.highlight.HighlightDrawableListener
 import com.ixnerex.whitelabel.utils.ui.tooltip.explanator.highlight.HighlightStrategy
-import l3.Alignment
+import spotlight.Alignment
 
 class DimProcessor : HighlightStrategy() {
     private var overlay: FrameLayout? = null
@@ -23,7 +23,7 @@ class DimProcessor : HighlightStrategy() {
 
     private fun removeOverlay() {
         parentGroup?.apply {
-            overlay?.let { removeView(it) }
+            this@DimProcessor.overlay?.let { removeView(it) }
         }
         overlay = null
     }

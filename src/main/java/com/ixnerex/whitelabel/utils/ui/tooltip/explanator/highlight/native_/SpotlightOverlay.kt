@@ -9,7 +9,7 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import l3.Alignment
+import spotlight.Alignment
 
 class SpotlightOverlay(
     context: Context,

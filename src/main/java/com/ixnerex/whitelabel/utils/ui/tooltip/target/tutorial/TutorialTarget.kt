@@ -1,0 +1,14 @@
+package com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial
+
+import androidx.viewbinding.ViewBinding
+import spotlight.Alignment
+
+/**
+ * autoDismissSeconds may be null; handle that before comparing.
+ */
+interface TutorialTarget {
+    val autoDismissSeconds: Int?
+    val id: String
+    val popupBinding: ViewBinding
+    val spotlightConfig: Alignment
+}

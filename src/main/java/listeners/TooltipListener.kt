@@ -1,0 +1,18 @@
+package listeners
+
+import androidx.viewbinding.ViewBinding
+import com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial.TutorialTarget
+import com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial.ViewTargetException
+
+/** What a tooltip reports of each target it shows, and of its end. */
+interface TooltipListener {
+    fun onTargetStarted(target: TutorialTarget)
+
+    fun onTargetShown(target: TutorialTarget, binding: ViewBinding)
+
+    fun onTargetError(target: TutorialTarget, error: ViewTargetException)
+
+    fun onTargetExited(target: TutorialTarget)
+
+    fun onFinished() {}
+}

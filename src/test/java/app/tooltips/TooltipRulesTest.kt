@@ -1,0 +1,93 @@
+package app.tooltips
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import androidx.activity.ComponentActivity
+import androidx.test.core.app.ApplicationProvider
+import androidx.viewbinding.ViewBinding
+import com.ixnerex.whitelabel.utils.ui.tooltip.TooltipBuilder
+import com.ixnerex.whitelabel.utils.ui.tooltip.explanator.highlight.native_.SpotlightOverlay
+import com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial.TutorialTarget
+import com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial.ViewTarget
+import com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial.ViewTargetException
+import app.gson.GsonProvider
+import app.tooltips.repository.TooltipRepositoryImpl
+import com.ixnerex.whitelabel.navigationbar.tooltips.storage.NavigationBarTooltipsStorageImpl
+import com.ixnerex.whitelabel.utils.ui.tooltip.model.TooltipModel
+import databinding.TooltipLayoutBinding
+import logging.LogTag
+import navigation.context.DefaultNavigationBarAppContext
+import listeners.TooltipListener
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Records what a tooltip reports, as "event:targetId". */
+class RecordingListener : TooltipListener {
+    val events = mutableListOf<String>()
+    override fun onTargetStarted(target: TutorialTarget) { events += "started:${target.id}" }
+    override fun onTargetShown(target: TutorialTarget, binding: ViewBinding) { events += "shown:${target.id}" }
+    override fun onTargetError(target: TutorialTarget, error: ViewTargetException) { events += "error:${error.message}" }
+    override fun onTargetExited(target: TutorialTarget) { events += "exited:${target.id}" }
+    override fun onFinished() { events += "finished" }
+}
+
+fun View.overlays() = (this as FrameLayout).let { g -> (0 until g.childCount).count { g.getChildAt(it) is SpotlightOverlay } }
+
+@RunWith(RobolectricTestRunner::class)
+class TooltipRulesTest {
+
+    @Test
+    fun autoDismissReportsTheExitOnceAndEndsTheTutorial() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val root = FrameLayout(activity)
+        val target = View(activity)
+        root.addView(target, FrameLayout.LayoutParams(100, 60))
+        activity.setContentView(root)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val listener = RecordingListener()
+        val tooltip = TooltipBuilder().anchor(root).listener(listener).build()
+        for (id in listOf("a", "b")) {
+            tooltip.attachTarget(ViewTarget(id, target, TooltipLayoutBinding.inflate(activity.layoutInflater), autoDismissSeconds = 2))
+        }
+        tooltip.start()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val popup = shadowOf(ApplicationProvider.getApplicationContext<Application>()).latestPopupWindow
+        assertTrue(popup.isShowing)
+        assertEquals(1, root.overlays())
+        assertEquals(listOf("started:a", "shown:a"), listener.events)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(listOf("started:a", "shown:a", "exited:a", "started:b", "shown:b", "exited:b", "finished"), listener.events)
+        assertFalse(shadowOf(ApplicationProvider.getApplicationContext<Application>()).latestPopupWindow.isShowing)
+        assertEquals(0, root.overlays())
+    }
+
+    @Test
+    fun aTooltipStoredAsShownIsSkippedAndTheStoreKeepsItsCountry() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val country = DefaultNavigationBarAppContext(app, "MX", "es", "ch", null)
+        val storage = NavigationBarTooltipsStorageImpl(app, GsonProvider.createGson(), LogTag, country)
+        val repository = TooltipRepositoryImpl(storage)
+        val tips = listOf("search_box", "cart").map { TooltipModel(it, null, null, null, null, null, null, null) }
+        assertEquals("search_box", repository.pickTooltip(tips)?.id)
+
+        storage.addDisplayedTooltip("home", "search_box")
+        assertEquals("cart", repository.pickTooltip(tips)?.id)
+        // Read back from the preferences file by a new store.
+        val stored = NavigationBarTooltipsStorageImpl(app, GsonProvider.createGson(), LogTag, null).getDisplayedTooltips().single()
+        assertEquals(listOf("home", "search_box", "MX"), listOf(stored.viewId, stored.tooltipId, stored.countryCode))
+        storage.addDisplayedTooltip("home", "cart")
+        assertEquals(null, repository.pickTooltip(tips))
+    }
+}
