@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.viewbinding.ViewBinding
+import binding.PopupBinding
 import com.ixnerex.whitelabel.webkit.R
 
 /** View binding of layout tooltip_layout. */
@@ -16,7 +16,7 @@ class TooltipLayoutBinding private constructor(
     val subtitle: TextView,
     val acceptTooltip: Button,
     val skipTooltip: TextView,
-) : ViewBinding {
+) : PopupBinding {
     override fun getRoot(): View = rootView
 
     companion object {

@@ -1,6 +1,6 @@
 package listeners
 
-import androidx.viewbinding.ViewBinding
+import binding.PopupBinding
 import com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial.TutorialTarget
 import com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial.ViewTargetException
 
@@ -8,7 +8,7 @@ import com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial.ViewTargetExcepti
 interface TooltipListener {
     fun onTargetStarted(target: TutorialTarget)
 
-    fun onTargetShown(target: TutorialTarget, binding: ViewBinding)
+    fun onTargetShown(target: TutorialTarget, binding: PopupBinding)
 
     fun onTargetError(target: TutorialTarget, error: ViewTargetException)
 

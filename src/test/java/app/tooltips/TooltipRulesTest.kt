@@ -6,20 +6,26 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
-import androidx.viewbinding.ViewBinding
+import binding.PopupBinding
 import com.ixnerex.whitelabel.utils.ui.tooltip.TooltipBuilder
 import com.ixnerex.whitelabel.utils.ui.tooltip.explanator.highlight.native_.SpotlightOverlay
 import com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial.TutorialTarget
 import com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial.ViewTarget
 import com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial.ViewTargetException
 import app.gson.GsonProvider
+import app.navigation.config.CompositeNavigationBarSource
+import app.navigation.repository.NavigationBarRepository2
 import app.tooltips.repository.TooltipRepositoryImpl
 import com.ixnerex.whitelabel.navigationbar.tooltips.storage.NavigationBarTooltipsStorageImpl
 import com.ixnerex.whitelabel.utils.ui.tooltip.model.TooltipModel
+import com.ixnerex.whitelabel.navigationbar.ui.WlToolbar
+import com.ixnerex.whitelabel.webkit.tooltips.resolvers.navigationBar.type.CartNavigationBarTooltipStrategy
 import databinding.TooltipLayoutBinding
+import tooltipmodel.NavigationBarTooltipContext
 import logging.LogTag
 import navigation.context.DefaultNavigationBarAppContext
 import listeners.TooltipListener
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,7 +40,7 @@ import java.time.Duration
 class RecordingListener : TooltipListener {
     val events = mutableListOf<String>()
     override fun onTargetStarted(target: TutorialTarget) { events += "started:${target.id}" }
-    override fun onTargetShown(target: TutorialTarget, binding: ViewBinding) { events += "shown:${target.id}" }
+    override fun onTargetShown(target: TutorialTarget, binding: PopupBinding) { events += "shown:${target.id}" }
     override fun onTargetError(target: TutorialTarget, error: ViewTargetException) { events += "error:${error.message}" }
     override fun onTargetExited(target: TutorialTarget) { events += "exited:${target.id}" }
     override fun onFinished() { events += "finished" }
@@ -42,8 +48,17 @@ class RecordingListener : TooltipListener {
 
 fun View.overlays() = (this as FrameLayout).let { g -> (0 until g.childCount).count { g.getChildAt(it) is SpotlightOverlay } }
 
+/** Drops the bar-config source built from a test's app (its files), as a new app process has none. */
+fun resetBarConfigSources() {
+    CompositeNavigationBarSource.setInstance(null)
+    NavigationBarRepository2.setInstance(null)
+}
+
 @RunWith(RobolectricTestRunner::class)
 class TooltipRulesTest {
+
+    @After
+    fun tearDown() = resetBarConfigSources()
 
     @Test
     fun autoDismissReportsTheExitOnceAndEndsTheTutorial() {
@@ -89,5 +104,25 @@ class TooltipRulesTest {
         assertEquals(listOf("home", "search_box", "MX"), listOf(stored.viewId, stored.tooltipId, stored.countryCode))
         storage.addDisplayedTooltip("home", "cart")
         assertEquals(null, repository.pickTooltip(tips))
+    }
+
+    @Test
+    fun theCartTooltipNeedsACartModelWhoseRegexMatchesThePagesWholePath() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val toolbar = WlToolbar(activity, null)
+        val facade = object : NavigationBarTooltipFacade {
+            override fun dismissTooltip(viewId: String, tooltipId: String) {}
+            override fun currentTooltip(): TooltipModel? = null
+            override fun track(id: String, elementId: String?) {}
+        }
+        val strategy = CartNavigationBarTooltipStrategy(toolbar, facade)
+        fun model(id: String) = TooltipModel(id, null, null, null, null, null, null, listOf("/hotels/[0-9]+"))
+        fun shows(id: String, url: String?) = strategy.shouldShow(model(id), NavigationBarTooltipContext(url, toolbar))
+
+        assertTrue(shows("cart", "https://www.test.com/hotels/12?from=home"))
+        assertFalse(shows("cart", "https://www.test.com/hotels/12/rooms"))
+        assertFalse(shows("cart", "https://www.test.com/flights/3"))
+        assertFalse(shows("search_box", "https://www.test.com/hotels/12"))
+        assertFalse(shows("cart", null))
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import config.ExplanatorConfig
 import spotlight.Alignment
-import androidx.viewbinding.ViewBinding as PopupBinding
+import binding.PopupBinding
 import app.utils.isVisibleOnScreen
 import app.utils.scrollToView
 import com.ixnerex.whitelabel.utils.ui.tooltip.explanator.base.BaseExplanator

@@ -2,7 +2,7 @@ package com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial
 
 import android.view.View
 import explanation.ExplanationDefaults
-import androidx.viewbinding.ViewBinding as PopupBinding
+import binding.PopupBinding
 
 /**
  * Handler for [MenuItemTarget] targets.

@@ -1,6 +1,6 @@
 package com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial
 
-import androidx.viewbinding.ViewBinding
+import binding.PopupBinding
 import spotlight.Alignment
 
 /**
@@ -9,6 +9,6 @@ import spotlight.Alignment
 interface TutorialTarget {
     val autoDismissSeconds: Int?
     val id: String
-    val popupBinding: ViewBinding
+    val popupBinding: PopupBinding
     val spotlightConfig: Alignment
 }

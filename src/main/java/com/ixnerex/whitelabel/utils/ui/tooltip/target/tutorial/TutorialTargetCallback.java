@@ -2,8 +2,7 @@ package com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial;
 
 import android.view.View;
 
-import androidx.viewbinding.ViewBinding;
-
+import binding.PopupBinding;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -14,5 +13,5 @@ import kotlin.jvm.functions.Function2;
 public interface TutorialTargetCallback<T extends TutorialTarget> {
     boolean shouldShow(TutorialTarget target);
 
-    void handle(T target, Function2<View, ViewBinding, Unit> explainCallback);
+    void handle(T target, Function2<View, PopupBinding, Unit> explainCallback);
 }

@@ -1,7 +1,7 @@
 package com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial
 
 import android.view.View
-import androidx.viewbinding.ViewBinding as PopupBinding
+import binding.PopupBinding
 import spotlight.Alignment
 
 data class ViewTarget(

@@ -17,8 +17,8 @@ import com.ixnerex.whitelabel.webkit.extensions.show
 import databinding.TooltipLayoutBinding
 import spotlight.Alignment
 import binding.PopupBinding
-import listener.TooltipListener
-import tooltipcontext.NavigationBarTooltipContext
+import listeners.TooltipListener
+import tooltipmodel.NavigationBarTooltipContext
 import res.TooltipColors
 import res.TooltipDrawables
 import strategy.TooltipStrategy
@@ -74,17 +74,17 @@ class CartNavigationBarTooltipStrategy(
         navigationBarTooltipContext: NavigationBarTooltipContext,
         model: TooltipModel?
     ) {
-        // Anything other than a Found result leaves item null, so no target is attached and the
+        // Anything other than a Get result leaves item null, so no target is attached and the
         // tooltip is not started.
         val item = (navigationBarTooltipContext.toolbar.performSecondaryAction(
-            SecondaryItemAction.GetSecondaryItem("CART")
-        ) as? SecondaryItemActionResult.Found)?.secondaryItemView
+            SecondaryItemAction.Get("CART")
+        ) as? SecondaryItemActionResult.Get)?.secondaryItemView
         item?.let { itemView ->
             tooltip.attachTarget(
                 ViewTarget(
                     id = model?.id ?: CART_TYPE,
                     view = itemView,
-                    layout = TooltipLayoutBinding.inflate(layoutInflater).apply {
+                    popupBinding = TooltipLayoutBinding.inflate(layoutInflater).apply {
                         title.text = model?.title
                         subtitle.text = model?.subtitle
                         // The accept button is shown only when the model gives its text. Otherwise
@@ -111,14 +111,14 @@ class CartNavigationBarTooltipStrategy(
         }
     }
 
-    override fun onTargetShown(state: TutorialTarget) = Unit
-    override fun onViewBound(state: TutorialTarget, binding: PopupBinding) = Unit
-    override fun onError(state: TutorialTarget, error: ViewTargetException) = Unit
+    override fun onTargetStarted(state: TutorialTarget) = Unit
+    override fun onTargetShown(state: TutorialTarget, binding: PopupBinding) = Unit
+    override fun onTargetError(state: TutorialTarget, error: ViewTargetException) = Unit
 
     /**
      * Every click is tracked under the same action id, with the clicked target's id.
      */
-    override fun onTargetClicked(state: TutorialTarget) {
+    override fun onTargetExited(state: TutorialTarget) {
         navigationBarTooltipFacade.track(
             id = ACTION_ID,
             elementId = state.id

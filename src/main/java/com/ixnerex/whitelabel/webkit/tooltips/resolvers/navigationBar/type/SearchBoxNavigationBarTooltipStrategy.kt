@@ -16,8 +16,8 @@ import com.ixnerex.whitelabel.webkit.extensions.hide
 import databinding.TooltipLayoutBinding
 import spotlight.Alignment
 import binding.PopupBinding
-import listener.TooltipListener
-import tooltipcontext.NavigationBarTooltipContext
+import listeners.TooltipListener
+import tooltipmodel.NavigationBarTooltipContext
 import res.TooltipColors
 import res.TooltipDrawables
 import strategy.TooltipStrategy
@@ -81,7 +81,7 @@ class SearchBoxNavigationBarTooltipStrategy(
             ViewTarget(
                 id = SEARCH_BOX_TYPE,
                 view = item,
-                layout = TooltipLayoutBinding.inflate(layoutInflater).apply {
+                popupBinding = TooltipLayoutBinding.inflate(layoutInflater).apply {
                     title.text = model?.title
                     subtitle.text = model?.subtitle
                     // Only the skip button is offered, and it just advances the tutorial.
@@ -99,11 +99,11 @@ class SearchBoxNavigationBarTooltipStrategy(
         tooltip.start()
     }
 
-    override fun onTargetShown(state: TutorialTarget) = Unit
-    override fun onViewBound(state: TutorialTarget, binding: PopupBinding) = Unit
-    override fun onError(state: TutorialTarget, error: ViewTargetException) = Unit
+    override fun onTargetStarted(state: TutorialTarget) = Unit
+    override fun onTargetShown(state: TutorialTarget, binding: PopupBinding) = Unit
+    override fun onTargetError(state: TutorialTarget, error: ViewTargetException) = Unit
 
-    override fun onTargetClicked(state: TutorialTarget) {
+    override fun onTargetExited(state: TutorialTarget) {
         navigationBarTooltipFacade.track(
             id = ACTION_ID,
             elementId = state.id
