@@ -18,9 +18,34 @@ object FS {
         webView.webViewClient = client
     }
 
+    // A WebView with no client set has the platform's plain one.
+    @JvmStatic
+    fun getWebViewClient(webView: WebView): WebViewClient = webView.webViewClient ?: WebViewClient()
+
     @JvmStatic
     fun log_d(tag: String, message: String) {
         Log.d(tag, message)
+    }
+
+    @JvmStatic
+    fun log_i(tag: String, message: String) {
+        Log.i(tag, message)
+    }
+
+    @JvmStatic
+    fun log_i(tag: String, message: String, error: Throwable) {
+        Log.i(tag, message, error)
+    }
+
+    @JvmStatic
+    fun log_w(tag: String, message: String) {
+        Log.w(tag, message)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun log_e(tag: String, message: String, throwable: Throwable? = null) {
+        Log.e(tag, message, throwable)
     }
 
     @JvmStatic
