@@ -2,6 +2,22 @@ package start
 
 import android.app.Activity
 import android.app.Application
+import android.net.ConnectivityManager
+import android.net.Uri
+import android.os.Looper
+import android.telephony.TelephonyManager
+import android.webkit.CookieManager
+import androidx.startup.InitializationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.network3.RetrofitServiceFactory
+import app.webkit.WebKitInitializer
+import com.ixnerex.whitelabel.webkit.presentation.enviroment.DespegarWebKitCountry
+import com.ixnerex.whitelabel.webkit.presentation.enviroment.DespegarWebKitLanguages
+import com.ixnerex.whitelabel.webkit.presentation.enviroment.DespegarWebviewKitConfiguration
+import com.ixnerex.whitelabel.webkit.presentation.enviroment.WLEnvironment
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -30,12 +46,50 @@ class Start {
             "openSearchResults" -> InAppLinks.openSearchResults(app, args[0]!!, args[1]!!, args[2], args[3], args[4],
                 args[5]?.toLong(), args[6]?.toLong(), args[7]?.toInt(), args[8]?.toInt(),
                 args[9]?.split(" ")?.map { it.toInt() }?.toIntArray(), args[10]?.toInt(), args[11], args[12], args[13])
+            "webScreen" -> return webScreen(args[0]!!, args[1]!!, args[2]!!, args[3]!!)
             else -> error("unknown start call $call")
         }
         val intent = shadowOf(app).nextStartedActivity
         val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
         println("activity: ${activity.javaClass.name}")
         print(activity.window.decorView, "")
+    }
+
+    /** The web screen, as a host app opens it: initialize, then start createIntent's activity for the URI. */
+    private fun webScreen(channel: String, language: String, country: String, uri: String) {
+        // A device without a SIM answers an empty operator name; Robolectric answers null.
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimOperatorName("")
+        val backend = System.getProperty(RetrofitServiceFactory.BASE_URL_PROPERTY)
+        if (backend != null) {
+            // The bar config download runs when the app process starts (WorkManager, process lifecycle).
+            WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+            Robolectric.setupContentProvider(InitializationProvider::class.java)
+        }
+        WebKitInitializer.initialize(app, channel, DespegarWebKitLanguages.fromLanguageName(language), DespegarWebKitCountry.fromCountryCode(country), null)
+        // Started here from the application context, so in a new task.
+        app.startActivity(WebKitInitializer.createIntent(DespegarWebviewKitConfiguration(uri = Uri.parse(uri))).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
+        val intent = shadowOf(app).nextStartedActivity
+        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+        // The system reports the network to the screen's callback, which loads the page.
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+        shadowOf(Looper.getMainLooper()).idle()
+        if (backend != null) {
+            val deadline = System.currentTimeMillis() + 10_000
+            while (!WorkManager.getInstance(app).getWorkInfosForUniqueWork("NAVBAR_CONFIG").get().all { it.state.isFinished } && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        }
+        // The WebView engine's part: the page starts, enters the history and finishes.
+        val webView = activity.findViewById<WebView>(com.ixnerex.whitelabel.webkit.R.id.wlWebView)
+        val client = shadowOf(webView).webViewClient
+        val url = shadowOf(webView).lastLoadedUrl
+        client.onPageStarted(webView, url, null)
+        client.doUpdateVisitedHistory(webView, url, false)
+        client.onPageFinished(webView, url)
+        shadowOf(Looper.getMainLooper()).idle()
+        println("activity: ${activity.javaClass.name}")
+        print(activity.window.decorView, "")
+        println("user agent: ${webView.settings.userAgentString}")
+        WLEnvironment.domainList?.forEach { println("cookies for $it: ${CookieManager.getInstance().getCookie("https://$it")}") }
     }
 
     private fun print(view: View, indent: String) {

@@ -8,6 +8,7 @@ import com.ixnerex.whitelabel.webkit.core.cookie.provider.implementations.Access
 import com.ixnerex.whitelabel.webkit.core.cookie.provider.implementations.ExternalAppFeatureCookieProvider
 import com.ixnerex.whitelabel.webkit.core.cookie.provider.implementations.ExternalCookieProvider
 import com.ixnerex.whitelabel.webkit.presentation.enviroment.DespegarWebKitCountry
+import com.ixnerex.whitelabel.webkit.presentation.enviroment.DespegarWebKitFeatures
 import com.ixnerex.whitelabel.webkit.presentation.enviroment.DespegarWebKitLanguages
 import com.ixnerex.whitelabel.webkit.presentation.enviroment.DespegarWebviewKitConfiguration
 import com.ixnerex.whitelabel.webkit.presentation.enviroment.WLEnvironment
@@ -25,7 +26,7 @@ object WebKitInitializer {
         extraDomains: List<String>?,
         accessToken: String?,
         cookies: Map<String, String>?,
-        features: List<String>?
+        features: List<DespegarWebKitFeatures>?
     ) {
         // The host of uri always comes first. Extra hosts that parseHost returns null for are
         // dropped, and duplicates are kept.
@@ -91,7 +92,7 @@ object WebKitInitializer {
             DefaultNavigationBarAppContext(
                 application,
                 country.toString(),
-                language.toString(),
+                language.languageName,
                 channelId,
                 exceptionTracker
             )

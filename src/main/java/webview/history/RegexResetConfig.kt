@@ -1,6 +1,6 @@
 package webview.history
 
-internal class RegexResetConfig(private val currentRegex: Regex, private val previousRegex: Regex?) {
+class RegexResetConfig(private val currentRegex: Regex, private val previousRegex: Regex?) {
 
     /**
      * Both patterns ignore case. A null or blank previous pattern accepts any previous path.

@@ -38,8 +38,8 @@ private fun recreateFragmentInTransaction(
     tag: String?
 ) {
     fm.beginTransaction()
-        .n(currentFragment)
-        .i()
+        .remove(currentFragment)
+        .commit()
 
     // Completes the first transaction before the replacement is built.
     fm.executePendingTransactions()
@@ -68,6 +68,6 @@ private fun recreateFragmentInTransaction(
     fragment.arguments = args
 
     fm.beginTransaction()
-        .p(containerId, fragment, tag)
-        .i()
+        .add(containerId, fragment, tag)
+        .commit()
 }

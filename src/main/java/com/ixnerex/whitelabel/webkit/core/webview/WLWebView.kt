@@ -46,7 +46,7 @@ class WLWebView @JvmOverloads constructor(
     private val pageLoaders = mutableListOf<WebClientListener>()
     var downloadListener: WLDownloadListener? = null
         private set
-    var commandManager: CommandManager? = null
+    var urlCommandCreator: CommandManager? = null
         private set
 
     fun addPageLoader(listener: WebClientListener) {
@@ -63,7 +63,7 @@ class WLWebView @JvmOverloads constructor(
         downloadListener: WLDownloadListener,
         renderProcessHandler: RenderProcessErrorHandler,
     ) {
-        commandManager = urlCommandCreator
+        this.urlCommandCreator = urlCommandCreator
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
         settings.userAgentString = UserAgentProvider.provideUserAgent(clientInfo)

@@ -1,7 +1,7 @@
 package com.ixnerex.whitelabel.webkit.javaScriptCommand.tracker
 
 import android.webkit.WebView
-import upa.UpaIdRepository
+import tracking.UpaIdRepository
 import com.ixnerex.whitelabel.webkit.javaScriptCommand.JavascriptCommand
 import tracking.EventTracker
 import org.json.JSONObject

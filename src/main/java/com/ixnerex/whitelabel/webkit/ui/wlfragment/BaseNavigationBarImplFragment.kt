@@ -1,11 +1,11 @@
 package com.ixnerex.whitelabel.webkit.ui.wlfragment
 
 import binder.WebViewToolbarBinder
-import navbar.NavigationBarController
+import navigationbar.NavigationBarController
 import tooltip.NavigationTooltipResolver
 import tooltipmodel.NavigationBarTooltipContext
 import invoker.NavigationCommandInvoker
-import urihandler.DefaultUriHandlerManager
+import app.webkit.urihandler.DefaultUriHandlerManager
 import app.util.StatusBarUtil
 import android.graphics.Color
 import android.os.Bundle

@@ -34,8 +34,8 @@ abstract class BaseWebViewFragment :
     protected lateinit var clientInfo: ClientInfo
     protected lateinit var originalUrl: String
     private var stackWebViews = false
-    private var fullscreen: Boolean = false
-    private var callback: NavigationBarController? = null
+    @JvmField protected var fullscreen: Boolean = false
+    @JvmField protected var callback: NavigationBarController? = null
     private var retryAction: (() -> Unit)? = null
     private var webViewSetting: CustomWebViewSetting? = null
 
@@ -92,7 +92,7 @@ abstract class BaseWebViewFragment :
             model.currentRegex?.let { current ->
                 RegexResetConfig(
                     currentRegex = current,
-                    previewRegex = model.lastItemRegex // puede ser null
+                    previousUrlRegexString = model.lastItemRegex // puede ser null
                 )
             } ?: return@mapNotNull null
         }

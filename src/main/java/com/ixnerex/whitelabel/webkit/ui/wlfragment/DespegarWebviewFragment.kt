@@ -10,7 +10,7 @@ import permission.PermissionRequester
 import app.camera.CameraCaptureLauncher
 import app.webview.crash.RenderProcessErrorHandler
 import webview.history.WebViewBackHandler
-import backnavigation.WebViewBackNavigator
+import webview.history.WebViewBackNavigator
 import android.Manifest
 import android.app.DownloadManager
 import android.content.Context
@@ -134,9 +134,9 @@ class DespegarWebviewFragment :
                 binding.wlWebView,
                 WebViewBackNavigator(
                     context = context,
-                    isHomeRoot = isHomeRoot(),
-                    regexes = getResetBackRegexes(),
-                    recreateIntent = StackWebViewActivity.createResetIntent(requireActivity())
+                    handleInApp = isHomeRoot(),
+                    resetConfigs = getResetBackRegexes(),
+                    fallbackIntent = StackWebViewActivity.createResetIntent(requireActivity())
                 ) {
                     // Disabled first so the dispatcher does not route this back press into the
                     // same callback again.
@@ -150,7 +150,8 @@ class DespegarWebviewFragment :
     override fun loadPage() {
         binding.wlWebView.apply {
             FS.trackWebView(this)
-            loadUrl(originalUrl)
+            // The fragment's URL: inside apply, a bare originalUrl is the WebView's own (null at first).
+            loadUrl(this@DespegarWebviewFragment.originalUrl)
         }
     }
 

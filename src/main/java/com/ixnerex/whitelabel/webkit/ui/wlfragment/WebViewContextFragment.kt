@@ -3,7 +3,7 @@ package com.ixnerex.whitelabel.webkit.ui.wlfragment
 import resources.R
 import app.webview.crash.RenderProcessErrorHandler
 import app.webview.crash.RenderProcessListener
-import renderprocess.recreateSelfSafely
+import app.webview.crash.recreateSelfSafely
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import com.ixnerex.whitelabel.webkit.extensions.hide
@@ -135,7 +135,7 @@ abstract class WebViewContextFragment : BaseNavigationBarImplFragment(), WLFragm
     }
 
     override fun onPause() {
-        renderProcessErrorHandler.isFragmentVisible = true
+        renderProcessErrorHandler.isFragmentVisible = false
         // Pauses web view processing that can be paused, such as animations, while the fragment is
         // not in the foreground.
         binding.wlWebView.onPause()
@@ -144,7 +144,7 @@ abstract class WebViewContextFragment : BaseNavigationBarImplFragment(), WLFragm
 
     override fun onResume() {
         binding.wlWebView.onResume()
-        renderProcessErrorHandler.isFragmentVisible = false
+        renderProcessErrorHandler.isFragmentVisible = true
         super.onResume()
         // Runs after super.onResume so any pending recreation happens once the fragment is
         // resumed.

@@ -53,7 +53,7 @@ class NavigationBarJavascriptCommand(private val navigationBarEventCallback: (We
                         // class.
                         val literal = obj.toString()
 
-                        val navigationBarModel = GsonProvider.gson()
+                        val navigationBarModel = GsonProvider.createGson()
                             .fromJson(literal, clazz)
 
                         if (navigationBarModel != null) {

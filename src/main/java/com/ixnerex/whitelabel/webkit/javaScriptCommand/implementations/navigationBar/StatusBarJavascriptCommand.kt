@@ -1,7 +1,7 @@
 package com.ixnerex.whitelabel.webkit.javaScriptCommand.implementations.navigationBar
 
 import logging.Logger
-import ui.BackPressHandler
+import navigationbar.BackPressHandler
 import android.graphics.Color
 import android.webkit.WebView
 import com.ixnerex.whitelabel.webkit.javaScriptCommand.JavascriptCommand

@@ -5,8 +5,8 @@ import android.webkit.WebView
 import com.ixnerex.whitelabel.webkit.javaScriptCommand.JavascriptCommand
 import org.json.JSONObject
 import logging.Logger
-import urihandler.DefaultUriHandlerManager
-import urihandler.UriHandlerManager
+import app.webkit.urihandler.DefaultUriHandlerManager
+import app.webkit.urihandler.UriHandlerManager
 
 class SearchApiJavascriptCommand(
     private val uriHandlerManager: UriHandlerManager = DefaultUriHandlerManager()

@@ -1,0 +1,14 @@
+package binder
+
+import android.webkit.WebView
+import com.ixnerex.whitelabel.navigationbar.domain.navigationBarContextType.type.WebViewNavigationBarContext
+import com.ixnerex.whitelabel.navigationbar.ui.WlToolbar
+import navigationbar.BackPressHandler
+
+/** Draws the toolbar for the page the WebView holds, shown unless the screen is in fullscreen. */
+object WebViewToolbarBinder {
+    fun bind(webView: WebView, toolbar: WlToolbar, toolbarCallback: BackPressHandler) {
+        toolbar.setNavigationBarContext(WebViewNavigationBarContext(webView.url))
+        if (toolbarCallback.isFullscreen()) toolbar.setVisible(false)
+    }
+}
