@@ -60,11 +60,10 @@ class Start {
         // A device without a SIM answers an empty operator name; Robolectric answers null.
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimOperatorName("")
         val backend = System.getProperty(RetrofitServiceFactory.BASE_URL_PROPERTY)
-        if (backend != null) {
-            // The bar config download runs when the app process starts (WorkManager, process lifecycle).
-            WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-            Robolectric.setupContentProvider(InitializationProvider::class.java)
-        }
+        // The app's WorkManager (the log tracker's sync and the bar config download run on it).
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        // The bar config download runs when the app process starts (process lifecycle).
+        if (backend != null) Robolectric.setupContentProvider(InitializationProvider::class.java)
         WebKitInitializer.initialize(app, channel, DespegarWebKitLanguages.fromLanguageName(language), DespegarWebKitCountry.fromCountryCode(country), null)
         // Started here from the application context, so in a new task.
         app.startActivity(WebKitInitializer.createIntent(DespegarWebviewKitConfiguration(uri = Uri.parse(uri))).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))

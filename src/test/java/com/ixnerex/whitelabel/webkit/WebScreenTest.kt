@@ -17,6 +17,7 @@ import android.webkit.WebViewClient
 import android.widget.Button
 import androidx.test.core.app.ApplicationProvider
 import app.webjs.PostMessageBridge
+import app.tracker.LogTrackerContextProvider
 import app.webkit.WebKitInitializer
 import com.ixnerex.whitelabel.navigationbar.ui.WlToolbar
 import com.ixnerex.whitelabel.utils.dialog.WlDialogFragment
@@ -49,6 +50,8 @@ class WebScreenTest {
     @Before
     fun setUp() {
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimOperatorName("")
+        // The log tracker that initialize starts syncs on WorkManager.
+        androidx.work.testing.WorkManagerTestInitHelper.initializeTestWorkManager(app)
         WebKitInitializer.initialize(app, "channel-1", DespegarWebKitLanguages.PT, DespegarWebKitCountry.BR, null)
     }
 
@@ -87,7 +90,8 @@ class WebScreenTest {
         assertTrue(webView.settings.userAgentString, webView.settings.userAgentString.endsWith("(pt-br;) "))
         for (host in listOf("example.com", "extra.example")) {
             val cookies = android.webkit.CookieManager.getInstance().getCookie("https://$host/")
-            for (cookie in listOf("accessToken=tok-9", "promo=x1", "country=BR", "lang=pt")) assertTrue("$cookie in $cookies", cookies.contains(cookie))
+            val uow = "X-UOW-CUSTOM=" + LogTrackerContextProvider.logTrackerContext.uow
+            for (cookie in listOf("accessToken=tok-9", "promo=x1", "country=BR", "lang=pt", uow)) assertTrue("$cookie in $cookies", cookies.contains(cookie))
         }
 
         // The page's events are bridged, and the caller's handler and tracker get them.
