@@ -19,6 +19,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.webjs.PostMessageBridge
 import app.tracker.LogTrackerContextProvider
 import app.webkit.WebKitInitializer
+import app.webkit.urihandler.DefaultUriHandlerManager
 import com.ixnerex.whitelabel.navigationbar.ui.WlToolbar
 import com.ixnerex.whitelabel.utils.dialog.WlDialogFragment
 import com.ixnerex.whitelabel.webkit.core.webview.WLWebView
@@ -28,6 +29,7 @@ import com.ixnerex.whitelabel.webkit.presentation.enviroment.DespegarWebKitLangu
 import com.ixnerex.whitelabel.webkit.presentation.enviroment.DespegarWebviewKitConfiguration
 import com.ixnerex.whitelabel.webkit.ui.view.WebViewErrorContainer
 import com.ixnerex.whitelabel.webkit.ui.wlactivity.WebViewActivity
+import com.ixnerex.whitelabel.webkit.ui.wlactivity.StackWebViewActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -168,5 +170,18 @@ class WebScreenTest {
         val feedback = activity.findViewById<View>(R.id.feedbackErrorView)
         assertEquals(View.VISIBLE, feedback.visibility)
         assertEquals(app.getString(R.string.wl_deafault_error_feedback_cta), feedback.findViewById<Button>(R.id.button).text)
+    }
+
+    @Test
+    fun aUriHandlerOpensTheUriInAStackedWebScreen() {
+        DefaultUriHandlerManager().handleUri(Uri.parse("https://www.example.com/trip/1"), app)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(StackWebViewActivity::class.java.name, intent.component!!.className)
+        activity = Robolectric.buildActivity(StackWebViewActivity::class.java, intent).setup().get()
+        webView = activity.findViewById(R.id.wlWebView)
+        network(available = true)
+        assertEquals("https://www.example.com/trip/1", shadowOf(webView).lastLoadedUrl)
+        val reset = StackWebViewActivity.createResetIntent(activity)
+        assertEquals(intent.dataString to Intent.FLAG_ACTIVITY_CLEAR_TOP, reset.dataString to (reset.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP))
     }
 }

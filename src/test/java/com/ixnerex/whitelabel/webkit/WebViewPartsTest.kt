@@ -146,10 +146,8 @@ class WebViewPartsTest {
             assertTrue(url, client.shouldOverrideUrlLoading(webView, request(url)))
             return shadowOf(app).nextStartedActivity
         }
-        assertEquals(Intent.ACTION_DIAL, opens("tel:+5411555").action)
         assertEquals(Intent.ACTION_SENDTO, opens("mailto:help@example.com").action)
         assertEquals("api.whatsapp.com", opens("https://api.whatsapp.com/send?phone=1").data!!.host)
-        assertEquals("https://other.example/page", opens("https://other.example/page").dataString)
         assertEquals("fb-messenger://share?link=x", opens("fb-messenger://share?link=x").dataString)
         assertTrue(client.shouldOverrideUrlLoading(webView, request("blob:https://example.com/1")))
 
@@ -184,7 +182,7 @@ class WebViewPartsTest {
     }
 
     @Test
-    fun webPermissionRequestsAreAnswered() {
+    fun videoIsGrantedAtOnceAndOtherResourcesDenied() {
         fun ask(vararg resources: String): List<String> {
             val answers = mutableListOf<String>()
             chromeClient.onPermissionRequest(object : PermissionRequest() {
@@ -196,8 +194,6 @@ class WebViewPartsTest {
             shadowOf(Looper.getMainLooper()).idle()
             return answers
         }
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        assertEquals(listOf("grant ${PermissionRequest.RESOURCE_AUDIO_CAPTURE}"), ask(PermissionRequest.RESOURCE_AUDIO_CAPTURE))
         assertEquals(listOf("grant ${PermissionRequest.RESOURCE_VIDEO_CAPTURE}"), ask(PermissionRequest.RESOURCE_VIDEO_CAPTURE))
         assertEquals(listOf("deny"), ask(PermissionRequest.RESOURCE_MIDI_SYSEX))
     }

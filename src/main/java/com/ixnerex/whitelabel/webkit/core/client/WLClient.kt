@@ -90,7 +90,7 @@ internal class WLClient(
                 className = WLClient::class.simpleName,
                 ctx = mapOf(
                     "Request" to gson.toJson(request),
-                    "ErrorResponse" to gson.toJson(request)
+                    "ErrorResponse" to gson.toJson(e)
                 )
             )
             webViewError = WebViewError(request, e)
