@@ -16,6 +16,11 @@ object GsonProvider {
      *
      * @return The Gson instance.
      */
+    /** The one Gson the app parses with, made on first use. */
+    private val sharedGson: Gson by lazy { createGson() }
+
+    fun gson(): Gson = sharedGson
+
     fun createGson(): Gson = GsonBuilder().registerAdapters()
             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
 

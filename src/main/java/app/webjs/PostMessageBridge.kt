@@ -32,19 +32,20 @@ class PostMessageBridge(private val dispatcher: JsEventDispatcher,
     }
     @JavascriptInterface
     fun postMessage(data: String) {
-        try {
-            // JavascriptInterface methods run off the main thread, so dispatch is posted to the
-            // WebView's thread before commands touch the WebView.
-            webView.post {
+        // JavascriptInterface methods run off the main thread, so dispatch is posted to the
+        // WebView's thread before commands touch the WebView. The message is parsed and run there,
+        // so that is where a malformed message is caught.
+        webView.post {
+            try {
                 PostMessageBridge.dispatchMessage(data, this)
+            } catch (e: JSONException) {
+                Logger.logException(
+                    exception = e,
+                    tag = PostMessageBridge::class.java.simpleName,
+                    message = "Error injecting Js Message",
+                    context =  mapOf("Data" to data)
+                )
             }
-        } catch (e: JSONException) {
-            Logger.logException(
-                exception = e,
-                tag = PostMessageBridge::class.java.simpleName,
-                message = "Error injecting Js Message",
-                context =  mapOf("Data" to data)
-            )
         }
     }
 }

@@ -3,6 +3,7 @@ package app.webkit
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import com.ixnerex.whitelabel.webkit.api.eventReceiver.WebViewEventReceiver
 import com.ixnerex.whitelabel.webkit.core.cookie.provider.common.CookieProvider
 import com.ixnerex.whitelabel.webkit.core.cookie.provider.implementations.AccessTokenCookieProvider
 import com.ixnerex.whitelabel.webkit.core.cookie.provider.implementations.ExternalAppFeatureCookieProvider
@@ -97,6 +98,7 @@ object WebKitInitializer {
                 exceptionTracker
             )
         )
+        WebViewEventReceiver.register(application)
         // Runs last, after the exception tracker has been attached to the Logger.
         Logger.initialize(application)
     }

@@ -37,13 +37,13 @@ object WebviewConfigParser {
     fun parseInitConfiguration(configJson: JSONObject): WebviewInitConfiguration {
         // A missing key yields "" here, never null.
         val channelId = configJson.optString("channelId")
-        // optString never returns null, so fromCode always runs, receiving "" when the key is
+        // optString never returns null, so the lookups always run, receiving "" when the key is
         // absent.
         val language = configJson.optString("language")?.let {
-            DespegarWebKitLanguages.fromCode(it)
+            DespegarWebKitLanguages.fromLanguageName(it)
         }
         val country = configJson.optString("country")?.let {
-            DespegarWebKitCountry.fromCode(it)
+            DespegarWebKitCountry.fromCountryCode(it)
         }
 
         return WebviewInitConfiguration(

@@ -32,8 +32,8 @@ class WebViewEventTrackJavascriptCommand(
     ) {
         val upaId: String = upaIdRepository.upaId
         // This shadows the eventName parameter. The tracked name comes from the payload's
-        // "event_name" and is null when that value is not a String.
-        val eventName: String? = parameters?.get("event_name") as? String
+        // "event_name" and is null when that value is absent or not a String.
+        val eventName: String? = parameters?.opt("event_name") as? String
         val attributes: Map<String, String> =
             jsonObjectToMap(parameters?.optJSONObject("attributes"))
         // Does nothing when no tracker was supplied.

@@ -5,6 +5,7 @@ import app.webjs.JsEventDispatcher
 import app.webjs.PostMessageBridge
 import settings.TrackingSettings
 import tracking.EventTracker
+import com.ixnerex.whitelabel.webkit.javaScriptCommand.implementations.login.LoginJavascriptCommand
 import com.ixnerex.whitelabel.webkit.javaScriptCommand.implementations.modals.CloseModalJavascriptCommand
 import com.ixnerex.whitelabel.webkit.javaScriptCommand.implementations.modals.ShowModalJavascriptCommand
 import com.ixnerex.whitelabel.webkit.javaScriptCommand.implementations.navigationBar.NavigationBarFinishSearchBoxMount
@@ -12,6 +13,7 @@ import com.ixnerex.whitelabel.webkit.javaScriptCommand.implementations.navigatio
 import com.ixnerex.whitelabel.webkit.javaScriptCommand.implementations.navigationBar.SearchBoxVisibilityJavascriptCommand
 import com.ixnerex.whitelabel.webkit.javaScriptCommand.implementations.navigationBar.StatusBarJavascriptCommand
 import com.ixnerex.whitelabel.webkit.javaScriptCommand.implementations.search.SearchApiJavascriptCommand
+import com.ixnerex.whitelabel.webkit.javaScriptCommand.implementations.thanks.ThanksJavascriptCommand
 import com.ixnerex.whitelabel.webkit.javaScriptCommand.tracker.WebViewEventTrackJavascriptCommand
 
 abstract class BaseCommandImplFragment : PageLoaderFragment() {
@@ -47,7 +49,7 @@ abstract class BaseCommandImplFragment : PageLoaderFragment() {
     }
 
     /**
-     * Commands keyed by the name the page sends. registerJavascriptCommands adds three more that
+     * Commands keyed by the name the page sends. registerJavascriptCommands adds five more that
      * need a Context and the tracker. "app.navbar.searchbox" and "app.navbar" both bind their
      * model into the toolbar the same way.
      */
@@ -78,6 +80,8 @@ abstract class BaseCommandImplFragment : PageLoaderFragment() {
             "mobile.track" to WebViewEventTrackJavascriptCommand(trackingSettings, eventTracker),
             "app.change.statusbar" to StatusBarJavascriptCommand(this),
             "SearchBoxState" to SearchBoxVisibilityJavascriptCommand(searchBoxVisibilityCallback),
+            "webview.thanks" to ThanksJavascriptCommand(requireContext().applicationContext),
+            "login" to LoginJavascriptCommand(requireContext(), originalUrl),
         )
         val eventDispatcher = JsEventDispatcher()
         eventDispatcher.registerCommands(jsCommandMap)

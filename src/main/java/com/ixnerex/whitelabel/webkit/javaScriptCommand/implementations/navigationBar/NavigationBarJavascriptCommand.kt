@@ -53,7 +53,7 @@ class NavigationBarJavascriptCommand(private val navigationBarEventCallback: (We
                         // class.
                         val literal = obj.toString()
 
-                        val navigationBarModel = GsonProvider.createGson()
+                        val navigationBarModel = GsonProvider.gson()
                             .fromJson(literal, clazz)
 
                         if (navigationBarModel != null) {

@@ -26,7 +26,7 @@ class SearchApiJavascriptCommand(
             )
         )
         parameters?.let {
-            it.get(EVENT_SEARCH_URL)?.let { urlSearchedValue ->
+            it.opt(EVENT_SEARCH_URL)?.let { urlSearchedValue ->
                 val webHost: String? = Uri.parse(webView.url).host
                 if (webHost != null) {
                     val searchUri = Uri.parse("$SCHEME_HTTPS$webHost$urlSearchedValue")

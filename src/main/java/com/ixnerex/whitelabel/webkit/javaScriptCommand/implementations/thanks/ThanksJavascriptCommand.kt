@@ -1,9 +1,9 @@
 package com.ixnerex.whitelabel.webkit.javaScriptCommand.implementations.thanks
 
-import a0.a_2
 import android.content.Context
 import android.content.Intent
 import android.webkit.WebView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.ixnerex.whitelabel.webkit.api.events.JsEvent
 import com.ixnerex.whitelabel.webkit.javaScriptCommand.JavascriptCommand
 import org.json.JSONObject
@@ -19,7 +19,7 @@ class ThanksJavascriptCommand(private val context: Context) : JavascriptCommand(
         Logger.info("JsListener", mapOf("message" to "ThanksJavascriptCommand called"))
         // Sends a fixed THANKS event under JS_EVENT_KEY. The incoming event name and parameters
         // are not used.
-        a_2.b(context).c(
+        LocalBroadcastManager.getInstance(context).sendBroadcast(
             Intent("com.ixnerex.whitelabel.webkit.api.events.JS_EVENTS")
                 .putExtra(
                     "JS_EVENT_KEY",
