@@ -48,6 +48,7 @@ class WebScreenTest {
     private val received = mutableListOf<String>()
     private lateinit var activity: WebViewActivity
     private lateinit var webView: WLWebView
+    private lateinit var controller: org.robolectric.android.controller.ActivityController<WebViewActivity>
 
     @Before
     fun setUp() {
@@ -69,7 +70,8 @@ class WebScreenTest {
             },
         ))
         assertEquals(WebViewActivity::class.java.name to app.packageName, intent.component!!.className to intent.`package`)
-        activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup()
+        activity = controller.get()
         webView = activity.findViewById(R.id.wlWebView)
     }
 
@@ -159,13 +161,27 @@ class WebScreenTest {
         assertEquals(listOf("grant"), answers)
     }
 
+    private val crash = object : RenderProcessGoneDetail() {
+        override fun didCrash() = true
+        override fun rendererPriorityAtExit() = 0
+    }
+
+    @Test
+    fun aRendererCrashBehindAnotherScreenRecreatesTheWebScreenOnResume() {
+        open()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.wlFragmentContainer)
+        controller.pause()
+        client.onRenderProcessGone(webView, crash)
+        controller.resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        val recreated = activity.supportFragmentManager.findFragmentById(R.id.wlFragmentContainer)!!
+        assertTrue(recreated !== fragment && recreated.arguments === fragment!!.arguments)
+    }
+
     @Test
     fun aRendererCrashOnScreenShowsTheCrashFeedback() {
         open()
-        client.onRenderProcessGone(webView, object : RenderProcessGoneDetail() {
-            override fun didCrash() = true
-            override fun rendererPriorityAtExit() = 0
-        })
+        client.onRenderProcessGone(webView, crash)
         assertEquals(View.GONE, webView.visibility)
         val feedback = activity.findViewById<View>(R.id.feedbackErrorView)
         assertEquals(View.VISIBLE, feedback.visibility)
