@@ -65,6 +65,9 @@ class WebViewPartsTest {
         WLEnvironment.userAgentBrandName = "HostApp"
         WLEnvironment.domainList = listOf("example.com", "extra.example")
         WLEnvironment.openExternalUrlInOtherBrowser = true
+        // The registry is process-wide: drop the providers an earlier screen registered.
+        (CookieProvider.Companion::class.java.getDeclaredField("registered").apply { isAccessible = true }
+            .get(CookieProvider.Companion) as MutableList<*>).clear()
         CookieProvider.register(AccessTokenCookieProvider("tok-1", listOf("example.com")))
         shadowOf(app.getSystemService(Context.TELEPHONY_SERVICE) as android.telephony.TelephonyManager).setSimOperatorName("")
 
