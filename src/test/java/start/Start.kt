@@ -14,6 +14,7 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.network3.RetrofitServiceFactory
 import app.webkit.WebKitInitializer
+import app.webkit.urihandler.DefaultUriHandlerManager
 import com.ixnerex.whitelabel.webkit.presentation.enviroment.DespegarWebKitCountry
 import com.ixnerex.whitelabel.webkit.presentation.enviroment.DespegarWebKitLanguages
 import com.ixnerex.whitelabel.webkit.presentation.enviroment.DespegarWebviewKitConfiguration
@@ -47,6 +48,7 @@ class Start {
                 args[5]?.toLong(), args[6]?.toLong(), args[7]?.toInt(), args[8]?.toInt(),
                 args[9]?.split(" ")?.map { it.toInt() }?.toIntArray(), args[10]?.toInt(), args[11], args[12], args[13])
             "webScreen" -> return webScreen(args[0]!!, args[1]!!, args[2]!!, args[3]!!)
+            "stackScreen" -> return stackScreen(args[0]!!, args[1]!!, args[2]!!, args[3]!!, args[4]!!)
             else -> error("unknown start call $call")
         }
         val intent = shadowOf(app).nextStartedActivity
@@ -89,6 +91,43 @@ class Start {
         print(activity.window.decorView, "")
         println("user agent: ${webView.settings.userAgentString}")
         WLEnvironment.domainList?.forEach { println("cookies for $it: ${CookieManager.getInstance().getCookie("https://$it")}") }
+    }
+
+    /**
+     * The stacked web screen, as a web screen's page opens one (UriHandlerManager); then its page goes
+     * to [next], which a matching navigation interceptor opens in a web screen pushed over it.
+     */
+    private fun stackScreen(channel: String, language: String, country: String, uri: String, next: String) {
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimOperatorName("")
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        WebKitInitializer.initialize(app, channel, DespegarWebKitLanguages.fromLanguageName(language), DespegarWebKitCountry.fromCountryCode(country), null)
+        DefaultUriHandlerManager().handleUri(Uri.parse(uri), app)
+        val activity = Robolectric.buildActivity(com.ixnerex.whitelabel.webkit.ui.wlactivity.StackWebViewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        fun top() = activity.supportFragmentManager.findFragmentById(com.ixnerex.whitelabel.webkit.R.id.wlFragmentContainer)!!.requireView()
+            .findViewById<WebView>(com.ixnerex.whitelabel.webkit.R.id.wlWebView)
+        // The system's and the WebView engine's part: the network is there, the top screen's page loads and enters the history.
+        fun load() {
+            val cm = app.getSystemService(ConnectivityManager::class.java)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+            shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+            shadowOf(Looper.getMainLooper()).idle()
+            val url = shadowOf(top()).lastLoadedUrl
+            shadowOf(top()).pushEntryToHistory(url)
+            shadowOf(top()).webViewClient.doUpdateVisitedHistory(top(), url, false)
+        }
+        load()
+        val request = object : android.webkit.WebResourceRequest {
+            override fun getUrl() = Uri.parse(next)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        println("page goes to $next: " + if (shadowOf(top()).webViewClient.shouldOverrideUrlLoading(top(), request)) "pushed" else "not intercepted")
+        load()
+        println("activity: ${activity.javaClass.name}, stacked web screens: ${activity.supportFragmentManager.backStackEntryCount + 1}")
+        print(activity.window.decorView, "")
     }
 
     private fun print(view: View, indent: String) {

@@ -77,10 +77,11 @@ object Navigator {
             transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
         }
 
-        // Requires at least one added fragment, since first() throws on an empty list.
-        val initialFragment = activity.supportFragmentManager.fragments.first()
+        // Requires at least one added fragment, since last() throws on an empty list. The shown
+        // fragment stays under the new one, its WebView and history kept, held at STARTED.
+        val initialFragment = activity.supportFragmentManager.fragments.last()
         transaction
-            .replace(containerViewId, fragment)
+            .add(containerViewId, fragment)
             .addToBackStack(url)
             .setReorderingAllowed(true)
             .setMaxLifecycle(initialFragment, Lifecycle.State.STARTED)
