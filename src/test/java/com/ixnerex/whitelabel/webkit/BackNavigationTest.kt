@@ -124,9 +124,13 @@ class BackNavigationTest {
         follow("$site/shop/flights/detail/7")
         assertEquals(1, fragments.backStackEntryCount)
         assertEquals("$site/shop/flights/detail/7", shadowOf(top()).lastLoadedUrl)
+        visit(top(), "$site/shop/flights/detail/7", "$site/shop/flights/detail/7?photos=1")
+        val detail = top()
+        follow("$site/shop/checkout/3")
+        // With no history back pops it; the screen under it kept its page.
         back(activity)
-        assertEquals(0 to first, fragments.backStackEntryCount to top())
-        assertEquals("$site/shop/flights/results/1?page=2", first.url)
+        assertEquals(1 to detail, fragments.backStackEntryCount to top())
+        assertEquals("$site/shop/flights/detail/7?photos=1", detail.url)
 
         // The checkout opens with its settings, whose reset rule leaves the purchase through the
         // reset intent: the stack goes and the first screen is back at its first page.
