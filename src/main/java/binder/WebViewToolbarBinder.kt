@@ -5,10 +5,14 @@ import com.ixnerex.whitelabel.navigationbar.domain.navigationBarContextType.type
 import com.ixnerex.whitelabel.navigationbar.ui.WlToolbar
 import navigationbar.BackPressHandler
 
-/** Draws the toolbar for the page the WebView holds, shown unless the screen is in fullscreen. */
+/**
+ * Draws the toolbar for the page the WebView holds, shown unless the screen is in fullscreen, and
+ * hands it the page's scroll offset (a TRANSPARENT bar fades in with it).
+ */
 object WebViewToolbarBinder {
     fun bind(webView: WebView, toolbar: WlToolbar, toolbarCallback: BackPressHandler) {
         toolbar.setNavigationBarContext(WebViewNavigationBarContext(webView.url))
+        webView.setOnScrollChangeListener { _, _, scrollY, _, _ -> toolbar.setNavigationBarColor(scrollY) }
         if (toolbarCallback.isFullscreen()) toolbar.setVisible(false)
     }
 }

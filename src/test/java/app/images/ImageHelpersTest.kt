@@ -9,7 +9,9 @@ import com.facebook.fresco.animation.factory.AnimatedFactoryV2Impl
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.modules.fresco.ImageCacheControl
+import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,6 +37,13 @@ class ImageHelpersTest {
         val factory = AnimatedFactoryLoader.create(null, null, null, false, true, 30, 4, serial)
         assertTrue(factory is AnimatedFactoryV2Impl)
         assertSame(factory, AnimatedFactoryLoader.create(null, null, null, true, false, 0, 0, null))
+    }
+
+    @Test
+    fun theLoadedAnimatedFactoryGivesADrawableFactory() {
+        val serial = DefaultSerialExecutorService(Executors.newSingleThreadExecutor())
+        val factory = AnimatedFactoryLoader.create(null, null, null, false, true, 30, 4, serial)!!
+        assertNotNull(factory.getAnimatedDrawableFactory(ApplicationProvider.getApplicationContext()))
     }
 
     @Test

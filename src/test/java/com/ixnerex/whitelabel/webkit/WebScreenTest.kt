@@ -10,6 +10,8 @@ import android.net.Uri
 import android.os.Looper
 import android.telephony.TelephonyManager
 import android.view.View
+import android.view.ViewGroup
+import android.graphics.drawable.ColorDrawable
 import android.webkit.PermissionRequest
 import android.webkit.RenderProcessGoneDetail
 import android.webkit.WebView
@@ -17,6 +19,10 @@ import android.webkit.WebViewClient
 import android.widget.Button
 import androidx.test.core.app.ApplicationProvider
 import app.webjs.PostMessageBridge
+import app.navigation.config.CompositeNavigationBarSource
+import app.navigation.repository.NavigationBarRepository2
+import app.storage.LocalFileStorage
+import storage.NavigationConfigStorage
 import app.tracker.LogTrackerContextProvider
 import app.webkit.WebKitInitializer
 import app.webkit.urihandler.DefaultUriHandlerManager
@@ -120,6 +126,50 @@ class WebScreenTest {
         errorView.retry.performClick()
         assertEquals(1, shadowOf(webView).reloadInvocations)
         assertEquals(View.GONE, errorView.visibility)
+    }
+
+    @Test
+    fun aPageThatFinishesWithoutErrorDismissesTheErrorView() {
+        open()
+        network(available = true)
+        client.onReceivedError(webView, request("https://www.example.com/hotels/41"), error(WebViewClient.ERROR_FILE_NOT_FOUND))
+        client.onPageFinished(webView, "https://www.example.com/hotels/41")
+        val errorView = activity.findViewById<WebViewErrorContainer>(R.id.baseContainer)
+        assertEquals(View.GONE, errorView.retry.visibility)
+        client.onPageStarted(webView, "https://www.example.com/hotels", null)
+        client.onPageFinished(webView, "https://www.example.com/hotels")
+        assertEquals(View.GONE, errorView.visibility)
+    }
+
+    /** The screen on a page of the saved bar config, drawn as a page's history update draws it. */
+    private fun openOnBarPage(url: String): WlToolbar {
+        NavigationBarRepository2.setInstance(null)
+        CompositeNavigationBarSource.setInstance(null)
+        NavigationConfigStorage(LocalFileStorage(app)).saveConfiguration(javaClass.getResource("/toolbar_navbar_v2.json")!!.readText())
+        open()
+        webView.loadUrl(url)
+        client.doUpdateVisitedHistory(webView, url, false)
+        return activity.findViewById(R.id.toolbar)
+    }
+
+    @Test
+    fun aShareItemSharesThePageUrl() {
+        val toolbar = openOnBarPage("https://www.test.com/hotels/12")
+        val items = toolbar.findViewById<ViewGroup>(R.id.secondaryItems)
+        (items.getChildAt(1) as ViewGroup).getChildAt(0).performClick()
+        val send = shadowOf(app).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(listOf(Intent.ACTION_SEND, "text/plain", "https://www.test.com/hotels/12"),
+            listOf(send.action, send.type, send.getStringExtra(Intent.EXTRA_TEXT)))
+    }
+
+    @Test
+    fun aTransparentBarTakesItsColourOnceThePageScrolls() {
+        val toolbar = openOnBarPage("https://www.test.com/flights/3")
+        val bar = (toolbar.getChildAt(0).background as ColorDrawable)
+        assertEquals(0x00336699, bar.color)
+        webView.scrollTo(0, 2400)
+        assertEquals(0xFF336699.toInt(), (toolbar.getChildAt(0).background as ColorDrawable).color)
+        assertEquals(0xFF336699.toInt(), activity.window.statusBarColor)
     }
 
     @Test

@@ -132,7 +132,7 @@ class WebViewPartsTest {
 
         screen.calls.clear()
         client.onPageFinished(webView, "https://example.com/")
-        assertEquals(listOf("reload", "refresh", "finishFragment"), screen.calls)
+        assertEquals(listOf("reload", "refresh", "dismissErrorView", "finishFragment"), screen.calls)
         assertEquals("document.body.style.webkitTapHighlightColor='transparent';", shadowOf(webView).lastEvaluatedJavascript)
 
         screen.calls.clear()

@@ -171,6 +171,17 @@ class WlToolbarTest {
     }
 
     @Test
+    fun unknownItemAndActionTypesAreSkippedAndTheRestRuns() {
+        var shared = 0
+        val invoker = NavigationCommandInvoker(NavigationBarCommandManager(WebView(activity), share = { shared++ }, uriHandler = {}))
+        toolbar.setOnSecondaryClickListener { item -> item.actions?.let { invoker.execute(it) } }
+        toolbar.setNavigationBarContext(WebViewNavigationBarContext("https://www.test.com/trains/2"))
+        assertEquals(listOf("share"), bar.secondaryItems.children.map { (it.tag as SecondaryItem).id }.toList())
+        (bar.secondaryItems.getChildAt(0) as ViewGroup).getChildAt(0).performClick()
+        assertEquals(1, shared)
+    }
+
+    @Test
     fun glideFindsTheSvgModule() {
         val registry = Glide.get(activity).registry
         assertTrue(SVG::class.java in registry.getRegisteredResourceClasses(String::class.java, Any::class.java, Drawable::class.java))

@@ -9,9 +9,10 @@ class PageFinishedState(
     private val url: String?
 ) : PageLoaderStateHandler {
     override fun handle(wlWebViewContext: WLFragmentView) {
-        // Order: reload, refresh, then finish the fragment.
+        // Order: reload, refresh, dismiss an earlier error, then finish the fragment.
         wlWebViewContext.reload()
         wlWebViewContext.refresh()
+        wlWebViewContext.dismissErrorView()
         wlWebViewContext.finishFragment()
         Logger.log("DepegarWLFragment", "URL : $url finished")
     }

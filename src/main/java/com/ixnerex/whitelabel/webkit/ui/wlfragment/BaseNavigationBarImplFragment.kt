@@ -7,6 +7,7 @@ import tooltipmodel.NavigationBarTooltipContext
 import invoker.NavigationCommandInvoker
 import app.webkit.urihandler.DefaultUriHandlerManager
 import app.util.StatusBarUtil
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -53,6 +54,11 @@ abstract class BaseNavigationBarImplFragment : BaseWebViewFragment() {
         NavigationCommandInvoker(
             NavigationBarCommandManager(
                 binding.wlWebView,
+                share = {
+                    val send = Intent(Intent.ACTION_SEND).setType("text/plain")
+                        .putExtra(Intent.EXTRA_TEXT, binding.wlWebView.url)
+                    startActivity(Intent.createChooser(send, null))
+                },
                 uriHandler = { url ->
                     DefaultUriHandlerManager().handle(
                         url.toUri(),

@@ -59,7 +59,7 @@ internal class SecondaryItemsConfigurator private constructor(
         // Local items come before remote ones, and remote MORE entries are left out here. Because
         // distinctBy keeps the first of each type, a local item beats a remote item of the same
         // type.
-        val newItems = (items?.items ?: emptyList()) + itemsMerger
+        val newItems = (items?.items?.filterNotNull() ?: emptyList()) + itemsMerger
             .filterSecondaryItems(webViewContext, remoteItems?.filterNot { it.type == "MORE" })
         val mergedItems = newItems.distinctBy { it.type }
         // Reports the uppercased id for each item, or its type when the id is null.
