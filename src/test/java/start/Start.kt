@@ -116,14 +116,7 @@ class Start {
             shadowOf(top()).webViewClient.doUpdateVisitedHistory(top(), url, false)
         }
         load()
-        val request = object : android.webkit.WebResourceRequest {
-            override fun getUrl() = Uri.parse(next)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
+        val request = com.ixnerex.whitelabel.webkit.request(next)
         println("page goes to $next: " + if (shadowOf(top()).webViewClient.shouldOverrideUrlLoading(top(), request)) "pushed" else "not intercepted")
         load()
         println("activity: ${activity.javaClass.name}, stacked web screens: ${activity.supportFragmentManager.backStackEntryCount + 1}")
