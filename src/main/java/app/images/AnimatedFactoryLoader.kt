@@ -5,7 +5,6 @@ import com.facebook.imagepipeline.animated.factory.AnimatedFactory
 import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory
 import com.facebook.imagepipeline.cache.CountingMemoryCache
 import com.facebook.imagepipeline.core.ExecutorSupplier
-import java.util.concurrent.ExecutorService
 
 object AnimatedFactoryLoader {
 
@@ -21,7 +20,7 @@ object AnimatedFactoryLoader {
                preDecodeFrames: Boolean,
                maxDimensionPx: Int,
                maxFramesPerAnimation: Int,
-               executorService: ExecutorService?
+               executorService: SerialExecutorService?
     ): AnimatedFactory? {
         if (!loaded) {
             try {

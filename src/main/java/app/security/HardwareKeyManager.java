@@ -158,7 +158,7 @@ class HardwareKeyManager {
 			return true;
 		}
 
-		if (info.getOrigin() == KeyProperties.ORIGIN_GENERATED) {
+		if (info.getOrigin() != KeyProperties.ORIGIN_GENERATED) {
 			int count = keyGuardCount;
 			int state = keyGuardState;
 			if ((state ^ 0x24ab) != 0) {

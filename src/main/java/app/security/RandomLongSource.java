@@ -70,7 +70,7 @@ final public class RandomLongSource {
     }
     
     Long val2;
-    if(flagSet.get()) {
+    if(flagSet.getAndSet(false)) {
       val2 = val | 0x800000L;
       if((guardState ^ 0x18d9) != 0) {
         while(true) {
@@ -179,7 +179,6 @@ final public class RandomLongSource {
     }
     
     Long result = ~0x800800000800L & masked & ~(1L << bitToClear);
-    flagSet.set(false);
     return result;
   }
 

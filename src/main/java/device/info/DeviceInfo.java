@@ -126,20 +126,23 @@ class DeviceInfo {
         try {
             Process process = Runtime.getRuntime().exec(commandLine);
             process.waitFor();
-            BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(process.getInputStream()));
+            try (BufferedReader reader = new BufferedReader(
+                    new InputStreamReader(process.getInputStream()))) {
 
-            String line = null;
+                String line = null;
 
-            String mUID = null;
-            while ((line = reader.readLine()) != null) {
-                if (line.contains(versionKey)) {
-                    String[] data = line.split(separatorToken);
-                    mUID = data[1];
-                    break;
+                String mUID = null;
+                while ((line = reader.readLine()) != null) {
+                    if (line.contains(versionKey)) {
+                        String[] data = line.split(separatorToken);
+                        mUID = data[1];
+                        break;
+                    }
                 }
+                return mUID;
+            } finally {
+                process.destroy();
             }
-            return mUID;
         } catch (Exception e) {
             ErrorReporter.report(e);
             return unknownValue;

@@ -70,7 +70,7 @@ public abstract class PerformanceProbe {
 			int sampleLength4 = 0;
 			int count4 = 0;
 			for (i = 1; i < limit; ++i) {
-				double t = Math.acos(i / 1000000) + Math.asin(i / 1000000) + Math.atan(i / 1000000);
+				double t = Math.acos(i / 1000000.0) + Math.asin(i / 1000000.0) + Math.atan(i / 1000000.0);
 				if (t > 1.5) {
 					++sampleLength4;
 				}

@@ -1,5 +1,7 @@
 package device.info;
 
+import java.util.Objects;
+
 public final class Triple {
     public final Object first;
     public final Object second;
@@ -16,7 +18,8 @@ public final class Triple {
             return false;
         }
         Triple that = (Triple) o;
-        if (that.first.equals(this.first) && that.second.equals(this.second) && that.third.equals(this.third)) {
+        if (Objects.equals(that.first, this.first) && Objects.equals(that.second, this.second)
+                && Objects.equals(that.third, this.third)) {
             return true;
         }
         return false;

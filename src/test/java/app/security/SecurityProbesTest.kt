@@ -204,7 +204,7 @@ class SecurityProbesTest {
             @Suppress("UNCHECKED_CAST")
             override fun <T : KeySpec?> engineGetKeySpec(key: Key?, keySpec: Class<T>?): T {
                 val alias = made[key] ?: throw InvalidKeySpecException()
-                val origin = if (secureHardware) KeyProperties.ORIGIN_SECURELY_IMPORTED else KeyProperties.ORIGIN_GENERATED
+                val origin = if (secureHardware) KeyProperties.ORIGIN_GENERATED else KeyProperties.ORIGIN_IMPORTED
                 return KeyInfo(alias, secureHardware, origin, 256, null, null, null, KeyProperties.PURPOSE_SIGN,
                     arrayOf(), arrayOf(), arrayOf(), arrayOf(), false, 0, 0, false, false, false, false, false, false, 0, 0) as T
             }

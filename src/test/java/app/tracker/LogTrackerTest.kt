@@ -196,6 +196,14 @@ class LogTrackerTest {
     }
 
     @Test
+    fun aRetrySentInFullKeepsTheEventsPastTheFirstHundred() {
+        val retry = File(exceptions, "_exceptions_retry_events.jsonl").also { storeLines("exceptions", 150).renameTo(it) }
+        assertEquals(ListenableWorker.Result.success(), sync<SyncExceptionsWorker>(1))
+        assertEquals(100, JSONArray(take().second).length())
+        assertEquals(50, retry.readLines().size)
+    }
+
+    @Test
     fun aFileOverTheLimitIsRotatedAndItsEventsSentFirst() {
         val current = storeLines("exceptions", 2000, "x".repeat(120))
         online(false)

@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.cyberfend.cyfsecurity.d_2
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -103,6 +104,12 @@ class DeviceHelpersTest {
         for (x in longArrayOf(0, 1, 12345, (1L shl 40) + 1, (1L shl 40) + 8, Long.MAX_VALUE, -5)) {
             assertEquals(java.lang.Long.highestOneBit(x), ArrayStats.highestOneBit(x))
         }
+    }
+
+    @Test
+    fun tripleEqualityAllowsNullFields() {
+        assertEquals(Triple("a", null, 1), Triple("a", null, 1))
+        assertNotEquals(Triple("a", null, 1), Triple("a", "b", 1))
     }
 
     @Test

@@ -1,7 +1,7 @@
 package app.keyboard.web;
 
 /**
- * Settings of the sensor pieces. {@link WebViewTracker#attach} goes on only while sensor collection
+ * Settings of the sensor pieces. {@link WebViewTracker#attach} does nothing while sensor collection
  * is paused; the SDK host pauses and resumes it.
  */
 final class SensorSettings {

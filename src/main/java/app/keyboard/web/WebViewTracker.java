@@ -36,7 +36,7 @@ class WebViewTracker {
      * {@link #detach(WebView)} or {@link #clear()} calls.
      */
     protected void attach(final WebView webView) {
-        if (!SensorSettings.isPaused()) {
+        if (SensorSettings.isPaused()) {
             Logger.d(StringDecoder.decode(""), contextName + StringDecoder.decode(""));
             return;
         }

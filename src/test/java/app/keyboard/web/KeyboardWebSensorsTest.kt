@@ -112,10 +112,11 @@ class KeyboardWebSensorsTest {
         val tracker = WebViewTracker(activity)
         val idle = { shadowOf(Looper.getMainLooper()).idle() }
         try {
+            SensorSettings.setPaused(true)
             tracker.attach(webView)
             idle()
             assertEquals(0, reloads)
-            SensorSettings.setPaused(true)
+            SensorSettings.setPaused(false)
             tracker.attach(webView)
             tracker.attach(webView)
             idle()

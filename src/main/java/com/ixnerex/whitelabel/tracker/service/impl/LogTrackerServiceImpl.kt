@@ -251,7 +251,8 @@ internal class LogTrackerServiceImpl(
                     "LogTracker",
                     "LogTrackerServiceImpl :: retrySyncEventsFailed retry successful, deleting retry file"
                 )
-                retryFile.delete()
+                // Reading took at most 100 events; the rest stay in the file for the next sync.
+                if (retryFile.length() == 0L) retryFile.delete()
                 return true
             } else {
                 FS.log_d(
