@@ -23,8 +23,9 @@ class CloseableRegistry {
             return
         }
         synchronized(lock) {
-            // A closeable replaced under the same key is closed, outside the lock.
-            keyedCloseables.put(key, closeable)
+            // A closeable replaced under the same key is closed, outside the lock; so is this one
+            // if close() began after the check above.
+            if (closed) closeable else keyedCloseables.put(key, closeable)
         }?.also { closeSafely(it) }
     }
 

@@ -117,9 +117,9 @@ abstract class InAppLinks {
                     .appendPath("searchresults.html")
                     .appendQueryParameter("aid", aid)
                     .appendQueryParameter("label", label)
-            // Dates are written as yyyy-MM-dd calendar days in the device's default time zone and
-            // locale.
-            val formatter = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+            // Dates are written as yyyy-MM-dd calendar days in the device's default time zone, with
+            // ASCII digits whatever the device's locale.
+            val formatter = SimpleDateFormat("yyyy-MM-dd", Locale.US)
             builder.appendQueryParameter("checkin", formatter.format(Date(checkIn2)))
             builder.appendQueryParameter("checkout", formatter.format(Date(checkOut2)))
             builder.appendQueryParameter("group_adults", numAdults2.toString())

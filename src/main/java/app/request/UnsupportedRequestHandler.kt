@@ -9,6 +9,6 @@ abstract class UnsupportedRequestHandler : RequestHandler {
      */
     final override fun handleRequest(request: Any?, responder: Responder) {
         responder.error("Request is not supported")
-        Logger.log(DefaultRequestHandler::class.java.simpleName, "Request is not supported")
+        Logger.log(this::class.java.simpleName, "Request is not supported")
     }
 }

@@ -34,9 +34,9 @@ internal class WebViewBackNavigator(
         }
 
         // Reset rules take priority over skip rules. A match either leaves through the fallback
-        // intent or rewinds to the first entry.
+        // intent or, handled in-app or with no intent to leave by, rewinds to the first entry.
         if (matchesResetConfig(resetConfigs, webBackForwardList)) {
-            return if (!handleInApp) {
+            return if (!handleInApp && fallbackIntent != null) {
                 startFallbackIntent()
                 true
             } else {

@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import res.R
 import java.util.Calendar
+import java.util.Locale
 import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
@@ -77,6 +78,14 @@ class InAppLinksTest {
         assertEquals("2", uri.getQueryParameter("group_children"))
         assertEquals(listOf("4", "9"), uri.getQueryParameters("age"))
         assertEquals(null, uri.getQueryParameter("lang"))
+    }
+
+    @Test
+    fun searchResultsDatesKeepAsciiDigitsUnderAnArabicLocale() {
+        Locale.setDefault(Locale("ar"))
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+        InAppLinks.openSearchResults(app, "1", "l", null, null, null, 0L, 86_400_000L, null, null, null, null, null, null, null)
+        assertEquals("1970-01-02", startedIntent().data!!.getQueryParameter("checkout"))
     }
 
     @Test

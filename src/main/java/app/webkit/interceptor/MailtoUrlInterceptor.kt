@@ -1,8 +1,10 @@
 package app.webkit.interceptor
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import logging.Logger
 
 class MailtoUrlInterceptor() : RequestInterceptor {
     override fun shouldOverrideUrlLoading(
@@ -12,7 +14,11 @@ class MailtoUrlInterceptor() : RequestInterceptor {
         // The check is case-sensitive, so a URL starting with "MAILTO:" is not handled here.
         if (request?.url?.toString()?.startsWith(MAILTO_PREFIX) == true) {
             val intent = Intent(Intent.ACTION_SENDTO, request.url)
-            webView?.context?.startActivity(intent)
+            try {
+                webView?.context?.startActivity(intent)
+            } catch (exception: ActivityNotFoundException) {
+                Logger.debug("WebViewUrlInterceptor", "trying to open a mail app :: ${exception.message}")
+            }
             return true
         }
         return false

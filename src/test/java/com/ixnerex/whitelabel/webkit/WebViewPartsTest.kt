@@ -160,6 +160,12 @@ class WebViewPartsTest {
     }
 
     @Test
+    fun aMailLinkWithNoMailAppStaysHandled() {
+        shadowOf(app).checkActivities(true)
+        assertTrue(client.shouldOverrideUrlLoading(webView, request("mailto:help@example.com")))
+    }
+
+    @Test
     fun aConfirmedDownloadIsEnqueuedAndItsEndIsShown() {
         // A link to a file goes to the download listener, which asks first.
         assertTrue(client.shouldOverrideUrlLoading(webView, request("https://example.com/docs/voucher.pdf")))

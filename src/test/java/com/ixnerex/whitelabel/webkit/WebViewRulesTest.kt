@@ -4,7 +4,11 @@ import android.webkit.RenderProcessGoneDetail
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.test.core.app.ApplicationProvider
+import app.gson.GsonProvider
 import app.webview.crash.RenderProcessErrorHandler
+import com.google.gson.JsonParseException
+import com.ixnerex.whitelabel.utils.actions.core.action.WlAction
+import com.ixnerex.whitelabel.utils.actions.core.action.actions.NavigateWlAction
 import app.webview.crash.RenderProcessListener
 import com.ixnerex.whitelabel.utils.context.clientInfo.model.ClientInfo
 import com.ixnerex.whitelabel.webkit.core.client.model.WebViewError
@@ -15,6 +19,7 @@ import com.ixnerex.whitelabel.webkit.presentation.enviroment.WLEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,6 +77,11 @@ class WebViewRulesTest {
         handler.isFragmentVisible = false
         handler.onRenderProcessGone(webView, detail)
         assertEquals(listOf("recover native=true"), calls)
+    }
+
+    @Test
+    fun anActionThatCannotBeWrittenFailsInsteadOfWritingNothing() {
+        assertThrows(JsonParseException::class.java) { GsonProvider.createGson().toJson(NavigateWlAction("/x"), WlAction::class.java) }
     }
 
     @Test

@@ -97,7 +97,9 @@ class RuntimeTypeAdapterFactory<T> private constructor(
                     }
                     Streams.write(clone, writer)
                 } catch (e: Exception) {
+                    // Logged and passed on: a value that can't be written must not go missing.
                     Logger.e(e)
+                    throw e
                 }
             }
         }.nullSafe() as TypeAdapter<R>

@@ -13,7 +13,7 @@ class Loader(private val resourceUrl: String? = null) {
         // resource gives null.
         return classLoader?.getResourceAsStream(resourceUrl ?: DEFAULT_LOADER_PATH + DEFAULT_LOADER_FILE_NAME)
             ?.let { inputStream ->
-                inputStream.bufferedReader().readText()
+                inputStream.bufferedReader().use { it.readText() }
             }
     }
 

@@ -60,8 +60,9 @@ object Navigator {
         // listener still fires when it runs.
         if (fragmentManager.isStateSaved) {
             fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-        } else {
-            fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        } else if (!fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)) {
+            // Nothing was popped, so no change will come to remove the listener.
+            fragmentManager.removeOnBackStackChangedListener(listener)
         }
     }
 

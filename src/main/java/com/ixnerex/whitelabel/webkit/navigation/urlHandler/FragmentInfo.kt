@@ -20,7 +20,7 @@ class FragmentInfo private constructor(
      */
     constructor(parcel: Parcel) : this(
         parcel.readString(),
-        parcel.readBundle(Bundle::class.java.classLoader) ?: Bundle(),
+        parcel.readBundle(FragmentInfo::class.java.classLoader) ?: Bundle(),
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -71,9 +71,8 @@ abstract class BaseWebViewFragment :
     protected fun initStackWebViews() {
         // Defaults to false when there are no arguments or the key is absent.
         stackWebViews = arguments?.getBoolean("com.ixnerex.whitelabel.intent.extra.ARGUMENT_STACK_WEB_VIEWS") ?: false
-        if (stackWebViews) {
-            // Each call with the flag set appends one more handler, so call this once per
-            // fragment.
+        // The handler is added once, though the view (and this call) may be created again.
+        if (stackWebViews && extensions.none { it is NavigationInterceptorHandler }) {
             extensions.add(NavigationInterceptorHandler())
         }
     }
