@@ -47,6 +47,7 @@ class TooltipServiceImpl private constructor(private val tooltipConfigSource: Na
             val localInstance = instance
             return if (localInstance == null) {
                 synchronized(this) {
+                    instance?.let { return it }
                     val localConfigSource = NavigationBarRepository2.getOrCreate(context)
                     val service = TooltipServiceImpl(
                             localConfigSource,

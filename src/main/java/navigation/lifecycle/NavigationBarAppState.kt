@@ -18,7 +18,7 @@ interface NavigationBarAppState {
             // later contexts are ignored.
             cachedInstance?.let { return it }
             synchronized(this) {
-                return createInstance(context).also { cachedInstance = it }
+                return cachedInstance ?: createInstance(context).also { cachedInstance = it }
             }
         }
     }

@@ -8,6 +8,7 @@ import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import binding.PopupBinding
 import com.ixnerex.whitelabel.utils.ui.tooltip.TooltipBuilder
+import com.ixnerex.whitelabel.utils.ui.tooltip.explanator.highlight.Highlighter
 import com.ixnerex.whitelabel.utils.ui.tooltip.explanator.highlight.native_.SpotlightOverlay
 import com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial.TutorialTarget
 import com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial.ViewTarget
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import spotlight.Alignment
 import java.time.Duration
 
 /** Records what a tooltip reports, as "event:targetId". */
@@ -60,15 +62,19 @@ class TooltipRulesTest {
     @After
     fun tearDown() = resetBarConfigSources()
 
-    @Test
-    fun autoDismissReportsTheExitOnceAndEndsTheTutorial() {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val root = FrameLayout(activity)
-        val target = View(activity)
+    private val activity by lazy { Robolectric.buildActivity(ComponentActivity::class.java).setup().get() }
+    private val root by lazy { FrameLayout(activity) }
+    private val target by lazy { View(activity) }
+
+    private fun showRoot() {
         root.addView(target, FrameLayout.LayoutParams(100, 60))
         activity.setContentView(root)
         shadowOf(Looper.getMainLooper()).idle()
+    }
 
+    @Test
+    fun autoDismissReportsTheExitOnceAndEndsTheTutorial() {
+        showRoot()
         val listener = RecordingListener()
         val tooltip = TooltipBuilder().anchor(root).listener(listener).build()
         for (id in listOf("a", "b")) {
@@ -85,6 +91,31 @@ class TooltipRulesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals(listOf("started:a", "shown:a", "exited:a", "started:b", "shown:b", "exited:b", "finished"), listener.events)
         assertFalse(shadowOf(ApplicationProvider.getApplicationContext<Application>()).latestPopupWindow.isShowing)
+        assertEquals(0, root.overlays())
+    }
+
+    @Test
+    fun aTargetThatFailedToShowStillExitsOnNext() {
+        showRoot()
+        val listener = RecordingListener()
+        val tooltip = TooltipBuilder().anchor(root).listener(listener).build()
+        val hidden = View(activity).apply { visibility = View.GONE }
+        for ((id, view) in listOf("a" to target, "b" to hidden)) tooltip.attachTarget(ViewTarget(id, view, TooltipLayoutBinding.inflate(activity.layoutInflater)))
+        tooltip.start()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The hidden view reports an error and shows no popup; next still ends its target.
+        repeat(2) { tooltip.next(); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(listOf("exited:b", "finished"), listener.events.takeLast(2))
+    }
+
+    @Test
+    fun aSecondHighlightReplacesTheFirstOverlay() {
+        showRoot()
+        val highlighter = Highlighter {}
+        repeat(2) { highlighter.dimExceptView(target, root, 0, Alignment.create()) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, root.overlays())
+        highlighter.reset()
         assertEquals(0, root.overlays())
     }
 
@@ -108,7 +139,6 @@ class TooltipRulesTest {
 
     @Test
     fun theCartTooltipNeedsACartModelWhoseRegexMatchesThePagesWholePath() {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val toolbar = WlToolbar(activity, null)
         val facade = object : NavigationBarTooltipFacade {
             override fun dismissTooltip(viewId: String, tooltipId: String) {}

@@ -21,6 +21,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper
 import storage.NavigationConfigStorage
 import storage.SharedPreferencesStorage
 import validator.ConfigurationHourRefreshValidator
+import navigation.lifecycle.NavigationBarAppState
 import java.io.File
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -116,5 +118,22 @@ class NavigationBarDownloadTest {
         assertEquals(4, server.requestCount)
         assertNotNull(file.getConfiguration())
         assertTrue(Date().time - lastUpdate.getLastUpdate()!! >= TimeUnit.HOURS.toMillis(1))
+    }
+
+    @Test
+    fun firstCallsFromTwoThreadsShareOneAppState() {
+        // The state other tests started (its observer registered) is put back afterwards.
+        val cached = NavigationBarAppState.Factory::class.java.getDeclaredField("cachedInstance").apply { isAccessible = true }
+        val earlier = cached.get(null).also { cached.set(null, null) }
+        val states = arrayOfNulls<NavigationBarAppState>(2)
+        val threads = List(2) { i -> Thread { states[i] = NavigationBarAppState.getInstance(app) } }
+        // Both pass the unlocked check and wait for the lock.
+        synchronized(NavigationBarAppState.Factory) {
+            threads.forEach { it.start() }
+            while (threads.any { it.state != Thread.State.BLOCKED }) Thread.sleep(1)
+        }
+        threads.forEach { it.join() }
+        cached.set(null, earlier)
+        assertSame(states[0], states[1])
     }
 }

@@ -37,6 +37,7 @@ class CompositeNavigationBarSource(
             // The source is created once and then reused by every caller, including
             // NavigationBarRepository2.
             return getInstance() ?: synchronized(this) {
+                getInstance()?.let { return it }
                 val repository = createDefault(context = context)
                 setInstance(instance = repository)
                 repository

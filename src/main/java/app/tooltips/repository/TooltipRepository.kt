@@ -17,7 +17,7 @@ interface TooltipRepository {
         // from the first context passed in.
         operator fun get(context: Context): TooltipRepository {
             return instance ?: synchronized(this) {
-                createRepository(context).apply {
+                instance ?: createRepository(context).apply {
                     instance = this
                 }
             }

@@ -17,6 +17,7 @@ import android.webkit.RenderProcessGoneDetail
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Button
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.webjs.PostMessageBridge
 import app.navigation.config.CompositeNavigationBarSource
@@ -28,6 +29,7 @@ import app.webkit.WebKitInitializer
 import app.webkit.urihandler.DefaultUriHandlerManager
 import com.ixnerex.whitelabel.navigationbar.ui.WlToolbar
 import com.ixnerex.whitelabel.utils.dialog.WlDialogFragment
+import com.ixnerex.whitelabel.webkit.core.files.download.dialog.DownloadDialogCreator
 import com.ixnerex.whitelabel.webkit.core.webview.WLWebView
 import com.ixnerex.whitelabel.webkit.javaScriptCommand.JavascriptCommand
 import com.ixnerex.whitelabel.webkit.presentation.enviroment.DespegarWebKitCountry
@@ -209,6 +211,26 @@ class WebScreenTest {
         })
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("grant"), answers)
+    }
+
+    private val dialogScreen by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup() }
+    private fun shownDialog() = dialogScreen.get().supportFragmentManager.findFragmentByTag("DespegarDialog")
+
+    @Test
+    fun aDialogOpenWhenTheActivityIsRecreatedClosesItself() {
+        DownloadDialogCreator.createDialog(dialogScreen.get(), null, null) {}.show()
+        shadowOf(Looper.getMainLooper()).idle()
+        dialogScreen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, shownDialog())
+    }
+
+    @Test
+    fun aSecondaryTextWithoutAnActionHidesTheSecondaryButton() {
+        WlDialogFragment.Builder(dialogScreen.get()).setCancelable(true).setPrimaryButtonText("OK").setSecondaryButtonText("Go").build().show()
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = shownDialog()!!.requireView()
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.primaryButton, R.id.secondaryButton).map { view.findViewById<View>(it).visibility })
     }
 
     private val crash = object : RenderProcessGoneDetail() {

@@ -16,10 +16,11 @@ import com.fullstory.FS
 
 /**
  * Dialog fragment built only through Builder; the activity, texts and click lambdas are held in
- * constructor fields rather than in arguments.
+ * constructor fields rather than in arguments, so a dialog the fragment manager recreates (after a
+ * rotation or a process restore) has none of them and closes itself.
  */
 class WlDialogFragment private constructor(
-    private val activity: FragmentActivity,
+    private val activity: FragmentActivity?,
     private val tag: String,
     private val title: String?,
     private val message: String?,
@@ -31,6 +32,9 @@ class WlDialogFragment private constructor(
     @param:DrawableRes private val iconRes: Int?,
     private val dismissOnAction: Boolean,
 ) : DialogFragment() {
+    /** The fragment manager recreates the dialog through this constructor. */
+    constructor() : this(null, "DespegarDialog", null, null, null, null, null, null, false, null, false)
+
     private lateinit var binding: WlDialogBinding
 
     private fun bindIcon() {
@@ -73,7 +77,7 @@ class WlDialogFragment private constructor(
             binding.secondaryButton.text = buttonText
             binding.secondaryButton.setOnClickListener { onSecondaryClick(buttonAction) }
         } else {
-            binding.primaryButton.visibility = View.GONE
+            binding.secondaryButton.visibility = View.GONE
         }
     }
 
@@ -87,7 +91,7 @@ class WlDialogFragment private constructor(
      */
     fun show() {
         try {
-            show(activity.supportFragmentManager, this.tag)
+            activity?.let { show(it.supportFragmentManager, this.tag) }
         } catch (e: Exception) {
             FS.log_d("Exception", "Exception has occurred with message: " + e.message)
         }
@@ -107,6 +111,11 @@ class WlDialogFragment private constructor(
 
     private fun dismissOnClick() {
         dismiss()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

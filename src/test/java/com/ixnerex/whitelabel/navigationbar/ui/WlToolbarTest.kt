@@ -1,5 +1,6 @@
 package com.ixnerex.whitelabel.navigationbar.ui
 
+import android.animation.ValueAnimator
 import android.app.Activity
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -10,10 +11,15 @@ import androidx.core.view.children
 import app.navigation.config.CompositeNavigationBarSource
 import app.navigation.repository.NavigationBarRepository2
 import app.storage.LocalFileStorage
+import app.ui.binding.TextImageBinding
 import app.ui.binding.ToolbarThreeLayoutBinding
 import com.ixnerex.whitelabel.navigationbar.domain.navigationBarContextType.type.WebViewNavigationBarContext
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryItem
+import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.CartSecondaryItem
+import com.ixnerex.whitelabel.navigationbar.ui.progress.SkeletonView
+import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.cart.CartSecondaryItemViewFactory
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -179,6 +185,23 @@ class WlToolbarTest {
         assertEquals(listOf("share"), bar.secondaryItems.children.map { (it.tag as SecondaryItem).id }.toList())
         (bar.secondaryItems.getChildAt(0) as ViewGroup).getChildAt(0).performClick()
         assertEquals(1, shared)
+    }
+
+    @Test
+    fun aCartItemWithAnUnparsableTintIsDrawnUntinted() {
+        val cart = CartSecondaryItemViewFactory(null).createView(null, activity, CartSecondaryItem(null).apply { tintColor = "bluish" })
+        assertEquals(null, TextImageBinding.bind((cart as ViewGroup).getChildAt(0)).secondaryItem.colorFilter)
+    }
+
+    @Test
+    fun theSkeletonShimmersOnlyWhileInAWindow() {
+        val skeleton = SkeletonView(activity)
+        val shimmer = SkeletonView::class.java.getDeclaredField("animator").apply { isAccessible = true }.get(skeleton) as ValueAnimator
+        toolbar.addView(skeleton)
+        toolbar.removeView(skeleton)
+        assertFalse(shimmer.isStarted)
+        toolbar.addView(skeleton)
+        assertTrue(shimmer.isStarted)
     }
 
     @Test

@@ -31,7 +31,7 @@ interface NavigationBarTooltipsStorage {
         // Any context passed after the first call is ignored once an instance is cached.
         fun getInstance(context: Context): NavigationBarTooltipsStorage {
             return instance ?: synchronized(this) {
-                createImpl(context).also {
+                instance ?: createImpl(context).also {
                     instance = it
                 }
             }

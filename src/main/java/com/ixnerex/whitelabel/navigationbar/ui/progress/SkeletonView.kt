@@ -48,6 +48,17 @@ class SkeletonView @JvmOverloads constructor(
         animator.start()
     }
 
+    // The endless shimmer runs only while the view is in a window.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!animator.isStarted) animator.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        animator.cancel()
+        super.onDetachedFromWindow()
+    }
+
     override fun draw(canvas: Canvas) {
         // Children are drawn first, so the shimmer is painted over them, clipped to a pill shape.
         super.draw(canvas)

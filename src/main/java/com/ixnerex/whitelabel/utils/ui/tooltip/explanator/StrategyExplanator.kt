@@ -161,13 +161,15 @@ internal class StrategyExplanator(
         setOverlayDrawable(null)
         removeOverlay()
         highlighter = Highlighter(highlightListener)
-        // With a popup content view the finish runs after the dismissal is posted; otherwise right away.
-        val posted = popupWindow?.let { popup ->
-            popup.dismiss()
-            popup.contentView?.post {
+        // With a showing popup the finish is posted before the dismissal (a detached content view
+        // would never run it) and runs after it; otherwise right away.
+        val posted = popupWindow?.takeIf { it.isShowing }?.let { popup ->
+            val queued = popup.contentView?.post {
                 notifyDismissed()
                 onFinished()
             }
+            popup.dismiss()
+            queued
         }
         if (posted == null) {
             notifyDismissed()

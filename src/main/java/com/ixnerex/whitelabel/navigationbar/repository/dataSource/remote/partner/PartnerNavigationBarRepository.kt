@@ -12,6 +12,7 @@ interface PartnerNavigationBarRepository {
     suspend fun getNavigationBarConfiguration(isReturningFromBackground: Boolean): NavigationBarConfigModel?
 
     companion object {
+        @Volatile
         private var instance: PartnerNavigationBarRepository? = null
         // Builds one shared repository on the first call; later calls return it and ignore their
         // context.
@@ -20,7 +21,7 @@ interface PartnerNavigationBarRepository {
         ): PartnerNavigationBarRepository {
             if (instance == null) {
                 synchronized(this) {
-                    instance = createRepository(context)
+                    if (instance == null) instance = createRepository(context)
                 }
             }
             return instance as PartnerNavigationBarRepository

@@ -32,6 +32,8 @@ class Highlighter(callback: HighlightDrawableListener) {
     }
 
     private fun highlightView(targetView: View, animateInputView: View, highlightProcessor: HighlightStrategy, spotlightConfig: Alignment) {
+        // An earlier highlight's overlay goes before the new one replaces it.
+        processor?.cancel()
         processor = highlightProcessor
         val callback = callbackRef.get() ?: return
         // Only DimProcessor takes the caller's alignment. Other strategies get applyDimExceptView,

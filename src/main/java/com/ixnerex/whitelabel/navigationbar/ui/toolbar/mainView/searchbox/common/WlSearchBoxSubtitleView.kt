@@ -25,11 +25,14 @@ class WlSearchBoxSubtitleView @JvmOverloads constructor(
 
     private val binding = TitleTextBinding.inflate(LayoutInflater.from(context),this, true)
 
+    // Counts setData calls, so icon loads of an earlier call no longer write the text.
+    private var dataVersion = 0
 
     /**
      * An empty list clears the text and returns early, so the gravity is left unchanged.
      */
     fun setData(model: List<NavigationBarTextIconModel>, gravity: Int) {
+        val version = ++dataVersion
         if(model.isEmpty()) {
             binding.titleView.text = ""
             return
@@ -56,7 +59,7 @@ class WlSearchBoxSubtitleView @JvmOverloads constructor(
                     context = context,
                     url = item.icon,
                     onImageReady = { drawable ->
-                        if(drawable != null) {
+                        if(drawable != null && version == dataVersion) {
                             // 14dp in pixels, for example 42px at a density of 3.0.
                             val sizePx = TypedValue.applyDimension(
                                 TypedValue.COMPLEX_UNIT_DIP, 14f, resources.displayMetrics
@@ -86,7 +89,8 @@ class WlSearchBoxSubtitleView @JvmOverloads constructor(
                             isFirstItem = false
                         }
                     },
-                    onFallback = {
+                    onFallback = fallback@{
+                        if(version != dataVersion) return@fallback
                         appendSeparator()
                         spannableString.append(item.text)
                         loadedImages++

@@ -72,7 +72,13 @@ internal class WlToolbarCartSecondaryItemView(
                 }
             }
 
-            secondaryItem.tintColor?.let { binding.secondaryItem.setColorFilter(Color.parseColor(it)) }
+            secondaryItem.tintColor?.let {
+                try {
+                    binding.secondaryItem.setColorFilter(Color.parseColor(it))
+                } catch (e: Exception) {
+                    // An unparsable tint color leaves the icon untinted.
+                }
+            }
 
         }
 

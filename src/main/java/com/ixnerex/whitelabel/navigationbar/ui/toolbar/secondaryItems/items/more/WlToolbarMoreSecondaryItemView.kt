@@ -77,7 +77,12 @@ class WlToolbarMoreSecondaryItemView(
             }
 
             tintColor?.let {
-                binding.secondaryItem.setColorFilter(Color.parseColor(it))
+                try {
+                    binding.secondaryItem.setColorFilter(Color.parseColor(it))
+                } catch (e: Exception) {
+                    // An unparsable tint color (the first item's, when the More button takes it)
+                    // leaves the icon untinted.
+                }
             }
 
             // Tapping the More button only opens the popup. The listener receives the chosen
@@ -103,7 +108,11 @@ class WlToolbarMoreSecondaryItemView(
                         // the item simply has no icon.
                         val compatDrawable = DrawableCompat.wrap(it)
                         model.tintColor?.let { tint ->
-                            compatDrawable.setTint(Color.parseColor(tint))
+                            try {
+                                compatDrawable.setTint(Color.parseColor(tint))
+                            } catch (e: Exception) {
+                                // An unparsable tint color leaves the icon untinted.
+                            }
                         }
                         menuItem.setIcon(compatDrawable)
                     }
