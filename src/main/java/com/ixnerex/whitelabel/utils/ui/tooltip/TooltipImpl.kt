@@ -244,12 +244,12 @@ class TooltipImpl(
     private fun scheduleAutoDismiss(target: TutorialTarget) {
         // Only a ViewTarget with a positive autoDismissSeconds auto-dismisses; all other targets
         // stay until next() is called.
-        val priority = (target as? ViewTarget)?.autoDismissSeconds
-        if (priority != null && priority > 0) {
+        val autoDismissSeconds = (target as? ViewTarget)?.autoDismissSeconds
+        if (autoDismissSeconds != null && autoDismissSeconds > 0) {
             cancelAutoDismiss()
             autoDismissRunnable = Runnable { onAutoDismiss(target) }
-            // priority counts seconds, so a priority of 3 waits 3000 ms.
-            handler.postDelayed(autoDismissRunnable!!, (priority * 1000).toLong())
+            // autoDismissSeconds counts seconds, so a value of 3 waits 3000 ms.
+            handler.postDelayed(autoDismissRunnable!!, (autoDismissSeconds * 1000).toLong())
         }
     }
 
