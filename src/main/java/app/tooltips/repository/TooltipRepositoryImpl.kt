@@ -13,14 +13,9 @@ class TooltipRepositoryImpl(private val storage: NavigationBarTooltipsStorage) :
     override fun pickTooltip(tooltips: List<TooltipModel>): TooltipModel? {
         val displayedState = storage.getDisplayedTooltips()
         for (model in tooltips) {
-            var tooltip: TooltipModel? = null
-            val tooltipModel = model
-            val displayed = displayedState.find { it.tooltipId == tooltipModel.id } != null
+            val displayed = displayedState.find { it.tooltipId == model.id } != null
             if (!displayed) {
-                tooltip = tooltipModel
-            }
-            if (tooltip != null) {
-                return tooltip
+                return model
             }
         }
         return null
