@@ -12,10 +12,10 @@ import com.ixnerex.whitelabel.utils.ui.tooltip.explanator.base.BaseExplanator
 import com.ixnerex.whitelabel.utils.ui.tooltip.explanator.highlight.HighlightDrawableListener
 import com.ixnerex.whitelabel.utils.ui.tooltip.explanator.highlight.Highlighter
 import com.ixnerex.whitelabel.utils.ui.tooltip.explanator.popup.DynamicPopupWindow
-import com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial.DefaultTutorialTargetFactory
+import com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial.DefaultTargetHandlerResolverFactory
 import com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial.TargetHandlerResolver
 import com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial.TutorialTarget
-import com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial.TutorialTargetFactory
+import com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial.TargetHandlerResolverFactory
 import com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial.ViewTarget
 import com.fullstory.FS
 
@@ -26,7 +26,7 @@ import com.fullstory.FS
 internal class StrategyExplanator(
     config: ExplanatorConfig,
     callback: ExplanatorContentView,
-    private val handlerFactory: TutorialTargetFactory = DefaultTutorialTargetFactory(),
+    private val handlerFactory: TargetHandlerResolverFactory = DefaultTargetHandlerResolverFactory(),
 ) : BaseExplanator(config, callback) {
 
     private val resolver: TargetHandlerResolver = handlerFactory.create()

@@ -1,6 +1,6 @@
 package com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial;
 
-public final class DefaultTutorialTargetFactory implements TutorialTargetFactory {
+public final class DefaultTargetHandlerResolverFactory implements TargetHandlerResolverFactory {
     @Override
     public TargetHandlerResolver create() {
         // Returns a new resolver on every call, so callers share no state through it.

@@ -3,6 +3,6 @@ package com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial;
 /**
  * Produces a TargetHandlerResolver; the default implementation returns a new one on each call.
  */
-public interface TutorialTargetFactory {
+public interface TargetHandlerResolverFactory {
     TargetHandlerResolver create();
 }
