@@ -7,8 +7,8 @@ import binding.PopupBinding
 /**
  * Handler for [MenuItemTarget] targets.
  */
-class MenuTargetHandler : TutorialTargetCallback<MenuItemTarget> {
-    override fun shouldShow(target: TutorialTarget) = target is MenuItemTarget
+class MenuTargetHandler : TutorialTargetHandler<MenuItemTarget> {
+    override fun canHandle(target: TutorialTarget) = target is MenuItemTarget
 
     override fun handle(target: MenuItemTarget, explainCallback: (View, PopupBinding) -> Unit) {
         explain(target, explainCallback)

@@ -1,14 +1,14 @@
 package com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial
 
 /**
- * Resolves the appropriate [TutorialTargetCallback] for a given [TutorialTarget] by checking if any
+ * Resolves the appropriate [TutorialTargetHandler] for a given [TutorialTarget] by checking if any
  * registered handlers can handle the provided target.
  *
- * This class maintains a list of [TutorialTargetCallback] instances and provides a method to find
+ * This class maintains a list of [TutorialTargetHandler] instances and provides a method to find
  * the first capable handler for a specific target.
  */
 class TargetHandlerResolver {
-    private val handlers: MutableList<TutorialTargetCallback<out TutorialTarget>>
+    private val handlers: MutableList<TutorialTargetHandler<out TutorialTarget>>
 
     /**
      * Initializes the resolver with all available handlers for supported target types.
@@ -21,13 +21,13 @@ class TargetHandlerResolver {
     }
 
     /**
-     * Finds a handler capable of processing the provided tutorial [state].
+     * Finds a handler capable of processing the provided tutorial [target].
      *
-     * @param state The tutorial target to be processed.
-     * @return The first handler that can handle the state, or null if no suitable handler is found.
+     * @param target The tutorial target to be processed.
+     * @return The first handler that can handle the target, or null if no suitable handler is found.
      */
-    fun resolve(state: TutorialTarget): TutorialTargetCallback<TutorialTarget>? {
+    fun resolve(target: TutorialTarget): TutorialTargetHandler<TutorialTarget>? {
         @Suppress("UNCHECKED_CAST")
-        return handlers.firstOrNull { it.shouldShow(state) } as? TutorialTargetCallback<TutorialTarget>
+        return handlers.firstOrNull { it.canHandle(target) } as? TutorialTargetHandler<TutorialTarget>
     }
 }

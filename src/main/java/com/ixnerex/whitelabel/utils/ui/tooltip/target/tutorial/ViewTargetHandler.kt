@@ -6,8 +6,8 @@ import binding.PopupBinding
 /**
  * Handler for [ViewTarget] targets.
  */
-class ViewTargetHandler : TutorialTargetCallback<ViewTarget> {
-    override fun shouldShow(target: TutorialTarget) = target is ViewTarget
+class ViewTargetHandler : TutorialTargetHandler<ViewTarget> {
+    override fun canHandle(target: TutorialTarget) = target is ViewTarget
 
     override fun handle(target: ViewTarget, explainCallback: (View, PopupBinding) -> Unit) {
         explain(target, explainCallback)

@@ -7,11 +7,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Two hooks per target: a show check and an action that hands the target view and its popup
- * binding to the explain callback.
+ * Two hooks per target: a check that the handler takes it and an action that hands the target view
+ * and its popup binding to the explain callback.
  */
-public interface TutorialTargetCallback<T extends TutorialTarget> {
-    boolean shouldShow(TutorialTarget target);
+public interface TutorialTargetHandler<T extends TutorialTarget> {
+    boolean canHandle(TutorialTarget target);
 
     void handle(T target, Function2<View, PopupBinding, Unit> explainCallback);
 }
