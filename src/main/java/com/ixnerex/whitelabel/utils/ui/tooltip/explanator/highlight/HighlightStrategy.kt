@@ -5,9 +5,9 @@ import android.view.View
 
 /** A way of dimming a parent view except around a target. */
 abstract class HighlightStrategy {
-    abstract fun applyDimExceptView(animateInputView: View, targetView: View, callback: HighlightDrawableListener)
+    abstract fun applyDimExceptView(parentView: View, targetView: View, callback: HighlightDrawableListener)
 
-    abstract fun applyDimExceptPath(animateInputView: View, exceptRect: Path, callback: HighlightDrawableListener)
+    abstract fun applyDimExceptPath(parentView: View, exceptPath: Path, callback: HighlightDrawableListener)
 
     abstract fun cancel()
 }

@@ -15,23 +15,23 @@ class Highlighter(callback: HighlightDrawableListener) {
      */
     private val callbackRef = WeakReference(callback)
 
-    private fun highlightPath(path: Path, animateInputView: View, highlightProcessor: HighlightStrategy) {
+    private fun highlightPath(path: Path, parentView: View, highlightProcessor: HighlightStrategy) {
         // Recorded before the listener check, so isActive becomes true even when nothing is drawn.
         processor = highlightProcessor
         val callback = callbackRef.get() ?: return
-        highlightProcessor.applyDimExceptPath(animateInputView, path, callback)
+        highlightProcessor.applyDimExceptPath(parentView, path, callback)
     }
 
     private inner class DimExceptPathAction(private val highlighter: Highlighter) :
         (View, Path) -> Boolean {
-        override fun invoke(animateInputView: View, exceptRect: Path): Boolean {
-            return animateInputView.post {
-                highlighter.highlightPath(exceptRect, animateInputView, DimProcessor())
+        override fun invoke(parentView: View, exceptPath: Path): Boolean {
+            return parentView.post {
+                highlighter.highlightPath(exceptPath, parentView, DimProcessor())
             }
         }
     }
 
-    private fun highlightView(targetView: View, animateInputView: View, highlightProcessor: HighlightStrategy, spotlightConfig: Alignment) {
+    private fun highlightView(targetView: View, parentView: View, highlightProcessor: HighlightStrategy, spotlightConfig: Alignment) {
         // An earlier highlight's overlay goes before the new one replaces it.
         processor?.cancel()
         processor = highlightProcessor
@@ -39,23 +39,23 @@ class Highlighter(callback: HighlightDrawableListener) {
         // Only DimProcessor takes the caller's alignment. Other strategies get applyDimExceptView,
         // which has no alignment parameter.
         if (highlightProcessor is DimProcessor) {
-            highlightProcessor.showOverlay(animateInputView, targetView, callback, spotlightConfig)
+            highlightProcessor.showOverlay(parentView, targetView, callback, spotlightConfig)
         } else {
-            highlightProcessor.applyDimExceptView(animateInputView, targetView, callback)
+            highlightProcessor.applyDimExceptView(parentView, targetView, callback)
         }
     }
 
     fun dimExceptView(
         targetView: View?,
-        animateInputView: View?,
-        radius: Int,
+        parentView: View?,
+        padding: Int,
         spotlightConfig: Alignment
     ) {
-        applyDimExceptView(targetView, animateInputView, radius, spotlightConfig)
+        applyDimExceptView(targetView, parentView, padding, spotlightConfig)
     }
 
-    private fun applyDimExceptView(targetView: View?, animateInputView: View?, radius: Int, spotlightConfig: Alignment) {
-        ViewActions.safeLet(animateInputView, targetView) { parentView: View, exceptView: View ->
+    private fun applyDimExceptView(targetView: View?, parentView: View?, padding: Int, spotlightConfig: Alignment) {
+        ViewActions.safeLet(parentView, targetView) { parentView: View, exceptView: View ->
             parentView.post {
                 highlightView(exceptView, parentView, DimProcessor(), spotlightConfig)
             }

@@ -17,8 +17,8 @@ class DimProcessor : HighlightStrategy() {
     private var parentGroup: ViewGroup? = null
     private val emptyDrawable = ColorDrawable(Color.TRANSPARENT)
 
-    override fun applyDimExceptView(animateInputView: View, targetView: View, callback: HighlightDrawableListener) {
-        showOverlay(animateInputView, targetView, callback, Alignment.create())
+    override fun applyDimExceptView(parentView: View, targetView: View, callback: HighlightDrawableListener) {
+        showOverlay(parentView, targetView, callback, Alignment.create())
     }
 
     private fun removeOverlay() {
@@ -28,14 +28,14 @@ class DimProcessor : HighlightStrategy() {
         overlay = null
     }
 
-    fun showOverlay(animateInputView: View, targetView: View, callback: HighlightDrawableListener, spotlightConfig: Alignment) {
+    fun showOverlay(parentView: View, targetView: View, callback: HighlightDrawableListener, spotlightConfig: Alignment) {
         // Clears any earlier overlay first, so repeated calls never stack overlays in the group.
         removeOverlay()
-        (animateInputView as? ViewGroup)?.let { group ->
+        (parentView as? ViewGroup)?.let { group ->
             parentGroup = group
             // The group is handed to the overlay so it can convert the target's position into the
             // group's coordinates.
-            overlay = createOverlayWithSpotlight(animateInputView.context, targetView, spotlightConfig, group)
+            overlay = createOverlayWithSpotlight(parentView.context, targetView, spotlightConfig, group)
             group.addView(overlay, ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT))
             // The listener gets a transparent drawable because the overlay view draws the dimming
             // itself.
@@ -47,7 +47,7 @@ class DimProcessor : HighlightStrategy() {
         }
     }
 
-    override fun applyDimExceptPath(animateInputView: View, exceptRect: Path, callback: HighlightDrawableListener) {
+    override fun applyDimExceptPath(parentView: View, exceptPath: Path, callback: HighlightDrawableListener) {
         // Draws no dimming for a path; it only sets a transparent highlight.
         callback.setHighlight(emptyDrawable)
     }
