@@ -35,7 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import spotlight.Alignment
+import spotlight.SpotlightConfig
 import java.time.Duration
 
 /** Records what a tooltip reports, as "event:targetId". */
@@ -112,7 +112,7 @@ class TooltipRulesTest {
     fun aSecondHighlightReplacesTheFirstOverlay() {
         showRoot()
         val highlighter = Highlighter {}
-        repeat(2) { highlighter.dimExceptView(target, root, 0, Alignment.create()) }
+        repeat(2) { highlighter.dimExceptView(target, root, 0, SpotlightConfig.create()) }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, root.overlays())
         highlighter.reset()

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.view.View
 import config.ExplanatorConfig
-import spotlight.Alignment
+import spotlight.SpotlightConfig
 import binding.PopupBinding
 import app.utils.isVisibleOnScreen
 import app.utils.scrollToView
@@ -99,7 +99,7 @@ internal class StrategyExplanator(
     private fun explainView(
         view: View,
         binding: PopupBinding?,
-        alignment: Alignment?,
+        spotlightConfig: SpotlightConfig?,
     ) {
         // The active-highlight and binding checks come before canHighlight, which may scroll the
         // view.
@@ -110,7 +110,7 @@ internal class StrategyExplanator(
         }
         if (!canHighlight(view)) return
 
-        highlighter.dimExceptView(view, getConfig().parentView, getHighlightPadding(), alignment ?: Alignment.create())
+        highlighter.dimExceptView(view, getConfig().parentView, getHighlightPadding(), spotlightConfig ?: SpotlightConfig.create())
         // The view's rect is read here, after dimming and any scroll, and failures are logged and
         // reported through notifyError instead of thrown.
         runWhenReady {
@@ -131,8 +131,8 @@ internal class StrategyExplanator(
         if (handler != null) {
             targetVerticalOffset = (target as? ViewTarget)?.verticalOffset ?: 0
             handler.handle(target) { view, binding ->
-                val alignment = if (target is ViewTarget) target.spotlightConfig else Alignment.create()
-                explainView(view, binding, alignment)
+                val spotlightConfig = if (target is ViewTarget) target.spotlightConfig else SpotlightConfig.create()
+                explainView(view, binding, spotlightConfig)
             }
         } else {
             notifyError("No handler found for target type")

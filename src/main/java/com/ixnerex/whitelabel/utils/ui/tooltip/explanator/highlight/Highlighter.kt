@@ -3,7 +3,7 @@ package com.ixnerex.whitelabel.utils.ui.tooltip.explanator.highlight
 import android.graphics.Path
 import android.view.View
 import com.ixnerex.whitelabel.utils.ui.tooltip.explanator.highlight.native_.DimProcessor
-import spotlight.Alignment
+import spotlight.SpotlightConfig
 import m3.ViewActions
 import java.lang.ref.WeakReference
 
@@ -31,13 +31,13 @@ class Highlighter(callback: HighlightDrawableListener) {
         }
     }
 
-    private fun highlightView(targetView: View, parentView: View, highlightProcessor: HighlightStrategy, spotlightConfig: Alignment) {
+    private fun highlightView(targetView: View, parentView: View, highlightProcessor: HighlightStrategy, spotlightConfig: SpotlightConfig) {
         // An earlier highlight's overlay goes before the new one replaces it.
         processor?.cancel()
         processor = highlightProcessor
         val callback = callbackRef.get() ?: return
-        // Only DimProcessor takes the caller's alignment. Other strategies get applyDimExceptView,
-        // which has no alignment parameter.
+        // Only DimProcessor takes the caller's spotlight config. Other strategies get
+        // applyDimExceptView, which has no spotlight config parameter.
         if (highlightProcessor is DimProcessor) {
             highlightProcessor.showOverlay(parentView, targetView, callback, spotlightConfig)
         } else {
@@ -49,12 +49,12 @@ class Highlighter(callback: HighlightDrawableListener) {
         targetView: View?,
         parentView: View?,
         padding: Int,
-        spotlightConfig: Alignment
+        spotlightConfig: SpotlightConfig
     ) {
         applyDimExceptView(targetView, parentView, padding, spotlightConfig)
     }
 
-    private fun applyDimExceptView(targetView: View?, parentView: View?, padding: Int, spotlightConfig: Alignment) {
+    private fun applyDimExceptView(targetView: View?, parentView: View?, padding: Int, spotlightConfig: SpotlightConfig) {
         ViewActions.safeLet(parentView, targetView) { parentView: View, exceptView: View ->
             parentView.post {
                 highlightView(exceptView, parentView, DimProcessor(), spotlightConfig)

@@ -3,7 +3,7 @@ package com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial
 import android.view.View
 import androidx.annotation.IdRes
 import binding.PopupBinding
-import spotlight.Alignment
+import spotlight.SpotlightConfig
 
 /** A target that is the view of the menu item [itemId] inside [menuView]. */
 data class MenuItemTarget(
@@ -11,6 +11,6 @@ data class MenuItemTarget(
     val menuView: View,
     @IdRes val itemId: Int,
     override val popupBinding: PopupBinding,
-    override val spotlightConfig: Alignment = Alignment.create(),
+    override val spotlightConfig: SpotlightConfig = SpotlightConfig.create(),
     override val autoDismissSeconds: Int? = null,
 ) : TutorialTarget

@@ -1,7 +1,7 @@
 package com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial
 
 import binding.PopupBinding
-import spotlight.Alignment
+import spotlight.SpotlightConfig
 
 /**
  * autoDismissSeconds may be null; handle that before comparing.
@@ -10,5 +10,5 @@ interface TutorialTarget {
     val autoDismissSeconds: Int?
     val id: String
     val popupBinding: PopupBinding
-    val spotlightConfig: Alignment
+    val spotlightConfig: SpotlightConfig
 }

@@ -15,7 +15,7 @@ import com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial.ViewTarget
 import com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial.ViewTargetException
 import com.ixnerex.whitelabel.webkit.extensions.show
 import databinding.TooltipLayoutBinding
-import spotlight.Alignment
+import spotlight.SpotlightConfig
 import binding.PopupBinding
 import listeners.TooltipListener
 import tooltipmodel.NavigationBarTooltipContext
@@ -100,7 +100,7 @@ class CartNavigationBarTooltipStrategy(
                             tooltip.next()
                         }
                     },
-                    spotlightConfig = Alignment.create(
+                    spotlightConfig = SpotlightConfig.create(
                         horizontalPadding = CART_TOOLTIP_HORIZONTAL_PADDING,
                         verticalPadding = CART_TOOLTIP_VERTICAL_PADDING
                     )

@@ -14,7 +14,7 @@ import com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial.ViewTarget
 import com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial.ViewTargetException
 import com.ixnerex.whitelabel.webkit.extensions.hide
 import databinding.TooltipLayoutBinding
-import spotlight.Alignment
+import spotlight.SpotlightConfig
 import binding.PopupBinding
 import listeners.TooltipListener
 import tooltipmodel.NavigationBarTooltipContext
@@ -90,7 +90,7 @@ class SearchBoxNavigationBarTooltipStrategy(
                         tooltip.next()
                     }
                 },
-                spotlightConfig = Alignment.create(
+                spotlightConfig = SpotlightConfig.create(
                     verticalPadding = SEARCH_BOX_TOOLTIP_VERTICAL_PADDING
                 ),
                 verticalOffset = SEARCH_BOX_TOOLTIP_VERTICAL_OFFSET

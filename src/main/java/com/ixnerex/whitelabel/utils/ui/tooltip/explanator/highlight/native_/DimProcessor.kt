@@ -10,7 +10,7 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
 import com.ixnerex.whitelabel.utils.ui.tooltip.explanator.highlight.HighlightDrawableListener
 import com.ixnerex.whitelabel.utils.ui.tooltip.explanator.highlight.HighlightStrategy
-import spotlight.Alignment
+import spotlight.SpotlightConfig
 
 class DimProcessor : HighlightStrategy() {
     private var overlay: FrameLayout? = null
@@ -18,7 +18,7 @@ class DimProcessor : HighlightStrategy() {
     private val emptyDrawable = ColorDrawable(Color.TRANSPARENT)
 
     override fun applyDimExceptView(parentView: View, targetView: View, callback: HighlightDrawableListener) {
-        showOverlay(parentView, targetView, callback, Alignment.create())
+        showOverlay(parentView, targetView, callback, SpotlightConfig.create())
     }
 
     private fun removeOverlay() {
@@ -28,7 +28,7 @@ class DimProcessor : HighlightStrategy() {
         overlay = null
     }
 
-    fun showOverlay(parentView: View, targetView: View, callback: HighlightDrawableListener, spotlightConfig: Alignment) {
+    fun showOverlay(parentView: View, targetView: View, callback: HighlightDrawableListener, spotlightConfig: SpotlightConfig) {
         // Clears any earlier overlay first, so repeated calls never stack overlays in the group.
         removeOverlay()
         (parentView as? ViewGroup)?.let { group ->
@@ -58,7 +58,7 @@ class DimProcessor : HighlightStrategy() {
         parentGroup = null
     }
 
-    private fun createOverlayWithSpotlight(context: Context, targetView: View, spotlightConfig: Alignment, parent: ViewGroup): FrameLayout {
+    private fun createOverlayWithSpotlight(context: Context, targetView: View, spotlightConfig: SpotlightConfig, parent: ViewGroup): FrameLayout {
         return SpotlightOverlay(context, targetView, parent, spotlightConfig).apply {
             layoutParams = ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT)
         }

@@ -9,13 +9,13 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import spotlight.Alignment
+import spotlight.SpotlightConfig
 
 class SpotlightOverlay(
     context: Context,
     private val targetView: View,
     private val hostGroup: ViewGroup,
-    private val spotlightConfig: Alignment
+    private val spotlightConfig: SpotlightConfig
 ) : FrameLayout(context) {
 
     private val dimPaint = Paint().apply {

@@ -6,7 +6,7 @@ import android.graphics.Path
  * How the spotlight hole sits around its target: the target's rect grown by the paddings, with
  * rounded corners.
  */
-class Alignment private constructor(
+class SpotlightConfig private constructor(
     private val horizontalPadding: Float,
     private val verticalPadding: Float,
     private val cornerRadius: Float,
@@ -29,7 +29,7 @@ class Alignment private constructor(
 
         @JvmStatic
         @JvmOverloads
-        fun create(horizontalPadding: Float = 0F, verticalPadding: Float = 0F): Alignment =
-            Alignment(horizontalPadding, verticalPadding, DEFAULT_RADIUS)
+        fun create(horizontalPadding: Float = 0F, verticalPadding: Float = 0F): SpotlightConfig =
+            SpotlightConfig(horizontalPadding, verticalPadding, DEFAULT_RADIUS)
     }
 }
