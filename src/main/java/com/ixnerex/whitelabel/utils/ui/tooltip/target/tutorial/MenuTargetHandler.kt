@@ -1,7 +1,7 @@
 package com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial
 
 import android.view.View
-import explanation.ExplanationDefaults
+import explanation.MenuItemViewFinder
 import binding.PopupBinding
 
 /**
@@ -15,7 +15,7 @@ class MenuTargetHandler : TutorialTargetHandler<MenuItemTarget> {
     }
 
     private fun explain(target: MenuItemTarget, explainCallback: (View, PopupBinding) -> Unit) {
-        ExplanationDefaults.findView(target) { view ->
+        MenuItemViewFinder.findView(target) { view ->
             if (view != null) {
                 explainCallback.invoke(view, target.popupBinding)
             }
