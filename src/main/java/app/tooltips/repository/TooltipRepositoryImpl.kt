@@ -11,9 +11,9 @@ class TooltipRepositoryImpl(private val storage: NavigationBarTooltipsStorage) :
      * returns b.
      */
     override fun pickTooltip(tooltips: List<TooltipModel>): TooltipModel? {
-        val displayedState = storage.getDisplayedTooltips()
+        val displayedTooltips = storage.getDisplayedTooltips()
         for (model in tooltips) {
-            val displayed = displayedState.find { it.tooltipId == model.id } != null
+            val displayed = displayedTooltips.find { it.tooltipId == model.id } != null
             if (!displayed) {
                 return model
             }
