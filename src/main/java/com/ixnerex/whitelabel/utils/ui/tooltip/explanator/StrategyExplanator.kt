@@ -26,10 +26,10 @@ import com.fullstory.FS
 internal class StrategyExplanator(
     config: ExplanatorConfig,
     callback: ExplanatorContentView,
-    private val handlerFactory: TargetHandlerResolverFactory = DefaultTargetHandlerResolverFactory(),
+    private val resolverFactory: TargetHandlerResolverFactory = DefaultTargetHandlerResolverFactory(),
 ) : BaseExplanator(config, callback) {
 
-    private val resolver: TargetHandlerResolver = handlerFactory.create()
+    private val resolver: TargetHandlerResolver = resolverFactory.create()
     private val highlightListener = object : HighlightDrawableListener {
         override fun setHighlight(drawable: Drawable) {
             setOverlayDrawable(drawable)
