@@ -1,6 +1,6 @@
 package secondaryitem
 
-import mapper.CharSequenceMapper
+import mapper.SecondaryItemClickListener
 import android.content.Context
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryItem
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.DefaultSecondaryItem
@@ -9,7 +9,7 @@ import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.Seco
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.default_.WlToolbarDefaultSecondaryItemView
 
 class DefaultSecondaryItemFactory(
-    private val listener: CharSequenceMapper?
+    private val listener: SecondaryItemClickListener?
 ) : SecondaryItemViewFactory {
 
     override val type = "DEFAULT"

@@ -6,10 +6,10 @@ import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.Favori
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.AbstractWlToolbarSecondaryItemView
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.SecondaryItemViewFactory
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.favorite.WlToolbarFavoriteSecondaryItemViewImpl
-import mapper.CharSequenceMapper
+import mapper.SecondaryItemClickListener
 
 internal class FavoriteSecondaryItemViewFactory(
-    private val clickListener: CharSequenceMapper?,
+    private val clickListener: SecondaryItemClickListener?,
 ) : SecondaryItemViewFactory {
     override val type: String = "FAVORITE"
 

@@ -1,7 +1,7 @@
 package app.navigation.secondaryitem
 
 import android.content.Context
-import mapper.CharSequenceMapper
+import mapper.SecondaryItemClickListener
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryItem
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.HamburgerMenuSecondaryItem
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.AbstractWlToolbarSecondaryItemView
@@ -17,7 +17,7 @@ import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.hamb
  * @property type The secondary item type to be handled.
  */
 class HamburgerMenuItemFactory(
-    private val navigationBar: CharSequenceMapper?
+    private val navigationBar: SecondaryItemClickListener?
 ) : SecondaryItemViewFactory {
     /**
      * Key that identifies this factory's item type; a different string stops it being matched to

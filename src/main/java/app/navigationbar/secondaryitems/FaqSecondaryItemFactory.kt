@@ -6,9 +6,9 @@ import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.FAQSec
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.AbstractWlToolbarSecondaryItemView
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.SecondaryItemViewFactory
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.faq.WlToolbarFAQSecondaryItemView
-import mapper.CharSequenceMapper
+import mapper.SecondaryItemClickListener
 
-class FaqSecondaryItemFactory(private val listener: CharSequenceMapper?) :
+class FaqSecondaryItemFactory(private val listener: SecondaryItemClickListener?) :
     SecondaryItemViewFactory {
     override val type: String = "FAQ"
 
