@@ -4,7 +4,7 @@ package app.datastore
 
 import androidx.datastore.core.CorruptionException
 import androidx.datastore.core.CorruptionHandler
-import functions.CharSequenceMapper
+import functions.Mapper
 
 /**
 * This adapter delegates the serialization corruption handling
@@ -12,7 +12,7 @@ import functions.CharSequenceMapper
 *
 * @property produceNewData The mapper function
 */
-class CorruptionHandlerAdapter<T>(private val produceNewData: CharSequenceMapper<Any?, T>) : CorruptionHandler<T> {
+class CorruptionHandlerAdapter<T>(private val produceNewData: Mapper<Any?, T>) : CorruptionHandler<T> {
 
     /**
      * The mapper's result becomes the replacement data; the exception is passed untyped, so the

@@ -1,4 +1,4 @@
 package functions
 
 /** A function from one value to another, supplied by the caller. */
-typealias CharSequenceMapper<A, B> = (A) -> B
+typealias Mapper<A, B> = (A) -> B
