@@ -13,7 +13,7 @@ class ClientInfoProvider private constructor() {
         // Built on the first call only; later calls ignore context, and SIM or network changes are
         // never reflected.
         return cachedInfo ?: run {
-            val deviceId = DeviceIdInfo.instance.getDeviceId2(context)
+            val deviceId = DeviceIdInfo.instance.getDeviceId(context)
             val deviceName = Build.MANUFACTURER
             val deviceModel = Build.MODEL
             val osVersion = Build.VERSION.RELEASE
@@ -21,7 +21,7 @@ class ClientInfoProvider private constructor() {
             // Missing package info yields empty version strings rather than failing.
             val versionName = PackageInfoHelper.instance.getPackageInfo(context)?.versionName ?: ""
             val versionCode = PackageInfoHelper.instance.getPackageInfo(context)?.versionCode?.toString() ?: ""
-            val simOperatorName = TelephonyInfo.instance.getSimOperatorName2(context)
+            val simOperatorName = TelephonyInfo.instance.getSimOperatorName(context)
             val mobileCountryCode = TelephonyInfo.instance.getMobileCountryCode(context)
             // MCC and MNC are 0 when no numeric network operator is available.
             val mobileNetworkCode = TelephonyInfo.instance.getMobileNetworkCode(context)

@@ -6,12 +6,12 @@ import java.text.Normalizer
 
 class TelephonyInfo private constructor()  {
 
-    fun getSimOperatorName2(context: Context): String {
-        val sanitized = getTelephonyManager2(context).simOperatorName
-        return sanitize(sanitized)
+    fun getSimOperatorName(context: Context): String {
+        val simOperatorName = getTelephonyManager(context).simOperatorName
+        return sanitize(simOperatorName)
     }
 
-    private fun getTelephonyManager2(context: Context): TelephonyManager {
+    private fun getTelephonyManager(context: Context): TelephonyManager {
         return context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
     }
 
@@ -36,14 +36,11 @@ class TelephonyInfo private constructor()  {
     }
 
     private fun fetchNetworkOperator(context: Context): String {
-        val networkOperator = readNetworkOperator(context)
-        return networkOperator
-
+        return readNetworkOperator(context)
     }
 
     private fun readNetworkOperator(context: Context): String {
-        val networkOperator = getTelephonyManager2(context).networkOperator
-        return networkOperator
+        return getTelephonyManager(context).networkOperator
     }
 
     private fun sanitize(input: String): String {

@@ -8,7 +8,7 @@ class DeviceIdInfo private constructor() {
     /**
      * The device's secure Android id; empty when the system has none.
      */
-    fun getDeviceId2(context: Context): String {
+    fun getDeviceId(context: Context): String {
         return Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
     }
 
