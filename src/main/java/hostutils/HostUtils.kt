@@ -13,11 +13,9 @@ object HostUtils {
         return domain
     }
 
-    fun parseHost(domain: String): String? {
-        val uri: Uri
+    fun parseHost(url: String): String? {
         try {
-            uri = Uri.parse(domain)
-            return extractHost(uri)
+            return extractHost(Uri.parse(url))
         } catch (e: Exception) {
             Logger.e(e)
             return null

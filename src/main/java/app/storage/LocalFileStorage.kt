@@ -42,9 +42,8 @@ class LocalFileStorage(private val context: Context) : FileStorage {
         } else {
             context.filesDir
         }
-        val newFile = File(absolutePath, fileName).apply {
+        return File(absolutePath, fileName).apply {
             setExecutable(true, false)
         }
-        return newFile
     }
 }

@@ -13,14 +13,14 @@ abstract class ExtraKeys {
             clazz: Class<*>? = null,
             packageName: String = getPackagePrefix()
         ): String {
-            var packagedefined = packageName
+            var prefix = packageName
             // A non-blank packagePrefix always overrides the packageName argument.
             if (getPackagePrefix().isNotBlank()) {
-                packagedefined = getPackagePrefix()
+                prefix = getPackagePrefix()
             }
             // Prefix "pkg", class Foo and name "ID" give "pkg_Foo_EXTRA_ID". A null class gives
             // "pkg__EXTRA_ID".
-            return "${packagedefined}_${clazz?.simpleName.orEmpty()}_EXTRA_$extraName"
+            return "${prefix}_${clazz?.simpleName.orEmpty()}_EXTRA_$extraName"
         }
     }
 }

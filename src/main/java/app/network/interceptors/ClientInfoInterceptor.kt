@@ -37,7 +37,6 @@ class ClientInfoInterceptor(
             newRequestBuilder.addHeader(X_UPAID, it)
         }
 
-        val response = chain.proceed(newRequestBuilder.build())
-        return response
+        return chain.proceed(newRequestBuilder.build())
     }
 }

@@ -17,7 +17,6 @@ class CustomHeadersInterceptor(
             newRequestBuilder.addHeader(it.key, it.value)
         }
 
-        val response = chain.proceed(newRequestBuilder.build())
-        return response
+        return chain.proceed(newRequestBuilder.build())
     }
 }
