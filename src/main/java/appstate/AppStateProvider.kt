@@ -8,7 +8,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
  */
 class AppStateProvider private constructor() {
 
-    fun start(): String = ProcessLifecycleOwner.get().lifecycle.currentState.name
+    fun currentStateName(): String = ProcessLifecycleOwner.get().lifecycle.currentState.name
 
     companion object {
         private val instance = AppStateProvider()

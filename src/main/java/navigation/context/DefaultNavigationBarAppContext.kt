@@ -28,10 +28,10 @@ class DefaultNavigationBarAppContext(
     }
 
     /**
-     * Evaluated on every read, so start runs on the provider each time.
+     * Evaluated on every read, so currentStateName runs on the provider each time.
      */
     override val stateName: String
-        get() = AppStateProvider.getInstance(application.applicationContext).start()
+        get() = AppStateProvider.getInstance(application.applicationContext).currentStateName()
 
     /**
      * Events are dropped; this context tracks nothing.
