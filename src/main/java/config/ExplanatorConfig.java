@@ -16,7 +16,7 @@ public class ExplanatorConfig {
     private int padding;
     private int margin;
     private float alpha = 1f;
-    private int style;
+    private int animationStyle;
     private float cornerRadius;
     private int backgroundColor;
     private int arrowDrawable;
@@ -39,8 +39,8 @@ public class ExplanatorConfig {
     public void setAlpha(float alpha) { this.alpha = alpha; }
 
     /** The popup's window animation style; 0 keeps the platform's. */
-    public int getAnimationStyle() { return style; }
-    public void setStyle(int style) { this.style = style; }
+    public int getAnimationStyle() { return animationStyle; }
+    public void setAnimationStyle(int animationStyle) { this.animationStyle = animationStyle; }
 
     public float getCornerRadius() { return cornerRadius; }
     public void setCornerRadius(float cornerRadius) { this.cornerRadius = cornerRadius; }

@@ -42,7 +42,7 @@ class TooltipBuilder {
     }
 
     fun setStyle(style: Int): TooltipBuilder {
-        config.setStyle(style)
+        config.setAnimationStyle(style)
         return this
     }
 
