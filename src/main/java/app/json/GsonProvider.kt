@@ -10,17 +10,17 @@ import app.gson.TypeAdapterFactoryRegistry
  */
 object GsonProvider {
 
+    /** The one Gson the app parses with, made on first use. */
+    private val sharedGson: Gson by lazy { createGson() }
+
+    fun gson(): Gson = sharedGson
+
     /**
      * Creates a new Gson Instance.
      * FieldNamingPolicy is also configured.
      *
      * @return The Gson instance.
      */
-    /** The one Gson the app parses with, made on first use. */
-    private val sharedGson: Gson by lazy { createGson() }
-
-    fun gson(): Gson = sharedGson
-
     fun createGson(): Gson = GsonBuilder().registerAdapters()
             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
 
