@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Subclasses supply the per-position binding; the wrapped view is stored privately.
  */
-abstract class ViewBinder(private val binding: View) {
+abstract class ViewBinder(private val view: View) {
 
     abstract fun bind(position: Int)
 }
