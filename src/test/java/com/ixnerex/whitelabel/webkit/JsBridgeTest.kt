@@ -139,10 +139,10 @@ class JsBridgeTest {
         val dispatcher = JsEventDispatcher().apply {
             registerCommands(mapOf(
                 "echo" to object : JavascriptCommand() {
-                    override fun process(eventName: String, obj: JSONObject?, webView: WebView) { seen += "echo $obj" }
+                    override fun process(eventName: String, parameters: JSONObject?, webView: WebView) { seen += "echo $parameters" }
                 },
                 "fails" to object : JavascriptCommand() {
-                    override fun process(eventName: String, obj: JSONObject?, webView: WebView) { obj!!.getString("missing") }
+                    override fun process(eventName: String, parameters: JSONObject?, webView: WebView) { parameters!!.getString("missing") }
                 },
                 "mobile.track" to WebViewEventTrackJavascriptCommand(object : UpaIdRepository { override val upaId = "u1" }, tracker),
                 "searchApiBox" to SearchApiJavascriptCommand(object : UriHandlerManager {

@@ -68,7 +68,7 @@ class WebScreenTest {
 
     private fun open(loadingEnable: Boolean = false) {
         val handler = object : JavascriptCommand() {
-            override fun process(eventName: String, obj: JSONObject?, webView: WebView) { received += "$eventName ${obj?.optString("id")}" }
+            override fun process(eventName: String, parameters: JSONObject?, webView: WebView) { received += "$eventName ${parameters?.optString("id")}" }
         }
         val intent = WebKitInitializer.createIntent(DespegarWebviewKitConfiguration(
             uri = Uri.parse("https://www.example.com/hotels"), extraDomains = listOf("https://extra.example/"),

@@ -8,7 +8,7 @@ import org.json.JSONObject
 abstract class JavascriptCommand : Serializable {
 
     @Throws(JSONException::class)
-    abstract fun process(eventName: String, obj: JSONObject?, webView: WebView)
+    abstract fun process(eventName: String, parameters: JSONObject?, webView: WebView)
 
     /**
      * eventName and detail are spliced into the script as written. detail must be the body of a JS

@@ -12,7 +12,7 @@ class LoginJavascriptCommand(private val context: Context, private val referrer:
     /**
      * Ignores the event name, payload and web view. It only logs a breadcrumb and launches login.
      */
-    override fun process(eventName: String, obj: JSONObject?, webView: WebView) {
+    override fun process(eventName: String, parameters: JSONObject?, webView: WebView) {
         Logger.breadcrumb("JsListener", mapOf("message" to "LoginJavascriptCommand called"))
         LoginLauncher.launch()
     }

@@ -17,11 +17,11 @@ class CloseModalJavascriptCommand(private val closeModalListener: CloseModalList
      * The listener runs before the breadcrumb, on the thread process is called on. Nothing is
      * posted to the web view.
      */
-    override fun process(eventName: String, obj: JSONObject?, webView: WebView) {
+    override fun process(eventName: String, parameters: JSONObject?, webView: WebView) {
         closeModalListener.onClose()
         Logger.breadcrumb("JsListener", mapOf(
             "event" to eventName,
-            "parameters" to obj?.toString(),
+            "parameters" to parameters?.toString(),
             "message" to "CloseModalJavascriptCommand :: executed"
         ))
     }

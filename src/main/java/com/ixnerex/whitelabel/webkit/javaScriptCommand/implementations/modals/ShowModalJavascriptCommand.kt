@@ -16,11 +16,11 @@ class ShowModalJavascriptCommand(private val showModalListener: ShowModalListene
     /**
      * The listener is optional. Without one, the event is only logged.
      */
-    override fun process(eventName: String, obj: JSONObject?, webView: WebView) {
+    override fun process(eventName: String, parameters: JSONObject?, webView: WebView) {
         showModalListener?.onShow()
         Logger.breadcrumb("JsListener", mapOf(
             "event" to eventName,
-            "parameters" to obj?.toString(),
+            "parameters" to parameters?.toString(),
             "message" to "ShowModalJavascriptCommand :: executed"
         ))
 

@@ -12,7 +12,7 @@ class NavigationBarFinishSearchBoxMount(
      * The payload is ignored. The callback runs on the caller's thread, without posting to the web
      * view.
      */
-    override fun process(eventName: String, obj: JSONObject?, webView: WebView) {
+    override fun process(eventName: String, parameters: JSONObject?, webView: WebView) {
         navigationBarEventCallback.invoke()
     }
 }

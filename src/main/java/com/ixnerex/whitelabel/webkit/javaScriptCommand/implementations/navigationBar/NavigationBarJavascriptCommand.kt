@@ -33,7 +33,7 @@ class NavigationBarJavascriptCommand(private val navigationBarEventCallback: (We
         sendJSResponse("app.navbar.complete", "\n                        result: '$result',\n                     ", view)
     }
 
-    override fun process(eventName: String, obj: JSONObject?, webView: WebView) {
+    override fun process(eventName: String, parameters: JSONObject?, webView: WebView) {
         // Runs on the web view's thread because webView.url is read below, and WebView methods
         // must be called there.
         webView.post {
@@ -43,15 +43,15 @@ class NavigationBarJavascriptCommand(private val navigationBarEventCallback: (We
                 // breadcrumb.
                 Logger.breadcrumb(BREADCRUMB_NAME, mapOf(
                     "message" to "Navigation bar event received",
-                    "parameters" to obj?.toString().toString()
+                    "parameters" to parameters?.toString().toString()
                 ))
 
-                if (obj != null) {
+                if (parameters != null) {
                     val clazz: Class<out WebViewNavigationBarModel>? = resolverModel[eventName]
                     if (clazz != null) {
                         // The JSONObject is re-serialized so Gson can parse it into the resolved
                         // class.
-                        val literal = obj.toString()
+                        val literal = parameters.toString()
 
                         val navigationBarModel = GsonProvider.gson()
                             .fromJson(literal, clazz)
@@ -74,7 +74,7 @@ class NavigationBarJavascriptCommand(private val navigationBarEventCallback: (We
                     }
 
                 }
-                if (obj == null) {
+                if (parameters == null) {
                     sendEvent(NAVIGATION_BAR_ERROR, webView)
                     Logger.reportException(NavigationBarException("The event parameters arrived null"))
                 }

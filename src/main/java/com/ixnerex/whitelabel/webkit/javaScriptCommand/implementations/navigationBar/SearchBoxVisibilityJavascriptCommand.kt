@@ -14,9 +14,9 @@ class SearchBoxVisibilityJavascriptCommand(private val searchBoxListener: Search
         fun onOpenChanged(isOpen: Boolean)
     }
 
-    override fun process(eventName: String, obj: JSONObject?, webView: WebView) {
+    override fun process(eventName: String, parameters: JSONObject?, webView: WebView) {
         // A null payload or a missing isOpen key reports the search box as closed.
-        val isOpen = obj?.optBoolean(IS_OPEN) ?: false
+        val isOpen = parameters?.optBoolean(IS_OPEN) ?: false
         searchBoxListener.onOpenChanged(isOpen)
     }
 

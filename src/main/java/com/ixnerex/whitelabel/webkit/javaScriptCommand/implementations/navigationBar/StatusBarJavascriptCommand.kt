@@ -9,12 +9,12 @@ import org.json.JSONObject
 
 class StatusBarJavascriptCommand(private val statusBarOnChangeColorListener: BackPressHandler) : JavascriptCommand() {
 
-    override fun process(eventName: String, obj: JSONObject?, webView: WebView) {
+    override fun process(eventName: String, parameters: JSONObject?, webView: WebView) {
         webView.post {
             try {
                 // A missing payload, a missing color or an unparseable value throws here. That
                 // failure is logged below, and neither listener call runs.
-                val color = Color.parseColor(obj?.optString("color"))
+                val color = Color.parseColor(parameters?.optString("color"))
                 statusBarOnChangeColorListener.changeStatusBarColor(color)
                 // The status bar is recolored before the optional callback is notified.
                 statusBarOnChangeColorListener.statusBarColorCallback()?.onColorChanged(color)
@@ -23,7 +23,7 @@ class StatusBarJavascriptCommand(private val statusBarOnChangeColorListener: Bac
                     exception = exception,
                     tag = StatusBarJavascriptCommand::class.java.simpleName,
                     message = "Error while executing StatusBarJavascriptCommand",
-                    context = mapOf("data" to obj?.toString())
+                    context = mapOf("data" to parameters?.toString())
                 )
             }
         }
