@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.webkit.WebBackForwardList
 import android.webkit.WebView
-import com.ixnerex.whitelabel.webkit.core.history.DefaultSkipGonBackRegex
+import com.ixnerex.whitelabel.webkit.core.history.DefaultSkipGoBackRegex
 import functions.Action
 import logging.Logger
 import kotlin.math.max
@@ -13,7 +13,7 @@ import kotlin.math.max
 internal class WebViewBackNavigator(
     private val context: Context?,
     private val handleInApp: Boolean,
-    private val skipRegex: Regex? = DefaultSkipGonBackRegex.INSTANCE.list,
+    private val skipRegex: Regex? = DefaultSkipGoBackRegex.INSTANCE.regex,
     private val resetConfigs: List<RegexResetConfig>? = null,
     private val fallbackIntent: Intent? = null,
     private val fallbackAction: Action? = null

@@ -12,7 +12,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.webkit.WebKitInitializer
 import app.webkit.urihandler.DefaultUriHandlerManager
-import com.ixnerex.whitelabel.webkit.core.history.DefaultSkipGonBackRegex
+import com.ixnerex.whitelabel.webkit.core.history.DefaultSkipGoBackRegex
 import com.ixnerex.whitelabel.webkit.presentation.enviroment.DespegarWebKitCountry
 import com.ixnerex.whitelabel.webkit.presentation.enviroment.DespegarWebKitLanguages
 import com.ixnerex.whitelabel.webkit.presentation.enviroment.DespegarWebviewKitConfiguration
@@ -151,7 +151,7 @@ class BackNavigationTest {
 
     @Test
     fun theSkipRulePassesFragmentOnlyChangesAndSkipEntriesUpToTheFirstOtherEntry() {
-        fun target(vararg paths: String, regex: Regex? = DefaultSkipGonBackRegex.INSTANCE.list) =
+        fun target(vararg paths: String, regex: Regex? = DefaultSkipGoBackRegex.INSTANCE.regex) =
             SkipGoBackManager.indexOfGoBackItem(webView(*paths).copyBackForwardList(), regex)
         assertEquals(1, target("/a", "/b", "/c#x", "/c"))
         assertEquals(0, target("/a", "/b?viewMode=map", "/c#popup", "/d?RBOX=1", "/trip/start/1", "/e"))

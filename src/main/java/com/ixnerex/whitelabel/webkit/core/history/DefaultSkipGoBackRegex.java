@@ -11,8 +11,8 @@ import kotlin.text.Regex;
 import kotlin.text.RegexOption;
 
 @Keep
-public final class DefaultSkipGonBackRegex {
-    public static final DefaultSkipGonBackRegex INSTANCE = new DefaultSkipGonBackRegex();
+public final class DefaultSkipGoBackRegex {
+    public static final DefaultSkipGoBackRegex INSTANCE = new DefaultSkipGoBackRegex();
     /**
      * Every pattern starts with ^, so each one must match from the start of the input.
      */
@@ -20,12 +20,12 @@ public final class DefaultSkipGonBackRegex {
     /**
      * Joined into one case-insensitive alternation, so "RBOX" matches just as "rbox" does.
      */
-    private static final Regex list = RegexKt.toAlternationRegex(DEFAULT, RegexOption.IGNORE_CASE);
+    private static final Regex regex = RegexKt.toAlternationRegex(DEFAULT, RegexOption.IGNORE_CASE);
 
-    private DefaultSkipGonBackRegex() {
+    private DefaultSkipGoBackRegex() {
     }
 
-    public final Regex getList() {
-        return list;
+    public final Regex getRegex() {
+        return regex;
     }
 }
