@@ -22,6 +22,7 @@ import com.ixnerex.whitelabel.utils.context.clientInfo.model.ClientInfo
 import com.ixnerex.whitelabel.webkit.extensions.setVisible
 import com.ixnerex.whitelabel.webkit.navigation.webviewSettings.model.CustomWebViewSetting
 import com.ixnerex.whitelabel.webkit.ui.configuration.ToolBarVisibility
+import com.ixnerex.whitelabel.webkit.ui.wlactivity.WebViewActivity
 
 /** Base fragment for web views, providing settings, listeners, and lifecycle hooks. */
 abstract class BaseWebViewFragment :
@@ -65,12 +66,12 @@ abstract class BaseWebViewFragment :
         binding.toolbar.setVisible(shouldShowToolbar())
         // True when there are no arguments or the flag is true; a bundle without the key yields
         // false, so homeRoot becomes false.
-        homeRoot = arguments?.getBoolean("com.ixnerex.whitelabel.webkit.ui.wlfragment.IS_HOME_ROOT_FRAGMENT") != false
+        homeRoot = arguments?.getBoolean(WebViewActivity.IS_HOME_ROOT_FRAGMENT) != false
     }
 
     protected fun initStackWebViews() {
         // Defaults to false when there are no arguments or the key is absent.
-        stackWebViews = arguments?.getBoolean("com.ixnerex.whitelabel.intent.extra.ARGUMENT_STACK_WEB_VIEWS") ?: false
+        stackWebViews = arguments?.getBoolean(WebViewActivity.ARGUMENT_STACK_WEB_VIEWS) ?: false
         // The handler is added once, though the view (and this call) may be created again.
         if (stackWebViews && extensions.none { it is NavigationInterceptorHandler }) {
             extensions.add(NavigationInterceptorHandler())
@@ -79,7 +80,7 @@ abstract class BaseWebViewFragment :
 
     protected fun initWebViewSetting() {
         // With no id argument, webViewSetting stays null and getResetBackRegexes returns null.
-        arguments?.getString("com.ixnerex.whitelabel.intent.extra.ARGUMENT_WEB_VIEW_ID")?.let { valueWebViewId ->
+        arguments?.getString(WebViewActivity.ARGUMENT_WEB_VIEW_ID)?.let { valueWebViewId ->
             webViewSetting = WebViewSettingRepository().findCustomSetting(valueWebViewId)
         }
     }

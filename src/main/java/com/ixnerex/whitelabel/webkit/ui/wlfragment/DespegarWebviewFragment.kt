@@ -27,6 +27,7 @@ import com.ixnerex.whitelabel.webkit.core.image.creator.ImageFileCreatorImpl
 import com.ixnerex.whitelabel.webkit.core.loader.Loader
 import com.ixnerex.whitelabel.webkit.navigation.transition.WebViewTransition
 import com.ixnerex.whitelabel.webkit.ui.wlactivity.StackWebViewActivity
+import com.ixnerex.whitelabel.webkit.ui.wlactivity.WebViewActivity
 import com.fullstory.FS
 
 class DespegarWebviewFragment :
@@ -37,7 +38,7 @@ class DespegarWebviewFragment :
     /**
      * Lazy so the loader path is read from arguments on first use, not at construction.
      */
-    private val loader: Loader by lazy { Loader(arguments?.getString("com.ixnerex.whitelabel.webkit.ui.wlfragment.LOADER_PATH")) }
+    private val loader: Loader by lazy { Loader(arguments?.getString(WebViewActivity.LOADER_PATH)) }
 
     override fun getNetworkCallback() = networkCallback
 
@@ -48,7 +49,7 @@ class DespegarWebviewFragment :
     private fun loadInitialUrl() {
         // The default applies both when there are no arguments and when the key is absent.
         originalUrl = arguments
-            ?.getString("com.ixnerex.whitelabel.webkit.ui.wlfragment.INITIAL_URL", DEFAULT_INITIAL_URL)
+            ?.getString(WebViewActivity.INITIAL_URL, DEFAULT_INITIAL_URL)
             ?: DEFAULT_INITIAL_URL
         // Must exist before setupWebView passes it to configure and before the pause/resume hooks
         // read it.
@@ -65,7 +66,7 @@ class DespegarWebviewFragment :
 
         // The binding must be assigned before initToolbar, which reads binding.toolbar.
         binding = WebViewBinding.inflate(layoutInflater).apply {
-            wlLoadingView.colorize(arguments?.getString("com.ixnerex.whitelabel.webkit.ui.wlfragment.MAIN_COLOR_KEY"))
+            wlLoadingView.colorize(arguments?.getString(WebViewActivity.MAIN_COLOR_KEY))
         }
 
         // Runs in onCreateView so extensions is complete before onViewCreated configures the web
@@ -99,7 +100,7 @@ class DespegarWebviewFragment :
             )
         // Null when the caller passes no custom events.
         val customHandledWebEvents =
-            arguments?.getStringArrayList("com.ixnerex.whitelabel.webkit.ui.wlfragment.CUSTOM_EVENTS")
+            arguments?.getStringArrayList(WebViewActivity.CUSTOM_EVENTS)
 
         binding.wlWebView.apply {
             addPageLoader(this@DespegarWebviewFragment)
@@ -120,7 +121,7 @@ class DespegarWebviewFragment :
         savedInstanceState: Bundle?,
     ) {
         // The loader runs only when the flag is explicitly true.
-        if (arguments?.getBoolean("com.ixnerex.whitelabel.webkit.ui.wlfragment.LOADING_ENABLE") == true) {
+        if (arguments?.getBoolean(WebViewActivity.LOADING_ENABLE) == true) {
             loader.loadInWebView(binding.wlWebView)
         }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.webkit.WebView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.ixnerex.whitelabel.webkit.api.eventReceiver.WebViewEventReceiver
 import com.ixnerex.whitelabel.webkit.api.events.JsEvent
 import com.ixnerex.whitelabel.webkit.javaScriptCommand.JavascriptCommand
 import org.json.JSONObject
@@ -20,10 +21,10 @@ class ThanksJavascriptCommand(private val context: Context) : JavascriptCommand(
         // Sends a fixed THANKS event under JS_EVENT_KEY. The incoming event name and parameters
         // are not used.
         LocalBroadcastManager.getInstance(context).sendBroadcast(
-            Intent("com.ixnerex.whitelabel.webkit.api.events.JS_EVENTS")
+            Intent(WebViewEventReceiver.ACTION)
                 .putExtra(
-                    "JS_EVENT_KEY",
-                    JsEvent("THANKS")
+                    JsEvent.JS_EVENT_KEY,
+                    JsEvent(JsEvent.THANKS)
                 )
         )
     }
