@@ -90,9 +90,9 @@ class WebViewPartsTest {
         webView = WLWebView(activity)
         webView.addPageLoader(screen)
         webView.configure(
-            extensions = listOf(BlobRequestInterceptor(), UriRequestInterceptor(), DownloadRequestInterceptor(), ShareRequestInterceptor()),
+            requestInterceptors = listOf(BlobRequestInterceptor(), UriRequestInterceptor(), DownloadRequestInterceptor(), ShareRequestInterceptor()),
             handledWebEvents = listOf("showModal", "mobile.track"),
-            urlCommandCreator = CommandManager.create(object : CommandManager.CommandListener {}),
+            commandManager = CommandManager.create(object : CommandManager.CommandListener {}),
             clientInfo = ClientInfoProvider.instance.getClientInfo(activity),
             wlChromeClient = chromeClient,
             downloadListener = downloads,

@@ -46,7 +46,7 @@ class WLWebView @JvmOverloads constructor(
     private val pageLoaders = mutableListOf<WebClientListener>()
     var downloadListener: WLDownloadListener? = null
         private set
-    var urlCommandCreator: CommandManager? = null
+    var commandManager: CommandManager? = null
         private set
 
     fun addPageLoader(listener: WebClientListener) {
@@ -55,22 +55,22 @@ class WLWebView @JvmOverloads constructor(
 
     @SuppressLint("SetJavaScriptEnabled")
     fun configure(
-        extensions: List<RequestInterceptor>,
+        requestInterceptors: List<RequestInterceptor>,
         handledWebEvents: List<String>?,
-        urlCommandCreator: CommandManager,
+        commandManager: CommandManager,
         clientInfo: ClientInfo,
         wlChromeClient: WLChromeClient,
         downloadListener: WLDownloadListener,
         renderProcessHandler: RenderProcessErrorHandler,
     ) {
-        this.urlCommandCreator = urlCommandCreator
+        this.commandManager = commandManager
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
         settings.userAgentString = UserAgentProvider.provideUserAgent(clientInfo)
         FS.setWebViewClient(
             this,
             WLClient(
-                extensions,
+                requestInterceptors,
                 pageLoaders,
                 OnPageFinishJsConfigurator(),
                 OnStartPageJsConfigurator(handledWebEvents),

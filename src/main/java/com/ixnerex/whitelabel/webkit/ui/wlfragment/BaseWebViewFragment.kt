@@ -44,7 +44,7 @@ abstract class BaseWebViewFragment :
      * initStackWebViews appends to this list, so it must run before the list is handed to the web
      * view in setupWebView.
      */
-    protected val extensions = mutableListOf<RequestInterceptor>(
+    protected val requestInterceptors = mutableListOf<RequestInterceptor>(
         BlobRequestInterceptor(),
         UriRequestInterceptor(),
         DownloadRequestInterceptor(),
@@ -73,8 +73,8 @@ abstract class BaseWebViewFragment :
         // Defaults to false when there are no arguments or the key is absent.
         stackWebViews = arguments?.getBoolean(WebViewActivity.ARGUMENT_STACK_WEB_VIEWS) ?: false
         // The handler is added once, though the view (and this call) may be created again.
-        if (stackWebViews && extensions.none { it is NavigationInterceptorHandler }) {
-            extensions.add(NavigationInterceptorHandler())
+        if (stackWebViews && requestInterceptors.none { it is NavigationInterceptorHandler }) {
+            requestInterceptors.add(NavigationInterceptorHandler())
         }
     }
 

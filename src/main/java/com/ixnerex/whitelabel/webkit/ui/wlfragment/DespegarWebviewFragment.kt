@@ -69,8 +69,8 @@ class DespegarWebviewFragment :
             wlLoadingView.colorize(arguments?.getString(WebViewActivity.MAIN_COLOR_KEY))
         }
 
-        // Runs in onCreateView so extensions is complete before onViewCreated configures the web
-        // view.
+        // Runs in onCreateView so requestInterceptors is complete before onViewCreated configures the
+        // web view.
         this.initStackWebViews()
         this.initToolbar()
         this.initWebViewSetting()
@@ -105,9 +105,9 @@ class DespegarWebviewFragment :
         binding.wlWebView.apply {
             addPageLoader(this@DespegarWebviewFragment)
             configure(
-                extensions = extensions,
+                requestInterceptors = requestInterceptors,
                 handledWebEvents = customHandledWebEvents,
-                urlCommandCreator = commandManager,
+                commandManager = this@DespegarWebviewFragment.commandManager,
                 clientInfo = clientInfo,
                 wlChromeClient = client,
                 downloadListener = downloadListener,
