@@ -35,7 +35,7 @@ class RecordingScreen : WLFragmentView, WebClientListener {
     override fun loadUrl(url: String?) { calls += "loadUrl $url" }
     override fun refresh() { calls += "refresh" }
     override fun showErrorView(code: Int?, onRetry: (() -> Unit)?) { calls += "showErrorView $code"; retry = onRetry }
-    override fun dismissErrorView(hideToolbar: Boolean) { calls += "dismissErrorView" }
+    override fun dismissErrorView(keepShown: Boolean) { calls += "dismissErrorView" }
     override fun showToast(messageResId: Int, duration: Int) { calls += "showToast $messageResId" }
     override fun onMainFrameError() { calls += "onMainFrameError" }
     override fun onPageFinished(view: android.webkit.WebView?, url: String?, isError: Boolean?) { calls += "onPageFinished $url" }

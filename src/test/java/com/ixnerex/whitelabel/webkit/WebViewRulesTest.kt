@@ -41,10 +41,10 @@ class WebViewRulesTest {
     @Test
     fun theErrorViewOffersRetryOnlyWhenGivenAndHidesBeforeRetrying() {
         val view = com.ixnerex.whitelabel.webkit.ui.view.WebViewErrorContainer(ApplicationProvider.getApplicationContext())
-        view.setProgress(R.string.wl_download_error, null)
+        view.showError(R.string.wl_download_error, null)
         assertEquals(android.view.View.VISIBLE to android.view.View.GONE, view.visibility to view.retry.visibility)
         var retried = 0
-        view.setProgress(R.string.wl_error_connection, { retried++ })
+        view.showError(R.string.wl_error_connection, { retried++ })
         assertEquals("No connection. Check your network and try again.", view.message.text)
         view.retry.performClick()
         assertEquals(1 to android.view.View.GONE, retried to view.visibility)

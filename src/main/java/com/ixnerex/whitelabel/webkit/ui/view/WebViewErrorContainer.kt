@@ -32,8 +32,8 @@ class WebViewErrorContainer @JvmOverloads constructor(
     }
 
     /** Shows the error [messageRes]; null hides the view. */
-    fun setProgress(messageRes: Int?, onRetry: (() -> Unit)?) {
-        if (messageRes == null) return setEnabledState(false)
+    fun showError(messageRes: Int?, onRetry: (() -> Unit)?) {
+        if (messageRes == null) return setShown(false)
         message.setText(messageRes)
         retry.visibility = if (onRetry != null) View.VISIBLE else View.GONE
         retry.setOnClickListener {
@@ -44,7 +44,7 @@ class WebViewErrorContainer @JvmOverloads constructor(
     }
 
     /** Dismisses the error; the view stays shown only when [shown]. */
-    fun setEnabledState(shown: Boolean) {
+    fun setShown(shown: Boolean) {
         visibility = if (shown) View.VISIBLE else View.GONE
     }
 }

@@ -15,9 +15,9 @@ interface WLFragmentView {
     fun showErrorView(code: Int?, onRetry: (() -> Unit)? = null)
 
     /**
-     * hideToolbar is false when left out.
+     * keepShown is false when left out, so the error view is hidden.
      */
-    fun dismissErrorView(hideToolbar: Boolean = false)
+    fun dismissErrorView(keepShown: Boolean = false)
 
     /**
      * duration is 0 (Toast.LENGTH_SHORT) when left out.

@@ -26,12 +26,12 @@ abstract class WebViewContextFragment : BaseNavigationBarImplFragment(), WLFragm
     private var pendingAction: (() -> Unit)? = null
     lateinit var renderProcessErrorHandler: RenderProcessErrorHandler
 
-    private fun applyLoadingState(isEnabled: Boolean) {
-        binding.baseContainer.setEnabledState(isEnabled)
+    private fun setErrorViewShown(shown: Boolean) {
+        binding.baseContainer.setShown(shown)
     }
 
-    private fun updateProgress(progress: Int?, onClick: (() -> Unit)?) {
-        binding.baseContainer.setProgress(progress,  onClick)
+    private fun updateErrorView(code: Int?, onRetry: (() -> Unit)?) {
+        binding.baseContainer.showError(code,  onRetry)
         binding.wlLoadingView.hide()
     }
 
@@ -158,17 +158,17 @@ abstract class WebViewContextFragment : BaseNavigationBarImplFragment(), WLFragm
         binding.wlWebView.show()
     }
 
-    override fun showErrorView(progress: Int?, onClick: (() -> Unit)?) {
+    override fun showErrorView(code: Int?, onRetry: (() -> Unit)?) {
         // Posted to the UI thread because view updates must run there; requireActivity throws if
         // the fragment is detached.
         requireActivity().runOnUiThread {
-            updateProgress(progress, onClick)
+            updateErrorView(code, onRetry)
         }
     }
 
-    override fun dismissErrorView(isLoading: Boolean) {
+    override fun dismissErrorView(keepShown: Boolean) {
         requireActivity().runOnUiThread {
-            applyLoadingState(isLoading)
+            setErrorViewShown(keepShown)
         }
     }
 
