@@ -7,7 +7,7 @@ import app.camera.file.ImageFileCreator
 import logging.Logger
 
 class CameraCaptureLauncher(
-    activity: Fragment,
+    fragment: Fragment,
     private val imageFileCreator: ImageFileCreator
 ) {
 

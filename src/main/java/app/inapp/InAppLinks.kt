@@ -89,27 +89,27 @@ abstract class InAppLinks {
                             currency)
             // Missing values fall back to a one-night stay from today to tomorrow for 2 adults, 1
             // room and no children.
-            var checkIn2 = checkIn
-            if (checkIn2 == null) {
-                checkIn2 = Calendar.getInstance(Locale.getDefault()).timeInMillis
+            var checkInDate = checkIn
+            if (checkInDate == null) {
+                checkInDate = Calendar.getInstance(Locale.getDefault()).timeInMillis
             }
-            var numRooms2 = numRooms
-            if (numRooms2 == null) {
-                numRooms2 = 1
+            var roomCount = numRooms
+            if (roomCount == null) {
+                roomCount = 1
             }
-            var checkOut2 = checkOut
-            if (checkOut2 == null) {
+            var checkOutDate = checkOut
+            if (checkOutDate == null) {
                 val tomorrow = Calendar.getInstance(Locale.getDefault())
                 tomorrow.add(Calendar.DAY_OF_YEAR, 1)
-                checkOut2 = tomorrow.timeInMillis
+                checkOutDate = tomorrow.timeInMillis
             }
-            var numAdults2 = numAdults
-            if (numAdults2 == null) {
-                numAdults2 = 2
+            var adultCount = numAdults
+            if (adultCount == null) {
+                adultCount = 2
             }
-            var numChildren2 = numChildren
-            if (numChildren2 == null) {
-                numChildren2 = 0
+            var childCount = numChildren
+            if (childCount == null) {
+                childCount = 0
             }
             val builder = Uri.Builder()
                     .scheme("https")
@@ -120,10 +120,10 @@ abstract class InAppLinks {
             // Dates are written as yyyy-MM-dd calendar days in the device's default time zone, with
             // ASCII digits whatever the device's locale.
             val formatter = SimpleDateFormat("yyyy-MM-dd", Locale.US)
-            builder.appendQueryParameter("checkin", formatter.format(Date(checkIn2)))
-            builder.appendQueryParameter("checkout", formatter.format(Date(checkOut2)))
-            builder.appendQueryParameter("group_adults", numAdults2.toString())
-            builder.appendQueryParameter("no_rooms", numRooms2.toString())
+            builder.appendQueryParameter("checkin", formatter.format(Date(checkInDate)))
+            builder.appendQueryParameter("checkout", formatter.format(Date(checkOutDate)))
+            builder.appendQueryParameter("group_adults", adultCount.toString())
+            builder.appendQueryParameter("no_rooms", roomCount.toString())
             builder.appendQueryParameter("sb_travel_purpose", "leisure")
             builder.appendQueryParameter("from_sn", "android_in_app")
             if (language != null) {
@@ -143,8 +143,8 @@ abstract class InAppLinks {
             // Children are sent only when the count is positive. Each age is a repeated "age" key,
             // so ages [4, 9] give age=4&age=9. The number of ages is not checked against the
             // count.
-            if (numChildren2 > 0) {
-                builder.appendQueryParameter("group_children", numChildren2.toString())
+            if (childCount > 0) {
+                builder.appendQueryParameter("group_children", childCount.toString())
                 if (childAges != null) {
                     for (age in childAges) {
                         builder.appendQueryParameter("age", age.toString())

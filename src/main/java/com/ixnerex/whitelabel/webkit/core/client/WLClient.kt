@@ -76,12 +76,12 @@ internal class WLClient(
             it.addPageLoaderHandler(PageLoadingState(view, url))
         }
         // The cache is cleared on every page start except about:blank.
-        if (view != null && url != "about:blank".toString()) {
+        if (view != null && url != "about:blank") {
             WebViewCleaner.clearWLCache(view)
         }
     }
 
-    override fun onReceivedError(view: WebView?, request: WebResourceRequest?, e: WebResourceError?) {
+    override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
         // Subresource failures are ignored; only a main-frame failure marks the page as failed.
         if (request?.isForMainFrame == true) {
             val gson = Gson()
@@ -90,10 +90,10 @@ internal class WLClient(
                 className = WLClient::class.simpleName,
                 ctx = mapOf(
                     "Request" to gson.toJson(request),
-                    "ErrorResponse" to gson.toJson(e)
+                    "ErrorResponse" to gson.toJson(error)
                 )
             )
-            webViewError = WebViewError(request, e)
+            webViewError = WebViewError(request, error)
         }
     }
 

@@ -15,16 +15,16 @@ class PageFinishedWithErrorState(
     private val webViewError: WebViewError?
 ) : PageLoaderStateHandler {
 
-    private fun showErrorWithRetryOption(integer: Int?, wlWebViewContext: WLFragmentView) {
+    private fun showErrorWithRetryOption(errorCode: Int?, wlWebViewContext: WLFragmentView) {
         // Retry steps back first, then reloads the WebView held by this state.
-        wlWebViewContext.showErrorView(integer) {
+        wlWebViewContext.showErrorView(errorCode) {
             wlWebViewContext.goBack()
             webView?.reload()
         }
     }
 
-    private fun showErrorWithoutRetryOption(integer: Int?, wlWebViewContext: WLFragmentView) {
-        wlWebViewContext.showErrorView(integer)
+    private fun showErrorWithoutRetryOption(errorCode: Int?, wlWebViewContext: WLFragmentView) {
+        wlWebViewContext.showErrorView(errorCode)
     }
 
     override fun handle(wlWebViewContext: WLFragmentView) {

@@ -33,7 +33,7 @@ object UserAgentProvider {
     private var webViewVersionName: String? = null
 
     @SuppressLint("WebViewApiAvailability", "PrivateApi")
-    private fun getCurrentWebViewPackageInfo(): String? {
+    private fun getCurrentWebViewVersionName(): String? {
         // Queries the WebView package only while no version is cached. Any exception is reported
         // and treated as no package.
         if (webViewVersionName.isNullOrEmpty()) {
@@ -56,9 +56,9 @@ object UserAgentProvider {
 
     // Strips accents and every character other than letters, digits, whitespace and hyphens.
     private fun String.plainString(): String {
-        val temp = Normalizer.normalize(this, Normalizer.Form.NFD)
+        val normalized = Normalizer.normalize(this, Normalizer.Form.NFD)
         val pattern = Regex("[^a-zA-Z0-9\\s\\-]")
-        return pattern.replace(temp, "")
+        return pattern.replace(normalized, "")
     }
 
     /**
@@ -72,9 +72,9 @@ object UserAgentProvider {
         userAgentParts.add(" ($LINUX")
         userAgentParts.add("; $ANDROID ${clientInfo.deviceOsVersion}")
         userAgentParts.add("; ${clientInfo.deviceModelName?.plainString()} ")
-        userAgentParts.add("$BUILD/${android.os.Build.ID}) ")
+        userAgentParts.add("$BUILD/${Build.ID}) ")
 
-        getCurrentWebViewPackageInfo()?.let {
+        getCurrentWebViewVersionName()?.let {
             userAgentParts.add("$CHROME/$it ")
         }
         userAgentParts.add("$KHTML $VERSION ")

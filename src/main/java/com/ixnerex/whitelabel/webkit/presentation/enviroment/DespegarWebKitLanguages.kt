@@ -11,11 +11,11 @@ enum class DespegarWebKitLanguages(val languageName: String) {
         fun fromLanguageName(languageName: String) = findByLanguageName(languageName)
 
         // Unknown language names fall back to ES
-        fun findByLanguageName(type: String): DespegarWebKitLanguages =
+        fun findByLanguageName(languageName: String): DespegarWebKitLanguages =
             DespegarWebKitLanguages.values().find {
                 // Matches languageName rather than the constant name, ignoring case, so "PT" gives
                 // PT.
-                it.languageName.equals(type, ignoreCase = true)
+                it.languageName.equals(languageName, ignoreCase = true)
             } ?: ES
     }
 }
