@@ -16,9 +16,9 @@ class JsEventDispatcher {
         val command = commandMap[eventName]
         command?.also {
             Logger.info("JsListener",
-                mapOf("event" to "$eventName", "parameters" to parameters?.toString(), "message" to "executed"))
+                mapOf("event" to eventName, "parameters" to parameters?.toString(), "message" to "executed"))
             it.process(eventName, parameters, webView)
-        } ?: Logger.info("JsListener", mapOf("event" to "$eventName",
+        } ?: Logger.info("JsListener", mapOf("event" to eventName,
             "parameters" to parameters?.toString(), "message" to "event does not match"))
     }
 

@@ -7,7 +7,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class PostMessageBridge(private val dispatcher: JsEventDispatcher,
-                        private val webView: WebView): Any() {
+                        private val webView: WebView) {
     companion object {
         private fun dispatchMessage(data: String, messageBridge: PostMessageBridge) {
             val json = JSONObject(data)

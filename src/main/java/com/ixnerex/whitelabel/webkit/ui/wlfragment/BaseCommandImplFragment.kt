@@ -27,8 +27,7 @@ abstract class BaseCommandImplFragment : PageLoaderFragment() {
     private val showModalCallback = object : ShowModalJavascriptCommand.ShowModalListener {
         override fun onShow() {
             setFullscreen(true)
-            val navFragment: BaseNavigationBarImplFragment = this@BaseCommandImplFragment
-            navFragment.setBarColor(statusBarUtil.resolveBarColor(requireActivity()))
+            setBarColor(statusBarUtil.resolveBarColor(requireActivity()))
             postToolbarUpdate(false)
             updateNavigationState()
         }

@@ -196,7 +196,6 @@ abstract class BaseWebViewFragment :
         // through to the activity.
         onBackPressedCallback.isEnabled = binding.wlWebView.canGoBack()
         if (::onBackPressedCallback.isInitialized && isResumed) {
-            val isResumed = this.isResumed
             Logger.debug(
                 "OnBackPressedHandler",
                 "addCallback :: WLWebViewBackHandler $onBackPressedCallback to $this and is_resumed $isResumed"

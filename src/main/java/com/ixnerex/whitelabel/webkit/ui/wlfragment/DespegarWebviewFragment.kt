@@ -82,8 +82,7 @@ class DespegarWebviewFragment :
         clientInfo = ClientInfoProvider.instance.getClientInfo(requireContext())
         val cameraPermissionRequest = PermissionRequester(this, Manifest.permission.CAMERA)
         val audioPermissionRequest = PermissionRequester(this, Manifest.permission.RECORD_AUDIO)
-        val imageFileCreator = ImageFileCreatorImpl
-        val captureCamera = CameraCaptureLauncher(this, imageFileCreator)
+        val captureCamera = CameraCaptureLauncher(this, ImageFileCreatorImpl)
         val client =
             WLChromeClient(cameraPermissionRequest, audioPermissionRequest, captureCamera)
         val completeDownload = CompleteDownloadBroadcastReceiver(requireActivity())

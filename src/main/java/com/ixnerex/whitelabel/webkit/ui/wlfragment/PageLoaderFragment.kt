@@ -16,7 +16,6 @@ abstract class PageLoaderFragment : WebViewContextFragment(), WebClientListener 
         loadUrl(url)
         // View and back-state updates only run while resumed and with a real web view.
         if (isResumed && webView != null) {
-            webView.canGoBack()
             // Back is intercepted only while the web view has history.
             onBackPressedCallback.isEnabled = webView.canGoBack()
             updateNavigationState()

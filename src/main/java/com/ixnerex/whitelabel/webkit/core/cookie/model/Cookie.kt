@@ -32,13 +32,12 @@ internal constructor(
             // An expiry is written only for persistent cookies with a non-null expiresAt.
             if (persistent) {
                 if (expiresAt != null) {
-                    val longValue: Long = expiresAt
                     // Long.MIN_VALUE means "expire now" and becomes max-age=0 instead of a date.
-                    if (longValue == Long.MIN_VALUE) {
+                    if (expiresAt == Long.MIN_VALUE) {
                         append("; max-age=0")
                     } else {
                         append("; expires=")
-                        append(CookieDateFormatter.format(Date(longValue)))
+                        append(CookieDateFormatter.format(Date(expiresAt)))
                     }
                 }
             }

@@ -21,8 +21,6 @@ data class WebViewNavigationInterceptor(
     fun matches(currentPath: String, nextPath: String): Boolean {
         val currentRegexMatches = currentRegex?.let { currentPath.matches(it.toRegex()) } ?: false
         if (!currentRegexMatches) return false
-        val nextRegexMatches = nextRegex?.let { nextPath.matches(it.toRegex()) } ?: false
-
-        return nextRegexMatches
+        return nextRegex?.let { nextPath.matches(it.toRegex()) } ?: false
     }
 }
