@@ -18,10 +18,10 @@ fun BaseWebViewFragment.recreateSelfSafely() {
     ?: throw IllegalStateException("No FragmentManager available to recreate fragment")
     val tag = tag
     val args = arguments
-    // The value -1 covers a missing view, a missing parent, or a parent without an id.
-    val containerId = (view?.parent as? View)?.id ?: -1
+    // View.NO_ID covers a missing view, a missing parent, or a parent without an id.
+    val containerId = (view?.parent as? View)?.id ?: View.NO_ID
 
-    if (containerId == -1) {
+    if (containerId == View.NO_ID) {
         throw IllegalStateException("Cannot detect valid container ID for fragment recreation")
     }
 
@@ -48,7 +48,7 @@ private fun recreateFragmentInTransaction(
     // Tries the no-arg constructor first, then the manager's fragment factory. If both fail, it
     // throws IllegalStateException.
     val fragment: Fragment = try {
-        fragmentClass.newInstance() as Fragment
+        fragmentClass.newInstance()
     } catch (t1: Throwable) {
         val cl = fragmentClass.classLoader
             ?: throw IllegalStateException("ClassLoader not available for fragment factory", t1)

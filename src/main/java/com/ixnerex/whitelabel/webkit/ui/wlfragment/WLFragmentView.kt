@@ -1,5 +1,7 @@
 package com.ixnerex.whitelabel.webkit.ui.wlfragment
 
+import android.widget.Toast
+
 interface WLFragmentView {
     fun showLoading()
     fun hideLoading()
@@ -20,9 +22,9 @@ interface WLFragmentView {
     fun dismissErrorView(keepShown: Boolean = false)
 
     /**
-     * duration is 0 (Toast.LENGTH_SHORT) when left out.
+     * duration is Toast.LENGTH_SHORT when left out.
      */
-    fun showToast(messageResId: Int, duration: Int = 0)
+    fun showToast(messageResId: Int, duration: Int = Toast.LENGTH_SHORT)
 
     /** A page failed to load in the main frame. */
     fun onMainFrameError() {}
