@@ -8,12 +8,12 @@ class PageFinishedState(
     private val webView: WebView?,
     private val url: String?
 ) : PageLoaderStateHandler {
-    override fun handle(wlWebViewContext: WLFragmentView) {
+    override fun handle(fragmentView: WLFragmentView) {
         // Order: reload, refresh, dismiss an earlier error, then finish the fragment.
-        wlWebViewContext.reload()
-        wlWebViewContext.refresh()
-        wlWebViewContext.dismissErrorView()
-        wlWebViewContext.finishFragment()
+        fragmentView.reload()
+        fragmentView.refresh()
+        fragmentView.dismissErrorView()
+        fragmentView.finishFragment()
         Logger.log("DepegarWLFragment", "URL : $url finished")
     }
 }

@@ -15,24 +15,24 @@ class PageFinishedWithErrorState(
     private val webViewError: WebViewError?
 ) : PageLoaderStateHandler {
 
-    private fun showErrorWithRetryOption(errorCode: Int?, wlWebViewContext: WLFragmentView) {
+    private fun showErrorWithRetryOption(errorCode: Int?, fragmentView: WLFragmentView) {
         // Retry steps back first, then reloads the WebView held by this state.
-        wlWebViewContext.showErrorView(errorCode) {
-            wlWebViewContext.goBack()
+        fragmentView.showErrorView(errorCode) {
+            fragmentView.goBack()
             webView?.reload()
         }
     }
 
-    private fun showErrorWithoutRetryOption(errorCode: Int?, wlWebViewContext: WLFragmentView) {
-        wlWebViewContext.showErrorView(errorCode)
+    private fun showErrorWithoutRetryOption(errorCode: Int?, fragmentView: WLFragmentView) {
+        fragmentView.showErrorView(errorCode)
     }
 
-    override fun handle(wlWebViewContext: WLFragmentView) {
+    override fun handle(fragmentView: WLFragmentView) {
         // Order: log, reload, finish the fragment, report a main-frame failure, then show the
         // error view.
         Logger.log("DepegarWLFragment", "URL : $url finished with error, error : ${webViewError?.error?.description}")
-        wlWebViewContext.reload()
-        wlWebViewContext.finishFragment()
+        fragmentView.reload()
+        fragmentView.finishFragment()
 
         // The true check also proves webViewError is non-null, so the map below needs no safe call
         // on it.
@@ -51,7 +51,7 @@ class PageFinishedWithErrorState(
 
             // Runs only for main-frame errors; subresource errors are logged but skip this
             // callback.
-            wlWebViewContext.onMainFrameError()
+            fragmentView.onMainFrameError()
         }
 
         webViewError?.let {
@@ -62,9 +62,9 @@ class PageFinishedWithErrorState(
         val parsedError = WebViewErrorHandler.handleError(webViewError)
         parsedError?.let { wlError ->
             if (wlError.isRetryable) {
-                showErrorWithRetryOption(wlError.errorCode, wlWebViewContext)
+                showErrorWithRetryOption(wlError.errorCode, fragmentView)
             } else {
-                showErrorWithoutRetryOption(wlError.errorCode, wlWebViewContext)
+                showErrorWithoutRetryOption(wlError.errorCode, fragmentView)
             }
         }
     }

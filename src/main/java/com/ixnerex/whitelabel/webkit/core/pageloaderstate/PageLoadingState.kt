@@ -8,10 +8,10 @@ class PageLoadingState(
     private val webView: WebView?,
     private val url: String?
 ) : PageLoaderStateHandler {
-    override fun handle(wlWebViewContext: WLFragmentView) {
+    override fun handle(fragmentView: WLFragmentView) {
         // Hides before showing, so the loading indicator is always left visible.
-        wlWebViewContext.hideLoading()
-        wlWebViewContext.showLoading()
+        fragmentView.hideLoading()
+        fragmentView.showLoading()
         Logger.log("DepegarWLFragment", "URL : $url is loading")
     }
 }

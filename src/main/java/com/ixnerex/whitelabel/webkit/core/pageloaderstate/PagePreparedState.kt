@@ -9,15 +9,15 @@ class PagePreparedState(
     private val webView: WebView?,
     private val uri: Uri?
 ) : PageLoaderStateHandler {
-    override fun handle(wlWebViewContext: WLFragmentView) {
+    override fun handle(fragmentView: WLFragmentView) {
         // Goes back when the WebView is null or has no URL yet.
         if (webView?.url == null) {
-            wlWebViewContext.goBack()
+            fragmentView.goBack()
         }
         // Loading is shown and hidden at once, so it ends hidden before the load starts.
-        wlWebViewContext.showLoading()
-        wlWebViewContext.hideLoading()
-        wlWebViewContext.loadUrl(uri?.toString())
+        fragmentView.showLoading()
+        fragmentView.hideLoading()
+        fragmentView.loadUrl(uri?.toString())
         Logger.log("DepegarWLFragment", "URL : $uri is prepared")
     }
 }
