@@ -17,12 +17,12 @@ class NavigationInterceptorHandler(
     override fun shouldOverrideUrlLoading(webView: WebView?, request: WebResourceRequest?): Boolean {
         val context = webView?.context
         // Path of the current URL, computed only when the WebView has an originalUrl.
-        val originalUrlPath = webView?.originalUrl?.let { webView.url?.let { url -> Uri.parse(url).path } }
+        val currentUrlPath = webView?.originalUrl?.let { webView.url?.let { url -> Uri.parse(url).path } }
         val requestUrlPath = request?.url?.path
-        if (originalUrlPath != null && requestUrlPath != null) {
+        if (currentUrlPath != null && requestUrlPath != null) {
             // Only the first interceptor that matches is used, so list order decides which one
             // handles overlapping patterns.
-            navigationInterceptors?.firstOrNull { it.matches(originalUrlPath, requestUrlPath) }?.let {
+            navigationInterceptors?.firstOrNull { it.matches(currentUrlPath, requestUrlPath) }?.let {
                 Logger.debug("HandlerWebViewUrlInterceptor", "navigationInterceptor matches currentRegex=${it.currentRegex} nextRegex=${it.nextRegex}")
                 try {
                     uriHandlerManager.openUri(request!!.url, it.customWebViewId, context = context)

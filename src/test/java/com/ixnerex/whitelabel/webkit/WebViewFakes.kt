@@ -38,6 +38,6 @@ class RecordingScreen : WLFragmentView, WebClientListener {
     override fun dismissErrorView(keepShown: Boolean) { calls += "dismissErrorView" }
     override fun showToast(messageResId: Int, duration: Int) { calls += "showToast $messageResId" }
     override fun onMainFrameError() { calls += "onMainFrameError" }
-    override fun onPageFinished(view: android.webkit.WebView?, url: String?, isError: Boolean?) { calls += "onPageFinished $url" }
+    override fun onPageFinished(view: android.webkit.WebView?, url: String?, isReload: Boolean?) { calls += "onPageFinished $url" }
     override fun addPageLoaderHandler(pageLoaderStateHandler: PageLoaderStateHandler) = pageLoaderStateHandler.handle(this)
 }

@@ -7,9 +7,9 @@ import com.ixnerex.whitelabel.webkit.core.pageloaderstate.PageLoaderStateHandler
 public interface WebClientListener {
 
     /**
-     * isError is a boxed Boolean, so implementations must cope with null.
+     * isReload is a boxed Boolean, so implementations must cope with null.
      */
-    void onPageFinished(final WebView view, final String url, final Boolean isError);
+    void onPageFinished(final WebView view, final String url, final Boolean isReload);
 
     void addPageLoaderHandler(final PageLoaderStateHandler pageLoaderStateHandler);
 }

@@ -31,12 +31,12 @@ class WebViewEventTrackJavascriptCommand(
         webView: WebView
     ) {
         val upaId: String = upaIdRepository.upaId
-        // This shadows the eventName parameter. The tracked name comes from the payload's
-        // "event_name" and is null when that value is absent or not a String.
-        val eventName: String? = parameters?.opt("event_name") as? String
+        // The tracked name comes from the payload's "event_name", not from the eventName
+        // parameter, and is null when that value is absent or not a String.
+        val trackedEventName: String? = parameters?.opt("event_name") as? String
         val attributes: Map<String, String> =
             jsonObjectToMap(parameters?.optJSONObject("attributes"))
         // Does nothing when no tracker was supplied.
-        despegarEventTracker?.trackEvent(upaId, eventName, attributes)
+        despegarEventTracker?.trackEvent(upaId, trackedEventName, attributes)
     }
 }

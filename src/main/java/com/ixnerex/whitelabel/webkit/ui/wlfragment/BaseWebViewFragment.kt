@@ -80,13 +80,13 @@ abstract class BaseWebViewFragment :
 
     protected fun initWebViewSetting() {
         // With no id argument, webViewSetting stays null and getResetBackRegexes returns null.
-        arguments?.getString(WebViewActivity.ARGUMENT_WEB_VIEW_ID)?.let { valueWebViewId ->
-            webViewSetting = WebViewSettingRepository().findCustomSetting(valueWebViewId)
+        arguments?.getString(WebViewActivity.ARGUMENT_WEB_VIEW_ID)?.let { webViewId ->
+            webViewSetting = WebViewSettingRepository().findCustomSetting(webViewId)
         }
     }
 
     protected fun getResetBackRegexes(): List<RegexResetConfig>? {
-        // Entries without a currentRegex are dropped; previewRegex may still be null. Returns null
+        // Entries without a currentRegex are dropped; lastItemRegex may still be null. Returns null
         // when there is no setting or no reset list.
         return webViewSetting?.resetBackListModel?.mapNotNull { model ->
             model.currentRegex?.let { current ->

@@ -172,7 +172,7 @@ abstract class WebViewContextFragment : BaseNavigationBarImplFragment(), WLFragm
         }
     }
 
-    override fun showToast(id: Int, duration: Int) {
-        Toast.makeText(context, id, duration).show()
+    override fun showToast(messageResId: Int, duration: Int) {
+        Toast.makeText(context, messageResId, duration).show()
     }
 }

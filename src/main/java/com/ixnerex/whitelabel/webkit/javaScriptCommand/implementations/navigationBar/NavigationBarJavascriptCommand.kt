@@ -22,7 +22,7 @@ class NavigationBarJavascriptCommand(private val navigationBarEventCallback: (We
      * The event name selects the Gson target class. Any other name gets an "error" reply to the
      * page.
      */
-    private val resolverModel: Map<String, Class<out WebViewNavigationBarModel>> = mapOf(
+    private val modelClasses: Map<String, Class<out WebViewNavigationBarModel>> = mapOf(
         "app.navbar" to TitleWebViewNavigationBarModel::class.java,
         "app.navbar.searchbox" to SearchBoxWebViewNavigationBarModel::class.java
     )
@@ -47,7 +47,7 @@ class NavigationBarJavascriptCommand(private val navigationBarEventCallback: (We
                 ))
 
                 if (parameters != null) {
-                    val clazz: Class<out WebViewNavigationBarModel>? = resolverModel[eventName]
+                    val clazz: Class<out WebViewNavigationBarModel>? = modelClasses[eventName]
                     if (clazz != null) {
                         // The JSONObject is re-serialized so Gson can parse it into the resolved
                         // class.
