@@ -27,13 +27,13 @@ class RecordingScreen : WLFragmentView, WebClientListener {
     val calls = mutableListOf<String>()
     var retry: (() -> Unit)? = null
 
-    override fun showLoading() { calls += "showLoading" }
-    override fun hideLoading() { calls += "hideLoading" }
-    override fun finishFragment() { calls += "finishFragment" }
-    override fun reload() { calls += "reload" }
-    override fun goBack() { calls += "goBack" }
+    override fun resetBarState() { calls += "resetBarState" }
+    override fun hideWebView() { calls += "hideWebView" }
+    override fun refreshToolbarVisibility() { calls += "refreshToolbarVisibility" }
+    override fun hideLoadingView() { calls += "hideLoadingView" }
+    override fun showLoadingView() { calls += "showLoadingView" }
     override fun loadUrl(url: String?) { calls += "loadUrl $url" }
-    override fun refresh() { calls += "refresh" }
+    override fun showWebView() { calls += "showWebView" }
     override fun showErrorView(code: Int?, onRetry: (() -> Unit)?) { calls += "showErrorView $code"; retry = onRetry }
     override fun dismissErrorView(keepShown: Boolean) { calls += "dismissErrorView" }
     override fun showToast(messageResId: Int, duration: Int) { calls += "showToast $messageResId" }

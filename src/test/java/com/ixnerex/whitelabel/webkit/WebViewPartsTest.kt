@@ -128,17 +128,17 @@ class WebViewPartsTest {
         client.onPageStarted(webView, "https://example.com/", null)
         assertTrue(shadowOf(webView).wasClearCacheCalled())
         assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains("document.addEventListener('mobile.track'"))
-        assertEquals(listOf("hideLoading", "showLoading"), screen.calls)
+        assertEquals(listOf("hideWebView", "resetBarState"), screen.calls)
 
         screen.calls.clear()
         client.onPageFinished(webView, "https://example.com/")
-        assertEquals(listOf("reload", "refresh", "dismissErrorView", "finishFragment"), screen.calls)
+        assertEquals(listOf("hideLoadingView", "showWebView", "dismissErrorView", "refreshToolbarVisibility"), screen.calls)
         assertEquals("document.body.style.webkitTapHighlightColor='transparent';", shadowOf(webView).lastEvaluatedJavascript)
 
         screen.calls.clear()
         client.onReceivedError(webView, request("https://example.com/"), error(WebViewClient.ERROR_HOST_LOOKUP))
         client.onPageFinished(webView, "https://example.com/")
-        assertEquals(listOf("reload", "finishFragment", "onMainFrameError", "showErrorView ${R.string.wl_error_connection}"), screen.calls)
+        assertEquals(listOf("hideLoadingView", "refreshToolbarVisibility", "onMainFrameError", "showErrorView ${R.string.wl_error_connection}"), screen.calls)
         screen.retry!!.invoke()
         assertEquals(1, shadowOf(webView).reloadInvocations)
     }

@@ -9,11 +9,12 @@ class PageFinishedState(
     private val url: String?
 ) : PageLoaderStateHandler {
     override fun handle(fragmentView: WLFragmentView) {
-        // Order: reload, refresh, dismiss an earlier error, then finish the fragment.
-        fragmentView.reload()
-        fragmentView.refresh()
+        // Order: hide the loading view, show the web view, dismiss an earlier error, then refresh the
+        // toolbar visibility.
+        fragmentView.hideLoadingView()
+        fragmentView.showWebView()
         fragmentView.dismissErrorView()
-        fragmentView.finishFragment()
+        fragmentView.refreshToolbarVisibility()
         Logger.log("DepegarWLFragment", "URL : $url finished")
     }
 }

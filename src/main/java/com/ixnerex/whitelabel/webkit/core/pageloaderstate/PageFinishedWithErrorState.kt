@@ -16,9 +16,9 @@ class PageFinishedWithErrorState(
 ) : PageLoaderStateHandler {
 
     private fun showErrorWithRetryOption(errorCode: Int?, fragmentView: WLFragmentView) {
-        // Retry steps back first, then reloads the WebView held by this state.
+        // Retry shows the loading view first, then reloads the WebView held by this state.
         fragmentView.showErrorView(errorCode) {
-            fragmentView.goBack()
+            fragmentView.showLoadingView()
             webView?.reload()
         }
     }
@@ -28,11 +28,11 @@ class PageFinishedWithErrorState(
     }
 
     override fun handle(fragmentView: WLFragmentView) {
-        // Order: log, reload, finish the fragment, report a main-frame failure, then show the
-        // error view.
+        // Order: log, hide the loading view, refresh the toolbar visibility, report a main-frame
+        // failure, then show the error view.
         Logger.log("DepegarWLFragment", "URL : $url finished with error, error : ${webViewError?.error?.description}")
-        fragmentView.reload()
-        fragmentView.finishFragment()
+        fragmentView.hideLoadingView()
+        fragmentView.refreshToolbarVisibility()
 
         // The true check also proves webViewError is non-null, so the map below needs no safe call
         // on it.

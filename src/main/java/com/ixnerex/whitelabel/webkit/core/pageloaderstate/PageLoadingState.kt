@@ -9,9 +9,9 @@ class PageLoadingState(
     private val url: String?
 ) : PageLoaderStateHandler {
     override fun handle(fragmentView: WLFragmentView) {
-        // Hides before showing, so the loading indicator is always left visible.
-        fragmentView.hideLoading()
-        fragmentView.showLoading()
+        // Hides the web view, then resets the bar colour, fullscreen mode and search box.
+        fragmentView.hideWebView()
+        fragmentView.resetBarState()
         Logger.log("DepegarWLFragment", "URL : $url is loading")
     }
 }

@@ -10,13 +10,13 @@ class PagePreparedState(
     private val uri: Uri?
 ) : PageLoaderStateHandler {
     override fun handle(fragmentView: WLFragmentView) {
-        // Goes back when the WebView is null or has no URL yet.
+        // Shows the loading view when the WebView is null or has no URL yet.
         if (webView?.url == null) {
-            fragmentView.goBack()
+            fragmentView.showLoadingView()
         }
-        // Loading is shown and hidden at once, so it ends hidden before the load starts.
-        fragmentView.showLoading()
-        fragmentView.hideLoading()
+        // The bar is reset and the web view hidden before the load starts.
+        fragmentView.resetBarState()
+        fragmentView.hideWebView()
         fragmentView.loadUrl(uri?.toString())
         Logger.log("DepegarWLFragment", "URL : $uri is prepared")
     }

@@ -3,13 +3,13 @@ package com.ixnerex.whitelabel.webkit.ui.wlfragment
 import android.widget.Toast
 
 interface WLFragmentView {
-    fun showLoading()
-    fun hideLoading()
-    fun finishFragment()
-    fun reload()
-    fun goBack()
+    fun resetBarState()
+    fun hideWebView()
+    fun refreshToolbarVisibility()
+    fun hideLoadingView()
+    fun showLoadingView()
     fun loadUrl(url: String?)
-    fun refresh()
+    fun showWebView()
 
     /**
      * code may be null; onRetry may also be null, and is left out when no retry is offered.

@@ -45,7 +45,7 @@ abstract class WebViewContextFragment : BaseNavigationBarImplFragment(), WLFragm
     /**
      * Resets the bar color, the fullscreen mode and the search box visibility.
      */
-    override fun showLoading() {
+    override fun resetBarState() {
             setBarColor(null)
             setFullscreen(false)
             setSearchBoxVisible(false)
@@ -54,14 +54,14 @@ abstract class WebViewContextFragment : BaseNavigationBarImplFragment(), WLFragm
     /**
      * Hides the web view.
      */
-    override fun hideLoading() {
+    override fun hideWebView() {
         binding.wlWebView.hide()
     }
 
     /**
      * Sets toolbar visibility.
      */
-    override fun finishFragment() {
+    override fun refreshToolbarVisibility() {
         updateToolbarVisibility()
     }
 
@@ -73,7 +73,7 @@ abstract class WebViewContextFragment : BaseNavigationBarImplFragment(), WLFragm
      * - Sets error title, message and button text, and logs the event to **Fullstory**.
      */
     override fun showCrashFeedback() {
-        hideLoading()
+        hideWebView()
         FS.log_d("WebViewCrashFeedback", "showWebViewCrashFeedback")
         val title = R.string.wl_deafault_error_feedback_title.let { getString(it) }
         val message = R.string.wl_deafault_error_feedback_msg.let { getString(it) }
@@ -91,14 +91,14 @@ abstract class WebViewContextFragment : BaseNavigationBarImplFragment(), WLFragm
     /**
      * Hides the loading indicator.
      */
-    override fun reload() {
+    override fun hideLoadingView() {
         binding.wlLoadingView.hide()
     }
 
     /**
      * Shows the loading indicator.
      */
-    override fun goBack() {
+    override fun showLoadingView() {
         binding.wlLoadingView.show()
     }
 
@@ -154,7 +154,7 @@ abstract class WebViewContextFragment : BaseNavigationBarImplFragment(), WLFragm
     /**
      * Shows the web view.
      */
-    override fun refresh() {
+    override fun showWebView() {
         binding.wlWebView.show()
     }
 
