@@ -4,7 +4,7 @@ import android.content.Context
 import com.ixnerex.whitelabel.navigationbar.tooltips.storage.NavigationBarTooltipsStorage
 import com.ixnerex.whitelabel.utils.ui.tooltip.model.TooltipModel
 import app.navigation.repository.NavigationBarRepository
-import app.navigation.repository.NavigationBarRepository2
+import app.navigation.repository.NavigationBarRepositoryImpl
 import app.tooltips.repository.TooltipRepository
 import logging.LogTag
 
@@ -48,7 +48,7 @@ class TooltipServiceImpl private constructor(private val tooltipConfigSource: Na
             return if (localInstance == null) {
                 synchronized(this) {
                     instance?.let { return it }
-                    val localConfigSource = NavigationBarRepository2.getOrCreate(context)
+                    val localConfigSource = NavigationBarRepositoryImpl.getOrCreate(context)
                     val service = TooltipServiceImpl(
                             localConfigSource,
                             NavigationBarTooltipsStorage.getInstance(context),

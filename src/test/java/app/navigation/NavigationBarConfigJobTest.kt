@@ -2,7 +2,7 @@ package app.navigation
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import app.navigation.repository.NavigationBarRepository2
+import app.navigation.repository.NavigationBarRepositoryImpl
 import app.navigationbar.context.NavigationBarContextMapper
 import app.navigationbar.context.NavigationBarViewProvider
 import app.storage.LocalFileStorage
@@ -38,7 +38,7 @@ class NavigationBarConfigJobTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // The download saves the NAVBAR_V2 object of v1/configs through this storage.
         NavigationConfigStorage(LocalFileStorage(app)).saveConfiguration(File("stubs/configserver/NAVBAR_V2.json").readText())
-        val repository = NavigationBarRepository2.getOrCreate(app)
+        val repository = NavigationBarRepositoryImpl.getOrCreate(app)
         val resolver = NavigationBarConfigResolver(repository)
 
         val web = resolver.getConfig(WebViewNavigationBarContext("https://www.test.com/hotels/12?from=home"))!!

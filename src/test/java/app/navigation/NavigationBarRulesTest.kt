@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.gson.GsonProvider
 import app.navigation.config.NavigationBarConfigSource
-import app.navigation.repository.NavigationBarRepository2
+import app.navigation.repository.NavigationBarRepositoryImpl
 import app.navigationbar.context.NavigationBarViewProvider
 import com.ixnerex.whitelabel.navigationbar.domain.navigationBarContextType.type.NativeNavigationBarContext
 import com.ixnerex.whitelabel.navigationbar.domain.navigationBarContextType.type.WebViewNavigationBarContext
@@ -34,7 +34,7 @@ class NavigationBarRulesTest {
           {"type": "NATIVE", "native_id": "a", "navigation_config": {"main": {"type": "LOGO"}}}]},
         "secondary_items": [{"type": "BELL"}, {"type": "FAQ"}]}""", NavigationBarConfigModel::class.java)
 
-    private val repository = NavigationBarRepository2(object : NavigationBarConfigSource {
+    private val repository = NavigationBarRepositoryImpl(object : NavigationBarConfigSource {
         override fun getNavigationBarConfig() = model
     })
 

@@ -15,7 +15,7 @@ import com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial.ViewTarget
 import com.ixnerex.whitelabel.utils.ui.tooltip.target.tutorial.ViewTargetException
 import app.gson.GsonProvider
 import app.navigation.config.CompositeNavigationBarSource
-import app.navigation.repository.NavigationBarRepository2
+import app.navigation.repository.NavigationBarRepositoryImpl
 import app.tooltips.repository.TooltipRepositoryImpl
 import com.ixnerex.whitelabel.navigationbar.tooltips.storage.NavigationBarTooltipsStorageImpl
 import com.ixnerex.whitelabel.utils.ui.tooltip.model.TooltipModel
@@ -53,7 +53,7 @@ fun View.overlays() = (this as FrameLayout).let { g -> (0 until g.childCount).co
 /** Drops the bar-config source built from a test's app (its files), as a new app process has none. */
 fun resetBarConfigSources() {
     CompositeNavigationBarSource.setInstance(null)
-    NavigationBarRepository2.setInstance(null)
+    NavigationBarRepositoryImpl.setInstance(null)
 }
 
 @RunWith(RobolectricTestRunner::class)

@@ -35,7 +35,7 @@ class CompositeNavigationBarSource(
             context: Context
         ): NavigationBarConfigSource {
             // The source is created once and then reused by every caller, including
-            // NavigationBarRepository2.
+            // NavigationBarRepositoryImpl.
             return getInstance() ?: synchronized(this) {
                 getInstance()?.let { return it }
                 val repository = createDefault(context = context)

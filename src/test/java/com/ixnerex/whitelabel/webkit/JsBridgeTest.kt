@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import app.navigation.config.CompositeNavigationBarSource
-import app.navigation.repository.NavigationBarRepository2
+import app.navigation.repository.NavigationBarRepositoryImpl
 import app.storage.LocalFileStorage
 import app.tooltips.TooltipServiceImpl
 import app.tracker.ExceptionTracker
@@ -64,7 +64,7 @@ class JsBridgeTest {
     fun tearDown() {
         // The toolbar's tooltip service is process-wide and keeps the bar config this screen read.
         TooltipServiceImpl::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        NavigationBarRepository2.setInstance(null)
+        NavigationBarRepositoryImpl.setInstance(null)
         CompositeNavigationBarSource.setInstance(null)
         Logger.setExceptionTracker(null)
     }
@@ -75,7 +75,7 @@ class JsBridgeTest {
     fun everyPageCommandReachesTheScreen() {
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimOperatorName("")
         androidx.work.testing.WorkManagerTestInitHelper.initializeTestWorkManager(app)
-        NavigationBarRepository2.setInstance(null)
+        NavigationBarRepositoryImpl.setInstance(null)
         CompositeNavigationBarSource.setInstance(null)
         NavigationConfigStorage(LocalFileStorage(app)).saveConfiguration(javaClass.getResource("/toolbar_navbar_v2.json")!!.readText())
         WebKitInitializer.initialize(app, "channel-1", DespegarWebKitLanguages.ES, DespegarWebKitCountry.AR, object : ExceptionTracker {

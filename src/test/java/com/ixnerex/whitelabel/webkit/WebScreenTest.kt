@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.webjs.PostMessageBridge
 import app.navigation.config.CompositeNavigationBarSource
-import app.navigation.repository.NavigationBarRepository2
+import app.navigation.repository.NavigationBarRepositoryImpl
 import app.storage.LocalFileStorage
 import storage.NavigationConfigStorage
 import app.tracker.LogTrackerContextProvider
@@ -145,7 +145,7 @@ class WebScreenTest {
 
     /** The screen on a page of the saved bar config, drawn as a page's history update draws it. */
     private fun openOnBarPage(url: String): WlToolbar {
-        NavigationBarRepository2.setInstance(null)
+        NavigationBarRepositoryImpl.setInstance(null)
         CompositeNavigationBarSource.setInstance(null)
         NavigationConfigStorage(LocalFileStorage(app)).saveConfiguration(javaClass.getResource("/toolbar_navbar_v2.json")!!.readText())
         open()

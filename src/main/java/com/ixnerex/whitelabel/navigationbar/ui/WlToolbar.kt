@@ -17,7 +17,7 @@ import com.ixnerex.whitelabel.navigationbar.ui.toolbar.NavigationBarIdentifier
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.SecondaryItemsConfigurator
 import app.ui.binding.ToolbarThreeLayoutBinding
 import navigationcontext.NavigationBarContextFactory
-import app.navigation.repository.NavigationBarRepository2
+import app.navigation.repository.NavigationBarRepositoryImpl
 import navigationconfig.NavigationBarConfigResolver
 import app.util.StatusBarUtil
 
@@ -49,7 +49,7 @@ class WlToolbar(
      */
     init {
         val navigationBarConfigResolver =
-            NavigationBarConfigResolver(NavigationBarRepository2.getOrCreate(context))
+            NavigationBarConfigResolver(NavigationBarRepositoryImpl.getOrCreate(context))
         val navigationBarContextFactory = NavigationBarContextFactory(this)
         val secondaryItemsConfigurator = SecondaryItemsConfigurator.create(
             secondaryItemsContainer = binding.secondaryItems,

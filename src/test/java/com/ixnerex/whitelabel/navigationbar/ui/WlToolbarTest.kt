@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import app.navigation.config.CompositeNavigationBarSource
-import app.navigation.repository.NavigationBarRepository2
+import app.navigation.repository.NavigationBarRepositoryImpl
 import app.storage.LocalFileStorage
 import app.ui.binding.TextImageBinding
 import app.ui.binding.ToolbarThreeLayoutBinding
@@ -58,7 +58,7 @@ class WlToolbarTest {
     fun setUp() {
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         // The repository and its sources are process-wide; drop those another test built on its own app.
-        NavigationBarRepository2.setInstance(null)
+        NavigationBarRepositoryImpl.setInstance(null)
         CompositeNavigationBarSource.setInstance(null)
         // What the bar-config download saves; the toolbar reads it through the repository.
         NavigationConfigStorage(LocalFileStorage(activity.application))

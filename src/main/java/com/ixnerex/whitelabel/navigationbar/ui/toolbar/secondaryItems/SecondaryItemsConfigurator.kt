@@ -7,7 +7,7 @@ import app.navigationbar.context.NavigationBarViewProvider
 import app.navigationbar.context.NavigationBarContextMapper
 import app.navigationbar.context.NavigationContextResolver
 import app.navigationbar.conditions.SecondaryItemFilter
-import app.navigation.repository.NavigationBarRepository2
+import app.navigation.repository.NavigationBarRepositoryImpl
 import com.ixnerex.whitelabel.navigationbar.domain.navigationBarContextType.NavigationBarContext
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemActionType.SecondaryItemAction
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemActionType.SecondaryItemActionResult
@@ -106,7 +106,7 @@ internal class SecondaryItemsConfigurator private constructor(
         fun create(
             secondaryItemsContainer: ViewGroup,
             secondaryItemsNavigationContextResolver: NavigationContextResolver = NavigationBarViewProvider(
-                NavigationBarRepository2.getOrCreate(secondaryItemsContainer.context)
+                NavigationBarRepositoryImpl.getOrCreate(secondaryItemsContainer.context)
             ),
             secondaryItemsStateResolver: SecondaryItemsStateResolver = ViewGroupStateResolver(secondaryItemsContainer),
             onSecondaryItemClick: ((SecondaryItem) -> Unit)?,

@@ -6,7 +6,7 @@ import app.navigation.config.NavigationBarConfigSource
 import com.ixnerex.whitelabel.navigationbar.domain.webViewMainView.NavigationBarConfigModel
 import com.ixnerex.whitelabel.utils.ui.tooltip.model.TooltipModel
 
-class NavigationBarRepository2(
+class NavigationBarRepositoryImpl(
     private val source: NavigationBarConfigSource
 ) : NavigationBarRepository {
 
@@ -75,7 +75,7 @@ class NavigationBarRepository2(
             val compositeNavigationBarSource = CompositeNavigationBarSource.getOrCreate(
                 context = context,
             )
-            return NavigationBarRepository2(
+            return NavigationBarRepositoryImpl(
                 source = compositeNavigationBarSource
             )
         }
