@@ -4,11 +4,11 @@ import navigation.lifecycle.NavigationBarAppState
 
 object NavigationBarAppManager {
 
-    private var appContext: DomainListener? = null
+    private var appContext: NavigationBarAppContext? = null
 
-    fun getAppContext(): DomainListener? = appContext
+    fun getAppContext(): NavigationBarAppContext? = appContext
 
-    fun setAppContext(navigationBarAppContext: DomainListener) {
+    fun setAppContext(navigationBarAppContext: NavigationBarAppContext) {
         appContext = navigationBarAppContext
         // Calling again replaces the stored context and re-registers the lifecycle observer.
         NavigationBarAppState.Factory.getInstance(navigationBarAppContext.application.applicationContext).start()

@@ -4,9 +4,9 @@ import app.navigationbar.conditions.NavigationBarConditionHandler
 import com.ixnerex.whitelabel.navigationbar.domain.navigationBarContextType.NavigationBarContext
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemConditionType.Condition
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemConditionType.type.ABCondition
-import navigation.app.DomainListener
+import navigation.app.NavigationBarAppContext
 
-class AbConditionHandler(private val appState: DomainListener?) : NavigationBarConditionHandler() {
+class AbConditionHandler(private val appContext: NavigationBarAppContext?) : NavigationBarConditionHandler() {
 
     override val type: String = "AB"
 
@@ -18,7 +18,7 @@ class AbConditionHandler(private val appState: DomainListener?) : NavigationBarC
     fun matchesAbCondition(navigationBarContext: NavigationBarContext, condition: ABCondition): Boolean {
         // Matching ignores case. If the app state, the param or the branch is missing, null equals
         // null, so an absent param matches a null branch.
-        val abBranchValue = appState?.params?.get(condition.abName)?.lowercase()
+        val abBranchValue = appContext?.params?.get(condition.abName)?.lowercase()
         val conditionValue = condition.abBranch?.lowercase()
         return abBranchValue == conditionValue
     }

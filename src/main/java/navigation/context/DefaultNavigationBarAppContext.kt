@@ -2,7 +2,7 @@ package navigation.context
 
 import android.app.Application
 import appstate.AppStateProvider
-import navigation.app.DomainListener
+import navigation.app.NavigationBarAppContext
 import app.tracker.ExceptionTracker
 
 class DefaultNavigationBarAppContext(
@@ -10,12 +10,12 @@ class DefaultNavigationBarAppContext(
     override val countryCode: String,
     override val language: String,
     override val channelId: String,
-    override val config: ExceptionTracker?,
+    override val exceptionTracker: ExceptionTracker?,
     override var items: List<Item>? = null,
     override val variant: String? = null,
     override val upaId: String? = null,
     override val headers: Map<String, String>? = null,
-) : DomainListener {
+) : NavigationBarAppContext {
 
     override val channel: String?
         get() = channelId

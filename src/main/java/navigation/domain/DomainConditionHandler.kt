@@ -7,10 +7,10 @@ import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemConditionType.Co
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemConditionType.type.DomainCondition
 import exactmatch.ExactDomainMatcher
 import matchers.DomainMatcher
-import navigation.app.DomainListener
+import navigation.app.NavigationBarAppContext
 import wildcardmatch.WildcardDomainMatcher
 
-class DomainConditionHandler(private val appState: DomainListener?) : NavigationBarConditionHandler() {
+class DomainConditionHandler(private val appContext: NavigationBarAppContext?) : NavigationBarConditionHandler() {
 
     override val type: String = "DOMAIN"
 
@@ -30,7 +30,7 @@ class DomainConditionHandler(private val appState: DomainListener?) : Navigation
         return navigationBarContext.url?.let { url ->
             condition.matchType?.let { type ->
                 matchers.firstOrNull { it.getType() == type }?.let { matcher ->
-                    return matcher.matches(url, appState?.items.orEmpty())
+                    return matcher.matches(url, appContext?.items.orEmpty())
                 }
             }
         } ?: false

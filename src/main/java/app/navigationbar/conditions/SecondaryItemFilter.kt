@@ -2,14 +2,14 @@ package app.navigationbar.conditions
 
 import com.ixnerex.whitelabel.navigationbar.domain.navigationBarContextType.NavigationBarContext
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryItem
-import navigation.app.DomainListener
+import navigation.app.NavigationBarAppContext
 import navigation.app.NavigationBarAppManager
 import navigation.condition.AbConditionHandler
 import navigation.domain.DomainConditionHandler
 import tordenor.TordeNorEvaluator
 
 class SecondaryItemFilter(
-    appState: DomainListener? = NavigationBarAppManager.getAppContext()
+    appContext: NavigationBarAppContext? = NavigationBarAppManager.getAppContext()
 ) {
     /**
      * A condition whose type matches no checker fails, so an unknown condition type hides its
@@ -18,8 +18,8 @@ class SecondaryItemFilter(
     private val checkers: List<NavigationBarConditionHandler> =
         listOf(
             TordeNorEvaluator(),
-            AbConditionHandler(appState),
-            DomainConditionHandler(appState)
+            AbConditionHandler(appContext),
+            DomainConditionHandler(appContext)
         )
 
 

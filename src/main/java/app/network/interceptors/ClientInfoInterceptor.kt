@@ -2,14 +2,14 @@ package app.network.interceptors
 
 import android.content.Context
 import app.clientinfo.ClientInfoProvider
-import navigation.app.DomainListener
+import navigation.app.NavigationBarAppContext
 import navigation.app.NavigationBarAppManager
 import okhttp3.Interceptor
 import okhttp3.Response
 
 class ClientInfoInterceptor(
     private val appContext: Context,
-    private val config: DomainListener? = NavigationBarAppManager.getAppContext()
+    private val config: NavigationBarAppContext? = NavigationBarAppManager.getAppContext()
 ) : Interceptor {
 
     companion object {

@@ -1,12 +1,12 @@
 package app.network.interceptors
 
-import navigation.app.DomainListener
+import navigation.app.NavigationBarAppContext
 import navigation.app.NavigationBarAppManager
 import okhttp3.Interceptor
 import okhttp3.Response
 
 class CustomHeadersInterceptor(
-    private val headersConfig: DomainListener? = NavigationBarAppManager.getAppContext()
+    private val headersConfig: NavigationBarAppContext? = NavigationBarAppManager.getAppContext()
 ) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val newRequestBuilder = chain.request().newBuilder()

@@ -1,7 +1,7 @@
 package com.ixnerex.whitelabel.navigationbar.tooltips.storage
 
 import android.content.Context
-import navigation.app.DomainListener
+import navigation.app.NavigationBarAppContext
 import com.ixnerex.whitelabel.navigationbar.tooltips.model.TooltipStorageModel
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -13,7 +13,7 @@ class NavigationBarTooltipsStorageImpl(
     context: Context,
     private val gson: Gson,
     private val navigationTracker: Logger,
-    private val countryProvider: DomainListener?
+    private val countryProvider: NavigationBarAppContext?
 ) : NavigationBarTooltipsStorage, PreferencesStorage(context) {
 
     override fun getStorageKey(): String = "navigation_bar_tooltips"

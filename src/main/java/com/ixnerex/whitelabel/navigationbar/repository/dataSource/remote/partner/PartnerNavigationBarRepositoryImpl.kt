@@ -11,7 +11,7 @@ import com.ixnerex.whitelabel.navigationbar.repository.dataSource.remote.partner
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import navigation.app.DomainListener
+import navigation.app.NavigationBarAppContext
 import navigation.app.NavigationBarAppManager
 import org.json.JSONObject
 import java.util.Date
@@ -65,7 +65,7 @@ class PartnerNavigationBarRepositoryImpl(
 
     private suspend fun fetchNavigationBarConfigFromServices(): NavigationBarConfigModel? = withContext(dispatcher) {
         try {
-            // Without a DomainListener no request is made.
+            // Without a NavigationBarAppContext no request is made.
             val partnerConfiguration = getPartnerConfiguration() ?: return@withContext null
             // Locale is language and country joined by a dash, e.g. "es" and "AR" give "es-AR".
             val response = service.configurations(
@@ -123,7 +123,7 @@ class PartnerNavigationBarRepositoryImpl(
         }
     }
 
-    fun getPartnerConfiguration(): DomainListener? {
+    fun getPartnerConfiguration(): NavigationBarAppContext? {
         return NavigationBarAppManager.getAppContext()
     }
 

@@ -8,12 +8,12 @@ import navigation.context.Item
  * The host app's context for the navigation bar: who the app is (channel, country, language), the
  * domains it opens and its A/B params. Held by NavigationBarAppManager.
  */
-interface DomainListener {
+interface NavigationBarAppContext {
     val application: Application
     val countryCode: String
     val language: String
     val channelId: String
-    val config: ExceptionTracker?
+    val exceptionTracker: ExceptionTracker?
     var items: List<Item>?
     val variant: String?
     val stateName: String
