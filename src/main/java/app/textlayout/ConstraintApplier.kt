@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 interface ConstraintApplier {
     fun applyStartEndChain(constraintSet: ConstraintSet, startId: Int, middleId: Int, endId: Int, margin: Int)
 
-    fun clearHorizontal(constraintSet: ConstraintSet, viewId: Int)
+    fun centerHorizontally(constraintSet: ConstraintSet, viewId: Int)
 
     fun applyCenteredChain(constraintSet: ConstraintSet, startId: Int, centerId: Int, endId: Int, outerMargin: Int, innerMargin: Int)
 }

@@ -2,8 +2,6 @@ package app.textlayout
 
 import androidx.constraintlayout.widget.ConstraintSet
 
-// Sides: 6 = start, 7 = end; target id 0 = parent.
-// Widths: 0 = match constraint, -2 = wrap content; chain style 2 = packed.
 class DefaultConstraintApplier : ConstraintApplier {
     override fun applyStartEndChain(
         constraintSet: ConstraintSet,
@@ -14,29 +12,29 @@ class DefaultConstraintApplier : ConstraintApplier {
     ) {
         // Both sides are cleared before connecting, so links left on the same set by another
         // strategy do not survive.
-        constraintSet.clear(startId, 6)
-        constraintSet.clear(startId, 7)
-        constraintSet.connect(startId, 6, 0, 6)
-        constraintSet.connect(startId, 7, middleId, 6, margin)
+        constraintSet.clear(startId, ConstraintSet.START)
+        constraintSet.clear(startId, ConstraintSet.END)
+        constraintSet.connect(startId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+        constraintSet.connect(startId, ConstraintSet.END, middleId, ConstraintSet.START, margin)
         // A match-constraint width makes the start text fill the space from the parent start to
         // the separator, so it shrinks instead of overlapping it.
-        constraintSet.constrainWidth(startId, 0)
+        constraintSet.constrainWidth(startId, ConstraintSet.MATCH_CONSTRAINT)
 
-        constraintSet.clear(endId, 6)
-        constraintSet.clear(endId, 7)
-        constraintSet.connect(endId, 6, middleId, 7, margin)
-        constraintSet.connect(endId, 7, 0, 7)
-        constraintSet.constrainWidth(endId, 0)
+        constraintSet.clear(endId, ConstraintSet.START)
+        constraintSet.clear(endId, ConstraintSet.END)
+        constraintSet.connect(endId, ConstraintSet.START, middleId, ConstraintSet.END, margin)
+        constraintSet.connect(endId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+        constraintSet.constrainWidth(endId, ConstraintSet.MATCH_CONSTRAINT)
     }
 
     /**
      * Pinning both sides to the parent centers the view horizontally.
      */
-    override fun clearHorizontal(constraintSet: ConstraintSet, viewId: Int) {
-        constraintSet.clear(viewId, 6)
-        constraintSet.clear(viewId, 7)
-        constraintSet.connect(viewId, 6, 0, 6)
-        constraintSet.connect(viewId, 7, 0, 7)
+    override fun centerHorizontally(constraintSet: ConstraintSet, viewId: Int) {
+        constraintSet.clear(viewId, ConstraintSet.START)
+        constraintSet.clear(viewId, ConstraintSet.END)
+        constraintSet.connect(viewId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+        constraintSet.connect(viewId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
     }
 
     override fun applyCenteredChain(
@@ -47,28 +45,28 @@ class DefaultConstraintApplier : ConstraintApplier {
         outerMargin: Int,
         innerMargin: Int
     ) {
-        constraintSet.clear(startId, 6)
-        constraintSet.clear(startId, 7)
-        constraintSet.clear(centerId, 6)
-        constraintSet.clear(centerId, 7)
-        constraintSet.clear(endId, 6)
-        constraintSet.clear(endId, 7)
+        constraintSet.clear(startId, ConstraintSet.START)
+        constraintSet.clear(startId, ConstraintSet.END)
+        constraintSet.clear(centerId, ConstraintSet.START)
+        constraintSet.clear(centerId, ConstraintSet.END)
+        constraintSet.clear(endId, ConstraintSet.START)
+        constraintSet.clear(endId, ConstraintSet.END)
 
         // The links run both ways between neighbours to form one chain. Only the text side of each
         // link carries innerMargin, so each gap equals innerMargin once.
-        constraintSet.connect(startId, 6, 0, 6, outerMargin)
-        constraintSet.connect(startId, 7, centerId, 6, innerMargin)
-        constraintSet.connect(centerId, 6, startId, 7)
-        constraintSet.connect(centerId, 7, endId, 6)
-        constraintSet.connect(endId, 6, centerId, 7, innerMargin)
-        constraintSet.connect(endId, 7, 0, 7, outerMargin)
+        constraintSet.connect(startId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, outerMargin)
+        constraintSet.connect(startId, ConstraintSet.END, centerId, ConstraintSet.START, innerMargin)
+        constraintSet.connect(centerId, ConstraintSet.START, startId, ConstraintSet.END)
+        constraintSet.connect(centerId, ConstraintSet.END, endId, ConstraintSet.START)
+        constraintSet.connect(endId, ConstraintSet.START, centerId, ConstraintSet.END, innerMargin)
+        constraintSet.connect(endId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, outerMargin)
 
-        constraintSet.constrainWidth(startId, -2)
-        constraintSet.constrainWidth(centerId, -2)
-        constraintSet.constrainWidth(endId, -2)
+        constraintSet.constrainWidth(startId, ConstraintSet.WRAP_CONTENT)
+        constraintSet.constrainWidth(centerId, ConstraintSet.WRAP_CONTENT)
+        constraintSet.constrainWidth(endId, ConstraintSet.WRAP_CONTENT)
         // Chain style and bias are read from the chain head. Packed with a 0.5 bias centers the
         // whole group in the parent.
-        constraintSet.setHorizontalChainStyle(startId, 2)
+        constraintSet.setHorizontalChainStyle(startId, ConstraintSet.CHAIN_PACKED)
         constraintSet.setHorizontalBias(startId, 0.5f)
     }
 }

@@ -10,13 +10,13 @@ class EllipsizeEndStrategy : LayoutStrategy {
         constraintSet: ConstraintSet,
         textMeasurer: TextMeasurer,
         constraintApplier: ConstraintApplier,
-        totalWidth: Int,
+        availableWidth: Int,
         leadingOffset: Int,
         trailingOffset: Int
     ) {
         // The separator is centered first, so each text is bounded by a fixed middle and gets only
         // the width on its own side.
-        constraintApplier.clearHorizontal(constraintSet, binding.separator.id)
+        constraintApplier.centerHorizontally(constraintSet, binding.separator.id)
         constraintApplier.applyStartEndChain(
             constraintSet,
             binding.startText.id,

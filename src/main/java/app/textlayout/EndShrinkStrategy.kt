@@ -14,30 +14,30 @@ class EndShrinkStrategy : LayoutStrategy {
         leadingOffset: Int,
         trailingOffset: Int,
     ) {
-        val thirdText = binding.startText.text.toString()
-        val firstText = binding.endText.text.toString()
+        val firstText = binding.startText.text.toString()
+        val thirdText = binding.endText.text.toString()
         val secondText = binding.separator.text.toString()
 
-        val thirdTextWidth = textMeasurer.measureText2(thirdText, binding.startText)
-        val secondTextWidth = textMeasurer.measureText2(secondText, binding.separator)
+        val firstTextWidth = textMeasurer.measureText(firstText, binding.startText)
+        val secondTextWidth = textMeasurer.measureText(secondText, binding.separator)
         // The start text and separator keep their full measured width plus both separator margins.
         // Only the end text shrinks.
-        val totalUsed = secondTextWidth + trailingOffset * 2 + thirdTextWidth
+        val totalUsed = secondTextWidth + trailingOffset * 2 + firstTextWidth
         // The end text takes whatever width the start text and separator leave.
-        val remainingForFirst = (availableWidth - totalUsed - leadingOffset * 2).coerceAtLeast(0f)
+        val remainingForThird = (availableWidth - totalUsed - leadingOffset * 2).coerceAtLeast(0f)
 
         // For example, with availableWidth 300, start text 120, separator 20, trailingOffset 2 and
         // leadingOffset 0, the end text gets 156. If the others exceed the width, it gets 0.
         val ellipsized = android.text.TextUtils.ellipsize(
-            firstText,
+            thirdText,
             binding.endText.paint,
-            remainingForFirst,
+            remainingForThird,
             TextUtils.TruncateAt.END
         )
         // This overwrites the end text, so running again measures the already truncated string.
         binding.endText.text = ellipsized
         // toInt drops the fraction of the budget.
-        binding.endText.maxWidth = remainingForFirst.toInt()
+        binding.endText.maxWidth = remainingForThird.toInt()
 
         binding.startText.apply {
             isSingleLine = true

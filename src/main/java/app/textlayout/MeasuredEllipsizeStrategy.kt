@@ -15,12 +15,12 @@ class MeasuredEllipsizeStrategy : LayoutStrategy {
         leadingOffset: Int,
         trailingOffset: Int,
     ) {
-        val thirdText = binding.startText.text.toString()
-        val firstText = binding.endText.text.toString()
+        val firstText = binding.startText.text.toString()
+        val thirdText = binding.endText.text.toString()
         val secondText = binding.separator.text.toString()
-        textMeasurer.measureText2(thirdText, binding.startText)
-        val firstTextWidth = textMeasurer.measureText2(firstText, binding.endText)
-        val secondTextWidth = textMeasurer.measureText2(secondText, binding.separator)
+        textMeasurer.measureText(firstText, binding.startText)
+        val thirdTextWidth = textMeasurer.measureText(thirdText, binding.endText)
+        val secondTextWidth = textMeasurer.measureText(secondText, binding.separator)
         val totalWidth = availableWidth.toFloat()
         // This covers one trailingOffset on each side of the separator, matching the inner margins
         // of the centered chain.
@@ -28,18 +28,18 @@ class MeasuredEllipsizeStrategy : LayoutStrategy {
         // The start text gets at most half of what the separator leaves, and never more than the end text leaves.
         val halfBudgetTotal = ((totalWidth - secondTextWidth - separatorMargins) / 2f).coerceAtLeast(0f)
         val remainingBudget =
-            (totalWidth - firstTextWidth - secondTextWidth - separatorMargins - leadingOffset * 2).coerceAtLeast(0f)
+            (totalWidth - thirdTextWidth - secondTextWidth - separatorMargins - leadingOffset * 2).coerceAtLeast(0f)
         // For example, with availableWidth 400, separator 20, margins 4, end text 250 and
         // leadingOffset 0, the half budget is 188 and the remaining budget is 126. The start text
         // gets 126.
-        val thirdBudget = min(halfBudgetTotal, remainingBudget)
+        val firstBudget = min(halfBudgetTotal, remainingBudget)
         binding.startText.apply {
             // The text itself is replaced with the cut string, so a later pass measures the
             // truncated text, not the original.
             text = android.text.TextUtils.ellipsize(
-                thirdText, paint, thirdBudget, TextUtils.TruncateAt.END
+                firstText, paint, firstBudget, TextUtils.TruncateAt.END
             )
-            maxWidth = thirdBudget.toInt()
+            maxWidth = firstBudget.toInt()
         }
         // Only the start text is capped. The end text keeps its full width.
         binding.endText.maxWidth = Integer.MAX_VALUE

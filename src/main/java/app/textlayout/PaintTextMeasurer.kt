@@ -11,7 +11,7 @@ class PaintTextMeasurer : TextMeasurer {
         return availableWidth - leadingOffset - trailingOffset
     }
 
-    override fun measureText2(
+    override fun measureText(
         text: String,
         textView: TextView
     ): Float {

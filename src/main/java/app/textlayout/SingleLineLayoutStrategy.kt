@@ -13,7 +13,7 @@ class SingleLineLayoutStrategy : LayoutStrategy {
         constraintSet: ConstraintSet,
         textMeasurer: TextMeasurer,
         constraintApplier: ConstraintApplier,
-        totalWidth: Int,
+        availableWidth: Int,
         leadingOffset: Int,
         trailingOffset: Int
     ) {

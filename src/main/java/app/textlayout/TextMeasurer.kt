@@ -6,5 +6,5 @@ import android.widget.TextView
 interface TextMeasurer {
     fun remainingWidth(availableWidth: Int, leadingOffset: Int, trailingOffset: Int): Int
 
-    fun measureText2(text: String, textView: TextView): Float
+    fun measureText(text: String, textView: TextView): Float
 }

@@ -43,9 +43,9 @@ class WlSearchBoxTitleView @JvmOverloads constructor(
         val textThird = thirdText ?: ""
         val textSecond = binding.separator.text.toString()
 
-        val widthFirst = textMeasurer.measureText2(textFirst, binding.startText)
-        val widthThird = textMeasurer.measureText2(textThird, binding.endText)
-        val widthSeparator = textMeasurer.measureText2(textSecond, binding.separator)
+        val widthFirst = textMeasurer.measureText(textFirst, binding.startText)
+        val widthThird = textMeasurer.measureText(textThird, binding.endText)
+        val widthSeparator = textMeasurer.measureText(textSecond, binding.separator)
 
         // Each side text may use half of the width left after the separator and a trailing offset
         // on both sides, e.g. (300 - 20 - 8 * 2) / 2 = 132.
