@@ -1,6 +1,6 @@
 package secondaryitem
 
-import mapper.CharSequenceMapper
+import mapper.SecondaryItemClickListener
 import android.content.Context
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryItem
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.DefaultSecondaryItem
@@ -9,28 +9,28 @@ import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.Seco
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.default_.WlToolbarDefaultSecondaryItemView
 
 class DefaultSecondaryItemFactory(
-    private val listener: CharSequenceMapper?
+    private val listener: SecondaryItemClickListener?
 ) : SecondaryItemViewFactory {
 
     override val type = "DEFAULT"
 
     override fun createView(
-        label: String?,
+        navigationBarIdTrace: String?,
         context: Context,
         item: SecondaryItem?
     ): AbstractWlToolbarSecondaryItemView<*> {
         // Throws ClassCastException for a non-null item of another subtype. A null item passes
         // through.
-        return createDefaultView(label, context, item as DefaultSecondaryItem?)
+        return createDefaultView(navigationBarIdTrace, context, item as DefaultSecondaryItem?)
     }
 
     fun createDefaultView(
-        label: String?,
+        navigationBarIdTrace: String?,
         context: Context,
         item: DefaultSecondaryItem?
     ): AbstractWlToolbarSecondaryItemView<*> {
         // Every view created here gets the same listener, which may be null.
-        return WlToolbarDefaultSecondaryItemView(context, item, label).apply {
+        return WlToolbarDefaultSecondaryItemView(context, item, navigationBarIdTrace).apply {
             setClickListener(listener)
         }
     }

@@ -6,10 +6,10 @@ import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.Favori
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.AbstractWlToolbarSecondaryItemView
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.SecondaryItemViewFactory
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.favorite.WlToolbarFavoriteSecondaryItemViewImpl
-import mapper.CharSequenceMapper
+import mapper.SecondaryItemClickListener
 
 internal class FavoriteSecondaryItemViewFactory(
-    private val clickListener: CharSequenceMapper?,
+    private val clickListener: SecondaryItemClickListener?,
 ) : SecondaryItemViewFactory {
     override val type: String = "FAVORITE"
 
@@ -18,22 +18,22 @@ internal class FavoriteSecondaryItemViewFactory(
      * type string and class must agree.
      */
     override fun createView(
-        baseUrl: String?,
+        navigationBarIdTrace: String?,
         context: Context,
         secondaryItem: SecondaryItem?,
     ): AbstractWlToolbarSecondaryItemView<*> = createFavoriteView(
-        baseUrl = baseUrl,
+        navigationBarIdTrace = navigationBarIdTrace,
         context = context,
         favoriteItem = secondaryItem as FavoriteSecondaryItem?
     )
 
     fun createFavoriteView(
-        baseUrl: String?,
+        navigationBarIdTrace: String?,
         context: Context,
         favoriteItem: FavoriteSecondaryItem?
     ): AbstractWlToolbarSecondaryItemView<*> {
         return WlToolbarFavoriteSecondaryItemViewImpl(
-            baseUrl,
+            navigationBarIdTrace,
             context,
             favoriteItem
         ).apply {

@@ -1,7 +1,7 @@
 package app.navigation.secondaryitem
 
 import android.content.Context
-import mapper.CharSequenceMapper
+import mapper.SecondaryItemClickListener
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryItem
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.HamburgerMenuSecondaryItem
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.AbstractWlToolbarSecondaryItemView
@@ -17,7 +17,7 @@ import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.hamb
  * @property type The secondary item type to be handled.
  */
 class HamburgerMenuItemFactory(
-    private val navigationBar: CharSequenceMapper?
+    private val listener: SecondaryItemClickListener?
 ) : SecondaryItemViewFactory {
     /**
      * Key that identifies this factory's item type; a different string stops it being matched to
@@ -55,8 +55,8 @@ class HamburgerMenuItemFactory(
             item = item,
             navigationBarIdTrace = navigationBarIdTrace
         )
-        // Every view this factory builds gets the same navigationBar mapper, which may be null.
-        itemView.setClickListener(navigationBar)
+        // Every view this factory builds gets the same listener, which may be null.
+        itemView.setClickListener(listener)
         return itemView
     }
 }

@@ -6,21 +6,21 @@ import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.FAQSec
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.AbstractWlToolbarSecondaryItemView
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.SecondaryItemViewFactory
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.faq.WlToolbarFAQSecondaryItemView
-import mapper.CharSequenceMapper
+import mapper.SecondaryItemClickListener
 
-class FaqSecondaryItemFactory(private val listener: CharSequenceMapper?) :
+class FaqSecondaryItemFactory(private val listener: SecondaryItemClickListener?) :
     SecondaryItemViewFactory {
     override val type: String = "FAQ"
 
     override fun createView(
-        title: String?,
+        navigationBarIdTrace: String?,
         context: Context,
         item: SecondaryItem?,
     ): AbstractWlToolbarSecondaryItemView<*> {
-        // Builds a new view on each call; title and item may be null and are passed through
+        // Builds a new view on each call; navigationBarIdTrace and item may be null and are passed through
         // unchanged.
         return WlToolbarFAQSecondaryItemView(
-            title,
+            navigationBarIdTrace,
             context,
             item as FAQSecondaryItem?,
         ).apply {

@@ -11,7 +11,7 @@ import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.Seco
  * Builds cart item views and wires each one to the shared click mapper.
  */
 internal class CartSecondaryItemViewFactory(
-    private val dependencies: ((SecondaryItem) -> Unit)?
+    private val clickListener: ((SecondaryItem) -> Unit)?
 ) : SecondaryItemViewFactory {
 
     /**
@@ -38,7 +38,7 @@ internal class CartSecondaryItemViewFactory(
             .apply {
                 // Called at creation so the icon and badge are applied before the view is
                 // returned.
-                setClickListener(dependencies)
+                setClickListener(clickListener)
             }
     }
 

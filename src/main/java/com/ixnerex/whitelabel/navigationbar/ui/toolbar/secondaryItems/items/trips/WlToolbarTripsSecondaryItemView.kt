@@ -8,7 +8,7 @@ import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.TripsS
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.AbstractWlToolbarSecondaryItemViewImpl
 import app.ui.binding.ImageBinding
 import image.ImageLoader
-import mapper.CharSequenceMapper
+import mapper.SecondaryItemClickListener
 import app.navigationbar.background.resources.BackgroundResources
 
 @SuppressLint("ViewConstructor")
@@ -21,7 +21,7 @@ internal class WlToolbarTripsSecondaryItemView(
      * Sets the icon before delegating to super. With a null item, no image or tint is applied, but
      * the listener is still passed on.
      */
-    override fun setClickListener(onClickListener: CharSequenceMapper?) {
+    override fun setClickListener(onClickListener: SecondaryItemClickListener?) {
         secondaryItem?.let {
             it.icon?.let { icon ->
                 ImageLoader.get(context).load(

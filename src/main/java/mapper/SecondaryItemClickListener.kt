@@ -3,4 +3,4 @@ package mapper
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryItem
 
 /** The click listener of a secondary item view. */
-typealias CharSequenceMapper = (SecondaryItem) -> Unit
+typealias SecondaryItemClickListener = (SecondaryItem) -> Unit
