@@ -8,7 +8,7 @@ import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.Seco
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.share.WlToolbarShareSecondaryItemView
 
 /** Builds the SHARE item views, each with the shared click listener. */
-class ActionSecondaryItemViewFactory(
+class ShareSecondaryItemViewFactory(
     private val listener: ((SecondaryItem) -> Unit)?
 ) : SecondaryItemViewFactory {
     override val type: String = "SHARE"

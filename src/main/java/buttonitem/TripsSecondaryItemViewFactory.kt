@@ -8,7 +8,7 @@ import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.Seco
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.trips.WlToolbarTripsSecondaryItemView
 
 /** Builds the TRIPS item views, each with the shared click listener. */
-class ButtonSecondaryItemViewFactory(
+class TripsSecondaryItemViewFactory(
     private val listener: ((SecondaryItem) -> Unit)?
 ) : SecondaryItemViewFactory {
     override val type: String = "TRIPS"

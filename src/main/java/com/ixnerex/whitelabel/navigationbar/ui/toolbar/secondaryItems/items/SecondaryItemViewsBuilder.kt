@@ -5,8 +5,8 @@ import android.view.View
 import secondaryitem.DefaultSecondaryItemFactory
 import app.navigationbar.secondaryitems.FaqSecondaryItemFactory
 import app.navigation.secondaryitem.HamburgerMenuItemFactory
-import actionitem.ActionSecondaryItemViewFactory
-import buttonitem.ButtonSecondaryItemViewFactory
+import actionitem.ShareSecondaryItemViewFactory
+import buttonitem.TripsSecondaryItemViewFactory
 import navigationbar.favorite.FavoriteSecondaryItemViewFactory
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryItem
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.MoreSecondaryItem
@@ -24,11 +24,11 @@ internal class SecondaryItemViewsBuilder(
     private val itemFactories: List<SecondaryItemViewFactory> = listOf(
         CartSecondaryItemViewFactory(onSecondaryItemClick),
         FavoriteSecondaryItemViewFactory(onSecondaryItemClick),
-        ActionSecondaryItemViewFactory(onSecondaryItemClick),
+        ShareSecondaryItemViewFactory(onSecondaryItemClick),
         DefaultSecondaryItemFactory(onSecondaryItemClick),
         FaqSecondaryItemFactory(onSecondaryItemClick),
         HamburgerMenuItemFactory(onSecondaryItemClick),
-        ButtonSecondaryItemViewFactory(onSecondaryItemClick),
+        TripsSecondaryItemViewFactory(onSecondaryItemClick),
         MoreSecondaryItemViewFactory(onSecondaryItemClick),
     )
 
