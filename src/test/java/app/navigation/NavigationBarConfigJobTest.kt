@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.navigation.repository.NavigationBarRepositoryImpl
 import app.navigationbar.context.NavigationBarContextMapper
-import app.navigationbar.context.NavigationBarViewProvider
+import app.navigationbar.context.RemoteSecondaryItemsResolver
 import app.storage.LocalFileStorage
 import com.ixnerex.whitelabel.navigationbar.domain.mainType.type.OnlyLogoNavigationMain
 import com.ixnerex.whitelabel.navigationbar.domain.mainType.type.title.OnlyTitleNavigationMain
@@ -69,7 +69,7 @@ class NavigationBarConfigJobTest {
 
         // Its remote secondary items: those without conditions or with a REGEX one, conditions parsed.
         val webViewContext = NavigationBarContextMapper.toWebViewContext(context)
-        val remote = NavigationBarViewProvider(repository).resolve(webViewContext)!!
+        val remote = RemoteSecondaryItemsResolver(repository).resolve(webViewContext)!!
         assertEquals(listOf("plain", "hotels", "flights", "ab", "domain"), remote.map { it.id })
         assertEquals(listOf("RegexListCondition", "ABCondition", "RegexListCondition", "DomainCondition"),
             remote.flatMap { it.conditions.orEmpty() }.drop(2).kinds())

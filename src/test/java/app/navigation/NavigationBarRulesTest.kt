@@ -5,7 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.gson.GsonProvider
 import app.navigation.config.NavigationBarConfigSource
 import app.navigation.repository.NavigationBarRepositoryImpl
-import app.navigationbar.context.NavigationBarViewProvider
+import app.navigationbar.context.RemoteSecondaryItemsResolver
 import com.ixnerex.whitelabel.navigationbar.domain.navigationBarContextType.type.NativeNavigationBarContext
 import com.ixnerex.whitelabel.navigationbar.domain.navigationBarContextType.type.WebViewNavigationBarContext
 import com.ixnerex.whitelabel.navigationbar.domain.navigationBarContextType.type.contextDefault.type.OnlyTitleWebViewDefaultNavigationBarContext
@@ -55,7 +55,7 @@ class NavigationBarRulesTest {
     fun unknownTypeLabelLeavesOnlyThatElementOut() {
         assertEquals(listOf(null, "WebViewNavigationBarRule", "NativeNavigationBarRule"), model.navigationConfigs!!.rules.kinds())
         assertEquals(listOf(null, "FAQSecondaryItem"), model.secondaryItems.kinds())
-        assertEquals(listOf("FAQ"), NavigationBarViewProvider(repository).resolve(WebViewNavigationBarContext("https://t.com/"))!!.map { it.type })
+        assertEquals(listOf("FAQ"), RemoteSecondaryItemsResolver(repository).resolve(WebViewNavigationBarContext("https://t.com/"))!!.map { it.type })
     }
 
     @Test

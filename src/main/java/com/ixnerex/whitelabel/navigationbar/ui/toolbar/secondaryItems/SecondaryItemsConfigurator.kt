@@ -3,9 +3,9 @@ package com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems
 import android.util.TypedValue
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.navigationbar.context.NavigationBarViewProvider
+import app.navigationbar.context.RemoteSecondaryItemsResolver
 import app.navigationbar.context.NavigationBarContextMapper
-import app.navigationbar.context.NavigationContextResolver
+import app.navigationbar.context.SecondaryItemsResolver
 import app.navigationbar.conditions.SecondaryItemFilter
 import app.navigation.repository.NavigationBarRepositoryImpl
 import com.ixnerex.whitelabel.navigationbar.domain.navigationBarContextType.NavigationBarContext
@@ -26,7 +26,7 @@ import backgroundstyle.BackgroundStyleRegistry
  * for the last non-empty set.
  */
 internal class SecondaryItemsConfigurator private constructor(
-    private val navigationContextResolver: NavigationContextResolver,
+    private val secondaryItemsResolver: SecondaryItemsResolver,
     private val stateResolver: SecondaryItemsStateResolver,
     private val container: ViewGroup,
     onSecondaryItemClick: ((SecondaryItem) -> Unit)?,
@@ -35,8 +35,8 @@ internal class SecondaryItemsConfigurator private constructor(
     var backgroundStyle: BackgroundStyleHandler? = null
         private set
 
-    private val viewFactory = SecondaryItemViewsBuilder(onSecondaryItemClick, navigationBarIdentifier)
-    private val itemsMerger = SecondaryItemFilter()
+    private val viewsBuilder = SecondaryItemViewsBuilder(onSecondaryItemClick, navigationBarIdentifier)
+    private val itemsFilter = SecondaryItemFilter()
     /**
      * Lazy because it needs the container's resources. 12dp is 36px at density 3.0.
      */
@@ -54,12 +54,12 @@ internal class SecondaryItemsConfigurator private constructor(
         secondaryItemConfigure: (List<String>) -> Unit
     ) {
         val webViewContext = NavigationBarContextMapper.toWebViewContext(navigationBarContext)
-        val remoteItems = navigationContextResolver.resolve(webViewContext)
+        val remoteItems = secondaryItemsResolver.resolve(webViewContext)
 
         // Local items come before remote ones, and remote MORE entries are left out here. Because
         // distinctBy keeps the first of each type, a local item beats a remote item of the same
         // type.
-        val newItems = (items?.items?.filterNotNull() ?: emptyList()) + itemsMerger
+        val newItems = (items?.items?.filterNotNull() ?: emptyList()) + itemsFilter
             .filterSecondaryItems(webViewContext, remoteItems?.filterNot { it.type == "MORE" })
         val mergedItems = newItems.distinctBy { it.type }
         // Reports the uppercased id for each item, or its type when the id is null.
@@ -69,7 +69,7 @@ internal class SecondaryItemsConfigurator private constructor(
         // The remote MORE entry is not shown as an item. It only configures the overflow button.
         val moreItem = remoteItems?.firstOrNull { it.type == "MORE" } as? MoreSecondaryItem
         val views =
-            viewFactory.createViews(container.context, mergedItems, moreItem)
+            viewsBuilder.createViews(container.context, mergedItems, moreItem)
 
         // Clears earlier views so a repeated configure replaces the items instead of adding to
         // them.
@@ -105,14 +105,14 @@ internal class SecondaryItemsConfigurator private constructor(
     companion object {
         fun create(
             secondaryItemsContainer: ViewGroup,
-            secondaryItemsNavigationContextResolver: NavigationContextResolver = NavigationBarViewProvider(
+            secondaryItemsResolver: SecondaryItemsResolver = RemoteSecondaryItemsResolver(
                 NavigationBarRepositoryImpl.getOrCreate(secondaryItemsContainer.context)
             ),
             secondaryItemsStateResolver: SecondaryItemsStateResolver = ViewGroupStateResolver(secondaryItemsContainer),
             onSecondaryItemClick: ((SecondaryItem) -> Unit)?,
             navigationBarTrackerIdentifier: NavigationBarIdentifier
         ): SecondaryItemsConfigurator = SecondaryItemsConfigurator(
-            secondaryItemsNavigationContextResolver,
+            secondaryItemsResolver,
             secondaryItemsStateResolver,
             secondaryItemsContainer,
             onSecondaryItemClick,

@@ -6,6 +6,6 @@ import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryIt
 /**
  * Gives the remote secondary items for a context, before their conditions are checked.
  */
-interface NavigationContextResolver {
+interface SecondaryItemsResolver {
     fun resolve(navigationBarContext: NavigationBarContext): List<SecondaryItem>?
 }

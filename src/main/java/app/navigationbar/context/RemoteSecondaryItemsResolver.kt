@@ -6,9 +6,9 @@ import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryIt
 import navigationbar.regex.SecondaryItemSource
 import navigationbar.regex.WebViewSecondaryItemSource
 
-class NavigationBarViewProvider(
+class RemoteSecondaryItemsResolver(
     navigationBarRepository: NavigationBarRepository,
-) : NavigationContextResolver {
+) : SecondaryItemsResolver {
 
     private val providers: List<SecondaryItemSource> = listOf(
         WebViewSecondaryItemSource(navigationBarRepository),
