@@ -15,7 +15,7 @@ class NavigationBarConfigResolver(
     /**
      * One resolver per context type; all share the same repository.
      */
-    private val configs = listOf(
+    private val resolvers = listOf(
         WebViewNavigationBarResolver(NavigationValidator(), navigationBarRepository),
         NativeNavigationBarResolver(navigationBarRepository),
         DefaultNavigationBarResolver(navigationBarRepository)
@@ -23,7 +23,7 @@ class NavigationBarConfigResolver(
 
     override fun getConfig(navigationBarContext: NavigationBarContext): NavigationBarConfig? {
         // The first resolver whose type equals the context type is used; no match gives null.
-        val navigationBarResolver = configs.find { it.type == navigationBarContext.type }
+        val navigationBarResolver = resolvers.find { it.type == navigationBarContext.type }
         return navigationBarResolver?.resolve(navigationBarContext)
     }
 }

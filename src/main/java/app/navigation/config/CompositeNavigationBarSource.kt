@@ -51,14 +51,14 @@ class CompositeNavigationBarSource(
         ): NavigationBarConfigSource {
             val localFileStorage = LocalFileStorage(context = context)
             val navigationConfigCache = NavigationConfigCache()
-            val navigationConfigLoader = NavigationConfigRemote()
+            val navigationConfigRemote = NavigationConfigRemote()
             val navigationConfigLocal = NavigationConfigLoader(
                 navigationConfigStorage = NavigationConfigStorage(localFileStorage = localFileStorage)
             )
 
             return CompositeNavigationBarSource(
                 primarySource = navigationConfigCache,
-                fallbackSource = navigationConfigLoader,
+                fallbackSource = navigationConfigRemote,
                 cachedSource = navigationConfigLocal
             )
         }

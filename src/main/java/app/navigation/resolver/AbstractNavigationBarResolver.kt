@@ -28,6 +28,6 @@ abstract class AbstractNavigationBarResolver(
         webViewDefaultNavigationBarContext: WebViewDefaultNavigationBarContext = OnlyTitleWebViewDefaultNavigationBarContext(),
     ): NavigationBarConfig? {
         return repository.getConfigModel()?.navigationConfigs?.defaultToolbarConfigList
-            ?.firstOrNull { webViewDefaultNavigationBarContext.canResolver(it.main?.type) }
+            ?.firstOrNull { webViewDefaultNavigationBarContext.canResolve(it.main?.type) }
     }
 }

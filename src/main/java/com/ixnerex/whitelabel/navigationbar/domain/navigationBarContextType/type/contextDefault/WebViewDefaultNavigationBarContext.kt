@@ -13,5 +13,5 @@ abstract class WebViewDefaultNavigationBarContext(
 ) : NavigationBarContext(
     "DEFAULT"
 ) {
-    abstract fun canResolver(value: String?): Boolean
+    abstract fun canResolve(value: String?): Boolean
 }

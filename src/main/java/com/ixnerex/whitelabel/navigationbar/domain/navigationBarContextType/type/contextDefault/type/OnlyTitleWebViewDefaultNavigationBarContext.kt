@@ -12,7 +12,7 @@ class OnlyTitleWebViewDefaultNavigationBarContext(url: String? = null) :
     /**
      * Accepts only the exact, case-sensitive string TITLE; null or any other value returns false.
      */
-    override fun canResolver(value: String?): Boolean {
+    override fun canResolve(value: String?): Boolean {
         return "TITLE" == value
     }
 }

@@ -13,7 +13,7 @@ class SearchBoxWebViewDefaultNavigationBarContext(url: String?) :
      * Accepts only the exact, case-sensitive string SEARCH_BOX_V2; null or other values return
      * false.
      */
-    override fun canResolver(value: String?): Boolean {
+    override fun canResolve(value: String?): Boolean {
         return value == "SEARCH_BOX_V2"
     }
 }
