@@ -12,7 +12,7 @@ import navigationbar.BackPressHandler
 object WebViewToolbarBinder {
     fun bind(webView: WebView, toolbar: WlToolbar, toolbarCallback: BackPressHandler) {
         toolbar.setNavigationBarContext(WebViewNavigationBarContext(webView.url))
-        webView.setOnScrollChangeListener { _, _, scrollY, _, _ -> toolbar.setNavigationBarColor(scrollY) }
+        webView.setOnScrollChangeListener { _, _, scrollY, _, _ -> toolbar.setScrollOffset(scrollY) }
         if (toolbarCallback.isFullscreen()) toolbar.setVisible(false)
     }
 }

@@ -74,10 +74,10 @@ class WlToolbar(
         )
     }
 
-    val isBackEnabled: Boolean
-        get() = navigationBarConfigurator.isCustomBackground()
+    val hasTransparentBackground: Boolean
+        get() = navigationBarConfigurator.isTransparentBackground()
 
-    val isMainEnabled: Boolean
+    val hasSearchBox: Boolean
         get() = navigationBarConfigurator.isSearchBoxV2()
 
     fun setStatusBarOnChangeColor(onStatusBarColorChangeListener: (Int) -> Unit) {
@@ -96,8 +96,8 @@ class WlToolbar(
         this.secondaryClickListener = onSecondaryItemsClickListener
     }
 
-    fun setNavigationBarColor(color: Int) {
-        navigationBarConfigurator.applyTopOffset(color)
+    fun setScrollOffset(scrollOffset: Int) {
+        navigationBarConfigurator.applyScrollOffset(scrollOffset)
     }
 
     /**

@@ -87,8 +87,8 @@ class WlToolbarTest {
         assertEquals(listOf("WlToolbarCartSecondaryItemView", "WlToolbarShareSecondaryItemView", "WlToolbarMoreSecondaryItemView"),
             bar.secondaryItems.kinds())
         assertEquals(listOf("cart", "share", "MORE"), bar.secondaryItems.children.map { (it.tag as SecondaryItem).id }.toList())
-        assertEquals(false, toolbar.isBackEnabled)
-        assertEquals(false, toolbar.isMainEnabled)
+        assertEquals(false, toolbar.hasTransparentBackground)
+        assertEquals(false, toolbar.hasSearchBox)
 
         // A tooltip asks for the cart: its view and item.
         val cart = toolbar.performSecondaryAction(SecondaryItemAction.Get("CART")) as SecondaryItemActionResult.Get
@@ -111,12 +111,12 @@ class WlToolbarTest {
         // The local item, then the remote one whose condition holds; the other remote one is hidden.
         assertEquals(listOf("menu", "deals"), bar.secondaryItems.children.map { (it.tag as SecondaryItem).id }.toList())
         assertEquals(listOf("WlToolbarHamburgerMenuSecondaryItemView", "WlToolbarDefaultSecondaryItemView"), bar.secondaryItems.kinds())
-        assertEquals(true, toolbar.isMainEnabled)
-        assertEquals(true, toolbar.isBackEnabled)
+        assertEquals(true, toolbar.hasSearchBox)
+        assertEquals(true, toolbar.hasTransparentBackground)
 
         // TRANSPARENT: clear at the top of the page, the configured colour once scrolled by the bar's height.
         assertEquals(0, Color.alpha((bar.root.background as ColorDrawable).color))
-        toolbar.setNavigationBarColor(10_000)
+        toolbar.setScrollOffset(10_000)
         assertEquals(Color.parseColor("#336699"), (bar.root.background as ColorDrawable).color)
 
         toolbar.bindModel(GsonProvider.createGson().fromJson("""{"main_view": {"title": [{"text": "Madrid"}, {"text": "-"}, {"text": "Rome"}],

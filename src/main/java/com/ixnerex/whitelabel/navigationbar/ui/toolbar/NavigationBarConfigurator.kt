@@ -40,7 +40,7 @@ internal class NavigationBarConfigurator(
     onNavigationIconListener: ((NavigationIcon) -> Unit)?,
     onMainViewClickListener: ((NavigationMain) -> Unit)?
 ) {
-    private val backgroundFactory = StatusBarHandlerRegistry(statusBarUtil)
+    private val backgroundHandlers = StatusBarHandlerRegistry(statusBarUtil)
     private val navigationIconFactory = NavigationIconRegistry(onNavigationIconListener)
     private val mainViewFactory = MainViewRegistry(onMainViewClickListener)
 
@@ -51,14 +51,14 @@ internal class NavigationBarConfigurator(
         // When no config resolves for the context, the current bar is left unchanged.
         navigationBarConfigResolver
             .getConfig(navigationBarContext)
-            ?.let { configurator(it, navigationBarContext) }
+            ?.let { applyConfig(it, navigationBarContext) }
     }
 
     fun handleSecondaryItemAction(action: SecondaryItemAction): SecondaryItemActionResult {
         return secondaryItemsConfigurator.handleAction(action)
     }
 
-    fun isCustomBackground(): Boolean {
+    fun isTransparentBackground(): Boolean {
         return getBackgroundController() is TransparentBackgroundApplier
     }
 
@@ -69,11 +69,11 @@ internal class NavigationBarConfigurator(
     /**
      * Each part may be absent, so each offset is applied only where it exists.
      */
-    fun applyTopOffset(height: Int) {
-        getBackgroundController()?.bindIndex(height)
-        getMainViewContent()?.setHeight(height)
-        getNavigationIconController()?.bind(height)
-        secondaryItemsConfigurator.backgroundStyle?.onStateChanged(height)
+    fun applyScrollOffset(scrollOffset: Int) {
+        getBackgroundController()?.bindIndex(scrollOffset)
+        getMainViewContent()?.setHeight(scrollOffset)
+        getNavigationIconController()?.bind(scrollOffset)
+        secondaryItemsConfigurator.backgroundStyle?.onStateChanged(scrollOffset)
     }
 
     fun updateModel(model: NavigationBarModel) {
@@ -82,14 +82,13 @@ internal class NavigationBarConfigurator(
             // The current main view gets the first chance to take the model. Only if it is missing
             // or refuses is the whole bar rebuilt from a freshly resolved config.
             if (currentMainView == null || !currentMainView.bindModel(model)) {
-                // Here `context` ends up holding the new main view, not a Context. It is null if
-                // the model yields no context, if no config resolves, or if configuring leaves no
-                // main view in slot 0. Any of these logs the model and returns without setting
-                // content.
-                val context = navigationBarContextFactory.createContext(model)
-                    ?.let { context -> navigationBarConfigResolver.getConfig(context)?.also { config -> configurator(config, context) } }
+                // The new main view is null if the model yields no context, if no config resolves,
+                // or if configuring leaves no main view in slot 0. Any of these logs the model and
+                // returns without setting content.
+                val newMainView = navigationBarContextFactory.createContext(model)
+                    ?.let { context -> navigationBarConfigResolver.getConfig(context)?.also { config -> applyConfig(config, context) } }
                     ?.let { getMainViewContent() }
-                if (context == null) {
+                if (newMainView == null) {
                     model.logError()
                     return
                 }
@@ -112,7 +111,7 @@ internal class NavigationBarConfigurator(
         )
     }
 
-    private fun configurator(config: NavigationBarConfig, context: NavigationBarContext) {
+    private fun applyConfig(config: NavigationBarConfig, context: NavigationBarContext) {
         // A new id is generated for every configuration and shared by the icon, the main view and
         // the secondary-items log, so they all report the same bar.
         navigationBarTrackerIdentifier.navigationId = NavigationIdProvider.getInstance().generateId()
@@ -121,10 +120,10 @@ internal class NavigationBarConfigurator(
             // configure() that exception reaches the caller; under updateModel() it is caught.
             statusBarCallback?.invoke(Color.parseColor(it))
         }
-        val backgroundService = backgroundFactory.findHandler(config.backgroundStyle?.type)
+        val backgroundHandler = backgroundHandlers.findHandler(config.backgroundStyle?.type)
         // This is overwritten on each configuration and becomes null when no handler matches the
         // type.
-        backgroundController = config.backgroundStyle?.let { backgroundService?.applyTo(it, toolbarBinding.root) }
+        backgroundController = config.backgroundStyle?.let { backgroundHandler?.applyTo(it, toolbarBinding.root) }
         navigationIconController = ProviderRegistry
             .findProvider(config.navigationIcon?.backgroundStyle?.type)
             ?.bindIcon(

@@ -75,9 +75,9 @@ abstract class BaseNavigationBarImplFragment : BaseWebViewFragment() {
         binding.toolbar.apply {
             setStatusBarOnChangeColor { color ->
                 this@BaseNavigationBarImplFragment.setStatusBarColor(color)
-                // With back enabled, the color is only stored. onResume and
+                // With a transparent background, the color is only stored. onResume and
                 // updateNavigationBarLayout apply it later.
-                if (!isBackEnabled) callback?.setBarColor(color)
+                if (!hasTransparentBackground) callback?.setBarColor(color)
             }
 
             setOnNavigationIcon { activity?.onBackPressed() }
@@ -89,7 +89,7 @@ abstract class BaseNavigationBarImplFragment : BaseWebViewFragment() {
             }
 
             setOnMainViewClickListener { navigationMainView ->
-                if (binding.toolbar.isMainEnabled) setSearchBoxVisible(true)
+                if (binding.toolbar.hasSearchBox) setSearchBoxVisible(true)
 
                 navigationMainView.actions?.toList()?.let {
                     commandInvoker.execute(it)
@@ -111,7 +111,7 @@ abstract class BaseNavigationBarImplFragment : BaseWebViewFragment() {
 
     override fun onPause() {
         super.onPause()
-        if (binding.toolbar.isBackEnabled) {
+        if (binding.toolbar.hasTransparentBackground) {
             // Saves the bar color in use before leaving, so onResume can restore it.
             setBarColor(statusBarUtil.resolveBarColor(requireActivity()))
         }
@@ -119,7 +119,7 @@ abstract class BaseNavigationBarImplFragment : BaseWebViewFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (binding.toolbar.isBackEnabled) {
+        if (binding.toolbar.hasTransparentBackground) {
             if (fullscreen)
                 // Fallbacks when the search box is hidden: saved, then pending, then default. When
                 // it is shown: saved, then transparent.
@@ -170,7 +170,7 @@ abstract class BaseNavigationBarImplFragment : BaseWebViewFragment() {
         val constraintSet = ConstraintSet()
         constraintSet.clone(binding.root)
 
-        if (binding.toolbar.isBackEnabled) {
+        if (binding.toolbar.hasTransparentBackground) {
             if (fullscreen)
                 // When fullscreen with the search box hidden, the bar is forced to white whatever
                 // color is saved.

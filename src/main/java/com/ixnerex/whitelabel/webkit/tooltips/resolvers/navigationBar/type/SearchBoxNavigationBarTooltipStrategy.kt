@@ -60,7 +60,7 @@ class SearchBoxNavigationBarTooltipStrategy(
                 currentUrlPath != null && Regex(regex).matches(currentUrlPath)
             } == true
             // Both toolbar checks must pass too, since the toolbar itself is the spotlight target.
-            val isWlToolbarEnabled = navigationBarTooltipContext.toolbar.isMainEnabled
+            val isWlToolbarEnabled = navigationBarTooltipContext.toolbar.hasSearchBox
             val isWlToolbarVisible = navigationBarTooltipContext.toolbar.isVisible
             typeMatches && urlMatches && isWlToolbarEnabled && isWlToolbarVisible
         } else {
