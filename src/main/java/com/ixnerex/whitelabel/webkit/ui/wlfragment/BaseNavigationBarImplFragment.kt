@@ -1,7 +1,7 @@
 package com.ixnerex.whitelabel.webkit.ui.wlfragment
 
 import binder.WebViewToolbarBinder
-import navigationbar.NavigationBarController
+import navigationbar.StatusBarController
 import tooltip.NavigationTooltipResolver
 import tooltipmodel.NavigationBarTooltipContext
 import invoker.NavigationCommandInvoker
@@ -146,7 +146,7 @@ abstract class BaseNavigationBarImplFragment : BaseWebViewFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         statusBarUtil.setFakeStatusBar(binding.fakeStatusBar)
-        callback = NavigationBarController(requireActivity().window, binding, statusBarUtil)
+        callback = StatusBarController(requireActivity().window, binding, statusBarUtil)
         defaultBarColor = statusBarUtil.resolveBarColor(requireActivity())
         // statusBarInset stays 0 until the first insets arrive.
         ViewCompat.setOnApplyWindowInsetsListener(requireView()) { _, insets ->

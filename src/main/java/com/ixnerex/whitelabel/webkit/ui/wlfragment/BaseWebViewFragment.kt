@@ -6,8 +6,8 @@ import app.webkit.interceptor.NavigationInterceptorHandler
 import app.webkit.interceptor.RequestInterceptor
 import interceptors.ShareRequestInterceptor
 import interceptors.UriRequestInterceptor
-import navigationbar.BackPressHandler
-import navigationbar.NavigationBarController
+import navigationbar.StatusBarHost
+import navigationbar.StatusBarController
 import lifecycle.LifecycleHandler
 import connectivity.ConnectivityMonitor
 import logging.Logger
@@ -27,7 +27,7 @@ import com.ixnerex.whitelabel.webkit.ui.configuration.ToolBarVisibility
 abstract class BaseWebViewFragment :
     Fragment(),
     LifecycleHandler,
-    BackPressHandler {
+    StatusBarHost {
 
     protected lateinit var onBackPressedCallback: OnBackPressedCallback
     protected lateinit var binding: WebViewBinding
@@ -35,7 +35,7 @@ abstract class BaseWebViewFragment :
     protected lateinit var originalUrl: String
     private var stackWebViews = false
     @JvmField protected var fullscreen: Boolean = false
-    @JvmField protected var callback: NavigationBarController? = null
+    @JvmField protected var callback: StatusBarController? = null
     private var retryAction: (() -> Unit)? = null
     private var webViewSetting: CustomWebViewSetting? = null
 
@@ -132,7 +132,7 @@ abstract class BaseWebViewFragment :
     override fun isFullscreen() = fullscreen
 
     /** Sets the callback for navigation bar interactions. */
-    open fun setCallback(callback: NavigationBarController?) {
+    open fun setCallback(callback: StatusBarController?) {
         this.callback = callback
     }
 

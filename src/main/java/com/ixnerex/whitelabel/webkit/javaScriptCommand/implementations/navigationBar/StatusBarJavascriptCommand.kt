@@ -1,13 +1,13 @@
 package com.ixnerex.whitelabel.webkit.javaScriptCommand.implementations.navigationBar
 
 import logging.Logger
-import navigationbar.BackPressHandler
+import navigationbar.StatusBarHost
 import android.graphics.Color
 import android.webkit.WebView
 import com.ixnerex.whitelabel.webkit.javaScriptCommand.JavascriptCommand
 import org.json.JSONObject
 
-class StatusBarJavascriptCommand(private val statusBarOnChangeColorListener: BackPressHandler) : JavascriptCommand() {
+class StatusBarJavascriptCommand(private val statusBarOnChangeColorListener: StatusBarHost) : JavascriptCommand() {
 
     override fun process(eventName: String, obj: JSONObject?, webView: WebView) {
         webView.post {

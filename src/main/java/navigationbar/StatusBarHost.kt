@@ -4,8 +4,8 @@ package navigationbar
  * The web screen as its toolbar and page commands see it: its status-bar controller, fullscreen
  * mode and bar colour.
  */
-interface BackPressHandler {
-    fun getCallback(): NavigationBarController?
+interface StatusBarHost {
+    fun getCallback(): StatusBarController?
 
     fun isFullscreen(): Boolean
 

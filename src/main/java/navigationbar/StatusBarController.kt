@@ -9,7 +9,7 @@ import databinding.WebViewBinding
  * Colours the system status bar and the fake status bar drawn under it, and sets how tall the
  * fake bar is (0 in fullscreen, the status-bar inset otherwise).
  */
-class NavigationBarController(
+class StatusBarController(
     private val window: Window,
     private val binding: WebViewBinding,
     private val statusBarUtil: StatusBarUtil,
