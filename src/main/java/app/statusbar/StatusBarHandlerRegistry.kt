@@ -1,6 +1,6 @@
 package app.statusbar
 
-import app.defaultbar.DefaultStatusBarHandler
+import app.defaultbar.SolidBackgroundHandler
 import app.navbar.TransparentNavigationStrategy
 import app.util.StatusBarUtil
 
@@ -10,7 +10,7 @@ import app.util.StatusBarUtil
 class StatusBarHandlerRegistry(statusBarUtil: StatusBarUtil) {
     private val handlers: List<StatusBarHandler> = listOf(
         TransparentNavigationStrategy(statusBarUtil),
-        DefaultStatusBarHandler()
+        SolidBackgroundHandler()
     )
 
     /**

@@ -12,7 +12,7 @@ import logging.Logger
 /**
  * The SOLID background: the view takes the configured colour, the same at every scroll offset.
  */
-class DefaultStatusBarHandler : StatusBarHandler {
+class SolidBackgroundHandler : StatusBarHandler {
 
     override fun getBackgroundType() = "SOLID"
 
@@ -21,7 +21,7 @@ class DefaultStatusBarHandler : StatusBarHandler {
             try {
                 backgroundView.setBackgroundColor(Color.parseColor(it))
             } catch (e: IllegalArgumentException) {
-                Logger.e(LogTag, e, DefaultStatusBarHandler::class.java.simpleName, "Cannot apply background color")
+                Logger.e(LogTag, e, SolidBackgroundHandler::class.java.simpleName, "Cannot apply background color")
             }
         }
         return object : BindingHolder(backgroundView) {
