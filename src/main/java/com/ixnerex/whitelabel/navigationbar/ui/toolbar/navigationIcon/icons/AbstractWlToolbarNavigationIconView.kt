@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import com.ixnerex.whitelabel.navigationbar.domain.navigationIconType.NavigationIcon
 
 @SuppressLint("ViewConstructor")
-abstract class AbstractWlToolbarNavigationIconView<StyleNavigationIconView : NavigationIcon>(
+abstract class AbstractWlToolbarNavigationIconView<StyleNavigationIcon : NavigationIcon>(
     context: Context,
     private val icon: NavigationIcon?,
 ) : LinearLayout(context) {
@@ -16,6 +16,6 @@ abstract class AbstractWlToolbarNavigationIconView<StyleNavigationIconView : Nav
      * Unchecked cast: the type argument is erased, so an icon of the wrong subtype only fails
      * where the result is used.
      */
-    val styleNavigationIconView: StyleNavigationIconView?
-        get() = icon as StyleNavigationIconView?
+    val styleNavigationIcon: StyleNavigationIcon?
+        get() = icon as StyleNavigationIcon?
 }

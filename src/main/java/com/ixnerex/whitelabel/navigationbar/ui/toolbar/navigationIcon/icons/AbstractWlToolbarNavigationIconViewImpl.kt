@@ -12,12 +12,12 @@ import binding.PopupBinding
 import logging.LogTag
 
 @SuppressLint("ViewConstructor")
-abstract class AbstractWlToolbarNavigationIconViewImpl<StyleNavigationIconView: NavigationIcon,  VB : PopupBinding>(
+abstract class AbstractWlToolbarNavigationIconViewImpl<StyleNavigationIcon: NavigationIcon,  VB : PopupBinding>(
     context: Context,
     icon: NavigationIcon?,
     var navigationBarIdTrace: String?,
     bindingInflater: (LayoutInflater, ViewGroup?) -> VB
-) : AbstractWlToolbarNavigationIconView<StyleNavigationIconView>(context, icon) {
+) : AbstractWlToolbarNavigationIconView<StyleNavigationIcon>(context, icon) {
 
     /**
      * Inflated during this constructor, so subclasses can use binding in their own members; this
@@ -30,9 +30,9 @@ abstract class AbstractWlToolbarNavigationIconViewImpl<StyleNavigationIconView: 
      */
     open fun setIconClickListener(clickListener: ((NavigationIcon) -> Unit)?) {
         binding.root.setOnClickListener {
-            LogTag.logIconClick(navigationBarIdTrace, styleNavigationIconView?.id)
+            LogTag.logIconClick(navigationBarIdTrace, styleNavigationIcon?.id)
             // The callback runs only when an icon is present, and after the log call.
-            styleNavigationIconView?.run { clickListener?.invoke(this) }
+            styleNavigationIcon?.run { clickListener?.invoke(this) }
         }
     }
 

@@ -31,7 +31,7 @@ class WlToolbarBackNavigationIconView(
     override fun setIconClickListener(clickListener: ((NavigationIcon) -> Unit)?) {
         // Everything in this block is skipped when no back icon is configured, including attaching
         // the click listener.
-        styleNavigationIconView?.run {
+        styleNavigationIcon?.run {
             // Without a configured icon the bundled back drawable is shown
             icon?.let {
                 ImageLoader.get(context).load(it, binding.imageView, BackgroundResources.BACK_ICON)

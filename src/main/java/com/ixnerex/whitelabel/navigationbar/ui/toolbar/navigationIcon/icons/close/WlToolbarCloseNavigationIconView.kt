@@ -30,7 +30,7 @@ class WlToolbarCloseNavigationIconView(
 
     override fun setIconClickListener(clickListener: ((NavigationIcon) -> Unit)?) {
         // Image and tint are applied only when a close icon is configured.
-        styleNavigationIconView?.run {
+        styleNavigationIcon?.run {
             // Without a configured icon the bundled close drawable is shown
             icon?.let {
                 ImageLoader.get(context).load(it, binding.imageView, BackgroundResources.CLOSE_ICON)
