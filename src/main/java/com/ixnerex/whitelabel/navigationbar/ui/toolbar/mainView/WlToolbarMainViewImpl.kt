@@ -15,10 +15,7 @@ abstract class WlToolbarMainViewImpl<StyleMain : NavigationMain, NavigationBarCo
         get() = "EMPTY"
 
     override val styleMain: StyleMain?
-        get(){
-            val navigation = navigationMain
-            return navigation as StyleMain?
-        }
+        get() = navigationMain as StyleMain?
 
     override val navigationBarIdTrace: String?
         get() = navigationBarId
