@@ -1,6 +1,6 @@
 package matchers
 
-import navigation.context.Item
+import navigation.context.Domain
 
 /**
  * Matches a URL's host against the app's domains; the DOMAIN condition's match_type picks it.
@@ -8,5 +8,5 @@ import navigation.context.Item
 interface DomainMatcher {
     fun getType(): String
 
-    fun matches(url: String, items: List<Item>): Boolean
+    fun matches(url: String, items: List<Domain>): Boolean
 }

@@ -2,7 +2,7 @@ package wildcardmatch
 
 import android.net.Uri
 import matchers.DomainMatcher
-import navigation.context.Item
+import navigation.context.Domain
 
 /**
  * The URL's host is a domain or below it, as "*.example.com": "m.example.com" matches "example.com".
@@ -11,7 +11,7 @@ class WildcardDomainMatcher : DomainMatcher {
 
     override fun getType(): String = "WILDCARD"
 
-    override fun matches(url: String, items: List<Item>): Boolean {
+    override fun matches(url: String, items: List<Domain>): Boolean {
         val host = Uri.parse(url).host?.lowercase() ?: return false
         return items.any { item ->
             val domain = item.domain.lowercase()

@@ -2,7 +2,7 @@ package navigation.app
 
 import android.app.Application
 import app.tracker.ExceptionTracker
-import navigation.context.Item
+import navigation.context.Domain
 
 /**
  * The host app's context for the navigation bar: who the app is (channel, country, language), the
@@ -14,7 +14,7 @@ interface NavigationBarAppContext {
     val language: String
     val channelId: String
     val exceptionTracker: ExceptionTracker?
-    var items: List<Item>?
+    var items: List<Domain>?
     val variant: String?
     val stateName: String
     val extras: Map<String, String>

@@ -11,7 +11,7 @@ class DefaultNavigationBarAppContext(
     override val language: String,
     override val channelId: String,
     override val exceptionTracker: ExceptionTracker?,
-    override var items: List<Item>? = null,
+    override var items: List<Domain>? = null,
     override val variant: String? = null,
     override val upaId: String? = null,
     override val headers: Map<String, String>? = null,
@@ -24,7 +24,7 @@ class DefaultNavigationBarAppContext(
      * The hosts become the items DOMAIN conditions match against.
      */
     override fun updateDomains(domains: List<String>) {
-        items = domains.map { Item(it) }
+        items = domains.map { Domain(it) }
     }
 
     /**
