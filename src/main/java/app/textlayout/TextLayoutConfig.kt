@@ -6,7 +6,7 @@ package app.textlayout
 class TextLayoutConfig(
     val textMeasurer: TextMeasurer = PaintTextMeasurer(),
     val constraintApplier: ConstraintApplier = DefaultConstraintApplier(),
-    val strategyFactory: LayoutApplierFactory = LayoutApplierFactory(),
+    val strategyFactory: LayoutStrategyFactory = LayoutStrategyFactory(),
     val leadingOffset: Int = 0,
     val trailingOffset: Int = 2
 ) {

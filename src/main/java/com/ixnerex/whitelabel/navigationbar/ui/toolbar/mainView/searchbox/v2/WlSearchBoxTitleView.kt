@@ -22,10 +22,10 @@ class WlSearchBoxTitleView @JvmOverloads constructor(
 
     private val binding = ThreeTextBinding.inflate(LayoutInflater.from(context), this, true)
 
-    private val layoutHelper = TextLayoutConfig.create()
-    private val textMeasurer = layoutHelper.textMeasurer
-    private val layoutSpec = layoutHelper.constraintApplier
-    private val layoutFactory = layoutHelper.strategyFactory
+    private val layoutConfig = TextLayoutConfig.create()
+    private val textMeasurer = layoutConfig.textMeasurer
+    private val constraintApplier = layoutConfig.constraintApplier
+    private val strategyFactory = layoutConfig.strategyFactory
 
     /**
      * Update layout constraints based on text widths and available space.
@@ -50,13 +50,13 @@ class WlSearchBoxTitleView @JvmOverloads constructor(
         // Each side text may use half of the width left after the separator and a trailing offset
         // on both sides, e.g. (300 - 20 - 8 * 2) / 2 = 132.
         val maxAllowedTextWidth =
-            (availableWidth - widthSeparator - layoutHelper.trailingOffset * 2) / 2f
+            (availableWidth - widthSeparator - layoutConfig.trailingOffset * 2) / 2f
 
         val firstExceeds = widthFirst > maxAllowedTextWidth
         val thirdExceeds = widthThird > maxAllowedTextWidth
 
         // The strategy depends on which side, if any, overflows its half.
-        val strategy = layoutFactory.create(firstExceeds, thirdExceeds)
+        val strategy = strategyFactory.create(firstExceeds, thirdExceeds)
 
         // Cloning the current constraints means the strategy only edits what it changes; nothing
         // takes effect until applyTo below.
@@ -68,10 +68,10 @@ class WlSearchBoxTitleView @JvmOverloads constructor(
             binding,
             set,
             textMeasurer,
-            layoutSpec,
+            constraintApplier,
             availableWidth,
-            layoutHelper.leadingOffset,
-            layoutHelper.trailingOffset
+            layoutConfig.leadingOffset,
+            layoutConfig.trailingOffset
         )
 
         set.applyTo(binding.root)

@@ -5,7 +5,7 @@ package app.textlayout
  * keeps both on one line; only the first cuts the first; only the third shrinks the third; both
  * cut both around a centred separator.
  */
-class LayoutApplierFactory {
+class LayoutStrategyFactory {
     fun create(firstExceeds: Boolean, thirdExceeds: Boolean): LayoutStrategy = when {
         firstExceeds && thirdExceeds -> EllipsizeEndStrategy()
         firstExceeds -> MeasuredEllipsizeStrategy()
