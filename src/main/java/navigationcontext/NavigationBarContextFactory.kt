@@ -15,7 +15,7 @@ import com.ixnerex.whitelabel.navigationbar.ui.toolbar.NavigationBarIdentifier
  */
 class NavigationBarContextFactory(
     private val navigationBarTrackerIdentifier: NavigationBarIdentifier,
-    private val navigationBarTrack: Logger = LogTag.tracker
+    private val navigationBarTracker: Logger = LogTag.tracker
 ) : NavigationBarContextCreator {
 
     /**
@@ -26,11 +26,11 @@ class NavigationBarContextFactory(
             is SearchBoxWebViewNavigationBarModel -> {
                 // Each call is tracked with the navigation id, URL and bar kind before the context
                 // is built.
-                navigationBarTrack.trackNavigationBar(navigationBarTrackerIdentifier.navigationId, model.url, "SEARCH_BOX_V2")
+                navigationBarTracker.trackNavigationBar(navigationBarTrackerIdentifier.navigationId, model.url, "SEARCH_BOX_V2")
                 SearchBoxWebViewDefaultNavigationBarContext(model.url)
             }
             is TitleWebViewNavigationBarModel -> {
-                navigationBarTrack.trackNavigationBar(navigationBarTrackerIdentifier.navigationId, model.url, "TITLE")
+                navigationBarTracker.trackNavigationBar(navigationBarTrackerIdentifier.navigationId, model.url, "TITLE")
                 OnlyTitleWebViewDefaultNavigationBarContext(model.url)
             }
             else -> null

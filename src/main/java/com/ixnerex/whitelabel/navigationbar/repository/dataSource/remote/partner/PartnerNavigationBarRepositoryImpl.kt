@@ -66,12 +66,12 @@ class PartnerNavigationBarRepositoryImpl(
     private suspend fun fetchNavigationBarConfigFromServices(): NavigationBarConfigModel? = withContext(dispatcher) {
         try {
             // Without a NavigationBarAppContext no request is made.
-            val partnerConfiguration = getPartnerConfiguration() ?: return@withContext null
+            val appContext = getAppContext() ?: return@withContext null
             // Locale is language and country joined by a dash, e.g. "es" and "AR" give "es-AR".
             val response = service.configurations(
-                partnerConfiguration.channelId,
-                partnerConfiguration.language + "-" + partnerConfiguration.countryCode,
-                partnerConfiguration.countryCode
+                appContext.channelId,
+                appContext.language + "-" + appContext.countryCode,
+                appContext.countryCode
             )
             // Only exactly 200 is accepted; any other code, other 2xx included, is logged and
             // yields null.
@@ -123,7 +123,7 @@ class PartnerNavigationBarRepositoryImpl(
         }
     }
 
-    fun getPartnerConfiguration(): NavigationBarAppContext? {
+    fun getAppContext(): NavigationBarAppContext? {
         return NavigationBarAppManager.getAppContext()
     }
 

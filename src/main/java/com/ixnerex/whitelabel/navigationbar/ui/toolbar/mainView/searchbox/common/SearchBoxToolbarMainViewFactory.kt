@@ -7,7 +7,7 @@ import com.ixnerex.whitelabel.navigationbar.ui.toolbar.mainView.AbstractWlToolba
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.mainView.searchbox.v2.WlToolbarSearchBoxMainView
 import factory.ToolbarMainViewFactory
 
-class SearchBoxToolbarMainViewFactory(private val cardsPositionListener : ((SearchBoxNavigationMain) -> Unit)?) : ToolbarMainViewFactory{
+class SearchBoxToolbarMainViewFactory(private val onSearchBoxClick : ((SearchBoxNavigationMain) -> Unit)?) : ToolbarMainViewFactory{
 
     /**
      * Only an exact "SEARCH_BOX_V2" matches. A null type returns false.
@@ -20,7 +20,7 @@ class SearchBoxToolbarMainViewFactory(private val cardsPositionListener : ((Sear
     override fun create(navigationBarId: String?, context: Context, main: NavigationMain?) = createView(navigationBarId, context, main as SearchBoxNavigationMain?)
 
     fun createView(navigationBarId: String?, context: Context, main: SearchBoxNavigationMain?): AbstractWlToolbarMainView<*> {
-        val view = WlToolbarSearchBoxMainView(context, main, navigationBarId, cardsPositionListener)
+        val view = WlToolbarSearchBoxMainView(context, main, navigationBarId, onSearchBoxClick)
         // Called right after construction, so the start time is the moment the view was created.
         view.markStartTime()
         return view
