@@ -8,7 +8,7 @@ import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.Abst
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.SecondaryItemViewFactory
 
 /**
- * Builds cart item views and wires each one to the shared click mapper.
+ * Builds cart item views and wires each one to the shared click listener.
  */
 internal class CartSecondaryItemViewFactory(
     private val clickListener: ((SecondaryItem) -> Unit)?

@@ -41,9 +41,9 @@ internal class WlToolbarCartSecondaryItemView(
     // Starts at "0", so the badge state is zero until an update sets a new value.
     override var currentState: String? = "0"
 
-    // Applies the icon, badge color and tint before registering the click mapper. With no item,
-    // only the mapper is registered.
-    override fun setClickListener(mapper: ((SecondaryItem) -> Unit)?) {
+    // Applies the icon, badge color and tint before registering the click listener. With no item,
+    // only the listener is registered.
+    override fun setClickListener(listener: ((SecondaryItem) -> Unit)?) {
         secondaryItem?.let { secondaryItem ->
 
             secondaryItem.icon?.let { icon ->
@@ -82,7 +82,7 @@ internal class WlToolbarCartSecondaryItemView(
 
         }
 
-        super.setClickListener(mapper)
+        super.setClickListener(listener)
 
     }
 }

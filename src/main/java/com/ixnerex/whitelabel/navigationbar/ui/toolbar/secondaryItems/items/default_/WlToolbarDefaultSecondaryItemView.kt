@@ -28,9 +28,9 @@ internal class WlToolbarDefaultSecondaryItemView(
 ) {
 
     /**
-     * With no item, only the mapper is registered.
+     * With no item, only the listener is registered.
      */
-    override fun setClickListener(mapper: ((SecondaryItem) -> Unit)?) {
+    override fun setClickListener(listener: ((SecondaryItem) -> Unit)?) {
         secondaryItem?.let { secondaryItem ->
 
             secondaryItem.icon?.let { icon ->
@@ -41,7 +41,7 @@ internal class WlToolbarDefaultSecondaryItemView(
         }
 
         // Runs whether or not an item is present.
-        super.setClickListener(mapper)
+        super.setClickListener(listener)
     }
 
 }

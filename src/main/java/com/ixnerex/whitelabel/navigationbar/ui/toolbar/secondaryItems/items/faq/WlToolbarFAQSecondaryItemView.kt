@@ -31,7 +31,7 @@ internal class WlToolbarFAQSecondaryItemView(
     navigationBarIdTrace
 ) {
 
-    override fun setClickListener(mapper: ((SecondaryItem) -> Unit)?) {
+    override fun setClickListener(listener: ((SecondaryItem) -> Unit)?) {
         secondaryItem?.let { secondaryItem ->
 
             secondaryItem.icon?.let { icon ->
@@ -44,7 +44,7 @@ internal class WlToolbarFAQSecondaryItemView(
 
             secondaryItem.tintColor?.let { binding.secondaryItem.setColorFilter(Color.parseColor(it)) }
 
-            super.setClickListener(mapper)
+            super.setClickListener(listener)
         }
     }
 

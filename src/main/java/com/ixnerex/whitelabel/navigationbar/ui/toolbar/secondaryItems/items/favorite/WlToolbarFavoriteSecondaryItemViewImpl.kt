@@ -85,11 +85,11 @@ internal class WlToolbarFavoriteSecondaryItemViewImpl(
         }
     }
 
-    override fun setClickListener(mapper: ((SecondaryItem) -> Unit)?) {
+    override fun setClickListener(listener: ((SecondaryItem) -> Unit)?) {
         // The icon is set from currentState as it stands at this call; the favorite view has no
         // other call to it.
         updateIconAndTint()
-        super.setClickListener(mapper)
+        super.setClickListener(listener)
     }
 
 }
