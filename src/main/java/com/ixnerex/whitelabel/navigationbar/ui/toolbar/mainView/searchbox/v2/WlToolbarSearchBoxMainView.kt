@@ -6,6 +6,7 @@ import subtitle.SubtitleVisibilityHelper
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -97,7 +98,7 @@ class WlToolbarSearchBoxMainView(
 
                 // An empty or null subtitle hides the subtitle instead of showing blank text.
                 if (!subtitle.isNullOrEmpty()) {
-                    binding.subtitleView.setData(subtitle, 1)
+                    binding.subtitleView.setData(subtitle, Gravity.CENTER_HORIZONTAL)
                 } else {
                     subtitleHelper.hideSubtitle()
                 }
