@@ -15,22 +15,22 @@ class DefaultSecondaryItemFactory(
     override val type = "DEFAULT"
 
     override fun createView(
-        label: String?,
+        navigationBarIdTrace: String?,
         context: Context,
         item: SecondaryItem?
     ): AbstractWlToolbarSecondaryItemView<*> {
         // Throws ClassCastException for a non-null item of another subtype. A null item passes
         // through.
-        return createDefaultView(label, context, item as DefaultSecondaryItem?)
+        return createDefaultView(navigationBarIdTrace, context, item as DefaultSecondaryItem?)
     }
 
     fun createDefaultView(
-        label: String?,
+        navigationBarIdTrace: String?,
         context: Context,
         item: DefaultSecondaryItem?
     ): AbstractWlToolbarSecondaryItemView<*> {
         // Every view created here gets the same listener, which may be null.
-        return WlToolbarDefaultSecondaryItemView(context, item, label).apply {
+        return WlToolbarDefaultSecondaryItemView(context, item, navigationBarIdTrace).apply {
             setClickListener(listener)
         }
     }

@@ -2,7 +2,7 @@ package navigation.context
 
 import android.app.Application
 import appstate.AppStateProvider
-import navigation.app.DomainListener
+import navigation.app.NavigationBarAppContext
 import app.tracker.ExceptionTracker
 
 class DefaultNavigationBarAppContext(
@@ -10,12 +10,12 @@ class DefaultNavigationBarAppContext(
     override val countryCode: String,
     override val language: String,
     override val channelId: String,
-    override val config: ExceptionTracker?,
-    override var items: List<Item>? = null,
+    override val exceptionTracker: ExceptionTracker?,
+    override var items: List<Domain>? = null,
     override val variant: String? = null,
     override val upaId: String? = null,
     override val headers: Map<String, String>? = null,
-) : DomainListener {
+) : NavigationBarAppContext {
 
     override val channel: String?
         get() = channelId
@@ -24,7 +24,7 @@ class DefaultNavigationBarAppContext(
      * The hosts become the items DOMAIN conditions match against.
      */
     override fun updateDomains(domains: List<String>) {
-        items = domains.map { Item(it) }
+        items = domains.map { Domain(it) }
     }
 
     /**

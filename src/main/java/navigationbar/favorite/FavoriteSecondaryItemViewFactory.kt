@@ -18,22 +18,22 @@ internal class FavoriteSecondaryItemViewFactory(
      * type string and class must agree.
      */
     override fun createView(
-        baseUrl: String?,
+        navigationBarIdTrace: String?,
         context: Context,
         secondaryItem: SecondaryItem?,
     ): AbstractWlToolbarSecondaryItemView<*> = createFavoriteView(
-        baseUrl = baseUrl,
+        navigationBarIdTrace = navigationBarIdTrace,
         context = context,
         favoriteItem = secondaryItem as FavoriteSecondaryItem?
     )
 
     fun createFavoriteView(
-        baseUrl: String?,
+        navigationBarIdTrace: String?,
         context: Context,
         favoriteItem: FavoriteSecondaryItem?
     ): AbstractWlToolbarSecondaryItemView<*> {
         return WlToolbarFavoriteSecondaryItemViewImpl(
-            baseUrl,
+            navigationBarIdTrace,
             context,
             favoriteItem
         ).apply {

@@ -2,9 +2,9 @@ package app.navigation
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import app.navigation.repository.NavigationBarRepository2
+import app.navigation.repository.NavigationBarRepositoryImpl
 import app.navigationbar.context.NavigationBarContextMapper
-import app.navigationbar.context.NavigationBarViewProvider
+import app.navigationbar.context.RemoteSecondaryItemsResolver
 import app.storage.LocalFileStorage
 import com.ixnerex.whitelabel.navigationbar.domain.mainType.type.OnlyLogoNavigationMain
 import com.ixnerex.whitelabel.navigationbar.domain.mainType.type.title.OnlyTitleNavigationMain
@@ -38,7 +38,7 @@ class NavigationBarConfigJobTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // The download saves the NAVBAR_V2 object of v1/configs through this storage.
         NavigationConfigStorage(LocalFileStorage(app)).saveConfiguration(File("stubs/configserver/NAVBAR_V2.json").readText())
-        val repository = NavigationBarRepository2.getOrCreate(app)
+        val repository = NavigationBarRepositoryImpl.getOrCreate(app)
         val resolver = NavigationBarConfigResolver(repository)
 
         val web = resolver.getConfig(WebViewNavigationBarContext("https://www.test.com/hotels/12?from=home"))!!
@@ -69,7 +69,7 @@ class NavigationBarConfigJobTest {
 
         // Its remote secondary items: those without conditions or with a REGEX one, conditions parsed.
         val webViewContext = NavigationBarContextMapper.toWebViewContext(context)
-        val remote = NavigationBarViewProvider(repository).resolve(webViewContext)!!
+        val remote = RemoteSecondaryItemsResolver(repository).resolve(webViewContext)!!
         assertEquals(listOf("plain", "hotels", "flights", "ab", "domain"), remote.map { it.id })
         assertEquals(listOf("RegexListCondition", "ABCondition", "RegexListCondition", "DomainCondition"),
             remote.flatMap { it.conditions.orEmpty() }.drop(2).kinds())

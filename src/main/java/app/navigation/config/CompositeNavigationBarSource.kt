@@ -35,7 +35,7 @@ class CompositeNavigationBarSource(
             context: Context
         ): NavigationBarConfigSource {
             // The source is created once and then reused by every caller, including
-            // NavigationBarRepository2.
+            // NavigationBarRepositoryImpl.
             return getInstance() ?: synchronized(this) {
                 getInstance()?.let { return it }
                 val repository = createDefault(context = context)
@@ -51,14 +51,14 @@ class CompositeNavigationBarSource(
         ): NavigationBarConfigSource {
             val localFileStorage = LocalFileStorage(context = context)
             val navigationConfigCache = NavigationConfigCache()
-            val navigationConfigLoader = NavigationConfigRemote()
+            val navigationConfigRemote = NavigationConfigRemote()
             val navigationConfigLocal = NavigationConfigLoader(
                 navigationConfigStorage = NavigationConfigStorage(localFileStorage = localFileStorage)
             )
 
             return CompositeNavigationBarSource(
                 primarySource = navigationConfigCache,
-                fallbackSource = navigationConfigLoader,
+                fallbackSource = navigationConfigRemote,
                 cachedSource = navigationConfigLocal
             )
         }

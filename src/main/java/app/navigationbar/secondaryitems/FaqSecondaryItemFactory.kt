@@ -13,14 +13,14 @@ class FaqSecondaryItemFactory(private val listener: SecondaryItemClickListener?)
     override val type: String = "FAQ"
 
     override fun createView(
-        title: String?,
+        navigationBarIdTrace: String?,
         context: Context,
         item: SecondaryItem?,
     ): AbstractWlToolbarSecondaryItemView<*> {
-        // Builds a new view on each call; title and item may be null and are passed through
+        // Builds a new view on each call; navigationBarIdTrace and item may be null and are passed through
         // unchanged.
         return WlToolbarFAQSecondaryItemView(
-            title,
+            navigationBarIdTrace,
             context,
             item as FAQSecondaryItem?,
         ).apply {

@@ -2,19 +2,19 @@ package navigation.app
 
 import android.app.Application
 import app.tracker.ExceptionTracker
-import navigation.context.Item
+import navigation.context.Domain
 
 /**
  * The host app's context for the navigation bar: who the app is (channel, country, language), the
  * domains it opens and its A/B params. Held by NavigationBarAppManager.
  */
-interface DomainListener {
+interface NavigationBarAppContext {
     val application: Application
     val countryCode: String
     val language: String
     val channelId: String
-    val config: ExceptionTracker?
-    var items: List<Item>?
+    val exceptionTracker: ExceptionTracker?
+    var items: List<Domain>?
     val variant: String?
     val stateName: String
     val extras: Map<String, String>
