@@ -3,7 +3,7 @@ package app.defaultbar
 import android.graphics.Color
 import android.view.View
 import app.statusbar.BindingHolder
-import app.statusbar.StatusBarHandler
+import app.statusbar.BackgroundHandler
 import com.ixnerex.whitelabel.navigationbar.domain.navigationBackgroundType.NavigationBackground
 import com.ixnerex.whitelabel.navigationbar.domain.navigationBackgroundType.type.SolidNavigationBackground
 import logging.LogTag
@@ -12,7 +12,7 @@ import logging.Logger
 /**
  * The SOLID background: the view takes the configured colour, the same at every scroll offset.
  */
-class SolidBackgroundHandler : StatusBarHandler {
+class SolidBackgroundHandler : BackgroundHandler {
 
     override fun getBackgroundType() = "SOLID"
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.View
 import app.statusbar.BindingHolder
-import app.statusbar.StatusBarHandlerRegistry
+import app.statusbar.BackgroundHandlerRegistry
 import app.navbar.TransparentBackgroundApplier
 import com.ixnerex.whitelabel.navigationbar.domain.mainType.NavigationMain
 import com.ixnerex.whitelabel.navigationbar.domain.navigationBarContextType.NavigationBarContext
@@ -40,7 +40,7 @@ internal class NavigationBarConfigurator(
     onNavigationIconListener: ((NavigationIcon) -> Unit)?,
     onMainViewClickListener: ((NavigationMain) -> Unit)?
 ) {
-    private val backgroundHandlers = StatusBarHandlerRegistry(statusBarUtil)
+    private val backgroundHandlers = BackgroundHandlerRegistry(statusBarUtil)
     private val navigationIconFactory = NavigationIconRegistry(onNavigationIconListener)
     private val mainViewFactory = MainViewRegistry(onMainViewClickListener)
 

@@ -7,7 +7,7 @@ import com.ixnerex.whitelabel.navigationbar.domain.navigationBackgroundType.Navi
  * Paints one background type of the bar on its view; the holder it returns follows the scroll
  * offset.
  */
-interface StatusBarHandler {
+interface BackgroundHandler {
     fun getBackgroundType(): String
 
     fun applyTo(navigationBackground: NavigationBackground, backgroundView: View): BindingHolder

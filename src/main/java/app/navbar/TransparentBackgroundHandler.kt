@@ -2,14 +2,14 @@ package app.navbar
 
 import android.view.View
 import app.statusbar.BindingHolder
-import app.statusbar.StatusBarHandler
+import app.statusbar.BackgroundHandler
 import app.util.StatusBarUtil
 import com.ixnerex.whitelabel.navigationbar.domain.navigationBackgroundType.NavigationBackground
 import com.ixnerex.whitelabel.navigationbar.domain.navigationBackgroundType.type.TransparentNavigationBackground
 
-class TransparentNavigationStrategy(
+class TransparentBackgroundHandler(
     private val statusBarUtil: StatusBarUtil
-) : StatusBarHandler {
+) : BackgroundHandler {
 
     override fun getBackgroundType() = "TRANSPARENT"
 
