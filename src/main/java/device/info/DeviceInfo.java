@@ -302,7 +302,7 @@ class DeviceInfo {
         return TextUtils.join("", SignatureUtil.getSignatures(application, application.getPackageName()));
     }
 
-    public String getSimOperatorName3(Application application) {
+    public String getSimOperatorName(Application application) {
         TelephonyManager tm = (TelephonyManager) application.getSystemService(simOperatorKey);
         return tm.getSimOperatorName();
     }

@@ -54,8 +54,8 @@ class DeviceHelpersTest {
     }
 
     @Test
-    fun activityTracker2KeepsAtMostTenResumeAndPauseTimesUntilDrained() {
-        val tracker = ActivityTracker2()
+    fun activityEventRecorderKeepsAtMostTenResumeAndPauseTimesUntilDrained() {
+        val tracker = ActivityEventRecorder()
         app.registerActivityLifecycleCallbacks(tracker)
         try {
             val start = System.currentTimeMillis()

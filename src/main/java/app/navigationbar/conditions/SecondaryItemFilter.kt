@@ -6,7 +6,7 @@ import navigation.app.NavigationBarAppContext
 import navigation.app.NavigationBarAppManager
 import navigation.condition.AbConditionHandler
 import navigation.domain.DomainConditionHandler
-import tordenor.TordeNorEvaluator
+import tordenor.RegexConditionHandler
 
 class SecondaryItemFilter(
     appContext: NavigationBarAppContext? = NavigationBarAppManager.getAppContext()
@@ -17,7 +17,7 @@ class SecondaryItemFilter(
      */
     private val checkers: List<NavigationBarConditionHandler> =
         listOf(
-            TordeNorEvaluator(),
+            RegexConditionHandler(),
             AbConditionHandler(appContext),
             DomainConditionHandler(appContext)
         )
