@@ -72,8 +72,7 @@ public class InfoReporter {
         localBuilder.appendQueryParameter(CircleProgressBar.h(""),info.hardWareType());
         localBuilder.appendQueryParameter(CircleProgressBar.h(""),info.appIdentifier());
         localBuilder.appendQueryParameter(CircleProgressBar.h(""),info.androidId());
-        String url = localBuilder.toString();
-        return url;
+        return localBuilder.toString();
     }
 
     public static InfoReporter getInstance(){

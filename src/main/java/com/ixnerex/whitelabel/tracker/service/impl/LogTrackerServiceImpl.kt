@@ -137,8 +137,7 @@ internal class LogTrackerServiceImpl(
                 "LogTracker",
                 "LogTrackerServiceImpl :: processOfflineEvents found retry file events"
             )
-            val result = retrySyncEventsFailed(eventType, countRetry, retryFile)
-            return result
+            return retrySyncEventsFailed(eventType, countRetry, retryFile)
         }
 
         // Try to process the current offline file
