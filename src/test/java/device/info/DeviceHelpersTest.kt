@@ -23,7 +23,7 @@ import kotlin.math.PI
 import kotlin.math.abs
 import kotlin.math.cos
 
-// Job 21: activity trackers, RecordStore, ArrayStats, FastTransform, ViewCollector, PerformanceProbe.
+// ActivityTracker, ActivityEventRecorder, RecordStore, ArrayStats, FastTransform, ViewCollector, PerformanceProbe.
 @RunWith(RobolectricTestRunner::class)
 class DeviceHelpersTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -54,8 +54,8 @@ class DeviceHelpersTest {
     }
 
     @Test
-    fun activityTracker2KeepsAtMostTenResumeAndPauseTimesUntilDrained() {
-        val tracker = ActivityTracker2()
+    fun activityEventRecorderKeepsAtMostTenResumeAndPauseTimesUntilDrained() {
+        val tracker = ActivityEventRecorder()
         app.registerActivityLifecycleCallbacks(tracker)
         try {
             val start = System.currentTimeMillis()

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowBuild
 import java.security.MessageDigest
 import java.util.concurrent.TimeUnit
 
-// Job 19: the device fingerprint and its probes, and the report to a server. The hidden names the
+// The device fingerprint and its probes, and the report to a server. The hidden names the
 // code reads (service, setting, command, class and permission names) are set here as the tests' input.
 @RunWith(RobolectricTestRunner::class)
 class DeviceReportTest {

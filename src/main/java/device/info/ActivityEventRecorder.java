@@ -10,7 +10,7 @@ import com.cyberfend.cyfsecurity.CircleProgressBar;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class ActivityTracker2 implements Application.ActivityLifecycleCallbacks {
+public class ActivityEventRecorder implements Application.ActivityLifecycleCallbacks {
 	private ArrayList events = new ArrayList();
 
 	static {
@@ -33,8 +33,8 @@ public class ActivityTracker2 implements Application.ActivityLifecycleCallbacks 
 	}
 
 	static String resumedPrefix;
+	static String logTag;
 	static String pausedPrefix;
-	static String eventTag;
 
 	@Override
 	public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class ActivityTracker2 implements Application.ActivityLifecycleCallbacks 
 		if (events.size() < 10) {
 			events.add(new Pair("", Long.valueOf(System.currentTimeMillis())));
 		}
-		Logger.debug(pausedPrefix, resumedPrefix + activity.getLocalClassName());
+		Logger.debug(logTag, resumedPrefix + activity.getLocalClassName());
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class ActivityTracker2 implements Application.ActivityLifecycleCallbacks 
 		if (events.size() < 10) {
 			events.add(new Pair("", Long.valueOf(System.currentTimeMillis())));
 		}
-		Logger.debug(pausedPrefix, eventTag + activity.getLocalClassName());
+		Logger.debug(logTag, pausedPrefix + activity.getLocalClassName());
 	}
 
 	@Override
@@ -78,8 +78,8 @@ public class ActivityTracker2 implements Application.ActivityLifecycleCallbacks 
 		}
 
 		resumedPrefix = CircleProgressBar.decodeString("");
+		logTag = CircleProgressBar.decodeString("");
 		pausedPrefix = CircleProgressBar.decodeString("");
-		eventTag = CircleProgressBar.decodeString("");
 
 	}
 }
