@@ -48,7 +48,7 @@ class DeviceInfo {
         return Build.MODEL;
     }
 
-    String hardWareType() {
+    String hardwareType() {
         return Build.HARDWARE;
     }
 
@@ -302,7 +302,7 @@ class DeviceInfo {
         return TextUtils.join("", SignatureUtil.getSignatures(application, application.getPackageName()));
     }
 
-    public String getSimOperatorName3(Application application) {
+    public String getSimOperatorName(Application application) {
         TelephonyManager tm = (TelephonyManager) application.getSystemService(simOperatorKey);
         return tm.getSimOperatorName();
     }

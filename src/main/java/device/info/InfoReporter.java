@@ -69,11 +69,10 @@ public class InfoReporter {
         localBuilder.appendQueryParameter(CircleProgressBar.h(""),info.startTime());
         localBuilder.appendQueryParameter(CircleProgressBar.h(""),info.systemVersion());
         localBuilder.appendQueryParameter(CircleProgressBar.h(""),info.model());
-        localBuilder.appendQueryParameter(CircleProgressBar.h(""),info.hardWareType());
+        localBuilder.appendQueryParameter(CircleProgressBar.h(""),info.hardwareType());
         localBuilder.appendQueryParameter(CircleProgressBar.h(""),info.appIdentifier());
         localBuilder.appendQueryParameter(CircleProgressBar.h(""),info.androidId());
-        String url = localBuilder.toString();
-        return url;
+        return localBuilder.toString();
     }
 
     public static InfoReporter getInstance(){

@@ -88,7 +88,7 @@ class DeviceReportTest {
 
         DeviceInfo.simOperatorKey = Context.TELEPHONY_SERVICE
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimOperatorName("Op Test")
-        assertEquals("Op Test", info.getSimOperatorName3(app))
+        assertEquals("Op Test", info.getSimOperatorName(app))
 
         // The command's first line holding the key gives its second field; a failed command the fallback.
         DeviceInfo.commandLine = "echo uid=42"
