@@ -52,14 +52,13 @@ public abstract class ArrayStats {
      */
     public static String quantize(float[] data, float minFeatureDistance, float maxFeatureDistance, int quantCount, int indexBase) {
         char code;
-        final int CHAR_ZERO = indexBase;
         int i = data.length;
         StringBuilder sb = new StringBuilder();
         float interval = (maxFeatureDistance - minFeatureDistance) / quantCount;
         for(int index = 0; index < i; ++index) {
             code = (char)(indexBase + (int)Math.floor(((double)((data[index] - minFeatureDistance) / interval))));
             if (data[index] == maxFeatureDistance) {
-                code = (char)(quantCount + CHAR_ZERO);
+                code = (char)(quantCount + indexBase);
             }
             code = swapPathSeparator(code);
             sb.append(code);

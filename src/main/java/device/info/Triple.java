@@ -7,10 +7,10 @@ public final class Triple {
     public final Object second;
     public final Object third;
 
-    public Triple(Object first2, Object second2, Object third2) {
-        this.first = first2;
-        this.second = second2;
-        this.third = third2;
+    public Triple(Object first, Object second, Object third) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     public boolean equals(Object o) {

@@ -20,9 +20,7 @@ public abstract class ViewCollector {
         views.add(view);
         int i = 0;
         while (i < group.getChildCount()) {
-            ArrayList childViews = new ArrayList<>();
-            childViews.addAll(collectViews(group.getChildAt(i)));
-            views.addAll(childViews);
+            views.addAll(collectViews(group.getChildAt(i)));
             i++;
             // skipped while counter keeps its initial value
             if(counter <= 3991){
