@@ -23,7 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import tordenor.TordeNorEvaluator
+import tordenor.RegexConditionHandler
 
 @RunWith(RobolectricTestRunner::class)
 class NavigationBarRulesTest {
@@ -60,7 +60,7 @@ class NavigationBarRulesTest {
 
     @Test
     fun regexConditionMatchesWholePathOrQueryByMatchType() {
-        val regex = TordeNorEvaluator()
+        val regex = RegexConditionHandler()
         val context = WebViewNavigationBarContext("https://t.com/hotels/1?id=7")
         assertTrue(regex.matches(context, RegexListCondition(listOf("/flights/.*", "/hotels/.*"), "ANY")))
         assertFalse(regex.matches(context, RegexListCondition(listOf("/hotels"), "ANY")))

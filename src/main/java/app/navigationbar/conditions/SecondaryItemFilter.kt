@@ -6,7 +6,7 @@ import navigation.app.DomainListener
 import navigation.app.NavigationBarAppManager
 import navigation.condition.AbConditionHandler
 import navigation.domain.DomainConditionHandler
-import tordenor.TordeNorEvaluator
+import tordenor.RegexConditionHandler
 
 class SecondaryItemFilter(
     appState: DomainListener? = NavigationBarAppManager.getAppContext()
@@ -17,7 +17,7 @@ class SecondaryItemFilter(
      */
     private val checkers: List<NavigationBarConditionHandler> =
         listOf(
-            TordeNorEvaluator(),
+            RegexConditionHandler(),
             AbConditionHandler(appState),
             DomainConditionHandler(appState)
         )

@@ -8,7 +8,7 @@ import app.navigationbar.conditions.NavigationBarConditionHandler
 import pathmatcher.UrlPathRegexMatcher
 import querymatcher.QueryRegexMatcher
 
-class TordeNorEvaluator : NavigationBarConditionHandler() {
+class RegexConditionHandler : NavigationBarConditionHandler() {
 
     override val type: String = "REGEX"
 
