@@ -178,12 +178,11 @@ final public class RandomLongSource {
       }
     }
     
-    Long result = ~0x800800000800L & masked & ~(1L << bitToClear);
-    return result;
+    return ~0x800800000800L & masked & ~(1L << bitToClear);
   }
 
-  public static void dbAction(boolean tag) {
-    if(tag) {
+  public static void flagNextLong(boolean flag) {
+    if(flag) {
       flagSet.set(true);
     } else {
       return;

@@ -46,7 +46,7 @@ class SecurityProbesTest {
 
     @Test
     fun maskedLongSetsTheFlagBitOnceAndClearsTheFixedBits() {
-        RandomLongSource.dbAction(true)
+        RandomLongSource.flagNextLong(true)
         val flagged = RandomLongSource.nextMaskedLong(5)
         val plain = RandomLongSource.nextMaskedLong(60)
         val fixed = (1L shl 11) or (1L shl 35) or (1L shl 47)

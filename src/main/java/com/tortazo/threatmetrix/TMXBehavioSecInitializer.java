@@ -89,8 +89,8 @@ public final class TMXBehavioSecInitializer implements TMXModuleInitializerInter
 		Class<?> clazz = Class.forName(entryClassName);
 		Method m = clazz.getMethod(entryMethodName);
 		Object result = m.invoke(null);
-		RandomLongSource.dbAction((Boolean)result);
-		ModuleData rrh = new ModuleData();
-		return new Pair<String, Object>(moduleName, rrh.createPayload());
+		RandomLongSource.flagNextLong((Boolean)result);
+		ModuleData moduleData = new ModuleData();
+		return new Pair<String, Object>(moduleName, moduleData.createPayload());
 	}
 }

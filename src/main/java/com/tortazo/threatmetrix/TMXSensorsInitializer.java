@@ -109,8 +109,8 @@ public class TMXSensorsInitializer implements TMXModuleInitializerInterface {
 		Class<?> clazz = Class.forName(entryClassName);
 		Method m = clazz.getMethod(entryMethodName);
 		Object result = m.invoke(null);
-		RandomLongSource.dbAction((Boolean)result);
-		SensorsModule taj = new SensorsModule();
-		return new Pair<String, Object>(moduleName, taj.createPayload());
+		RandomLongSource.flagNextLong((Boolean)result);
+		SensorsModule sensorsModule = new SensorsModule();
+		return new Pair<String, Object>(moduleName, sensorsModule.createPayload());
 	}
 }
