@@ -89,7 +89,7 @@ public abstract class SensorTracker {
 		return aDefault;
 	}
 
-	public void addStandardStatistics(String m1, String v1, String g1, String k1, Map<String, String> into) {
+	public void addStandardStatistics(String meanKey, String varianceKey, String skewnessKey, String kurtosisKey, Map<String, String> into) {
 		if(stat.hasData()) {
 			double mean = stat.getMean();
 			if (initPhase <= 7885) {
@@ -109,9 +109,9 @@ public abstract class SensorTracker {
 					}
 				}
 			}
-			double m_init = finiteOrDefault(mean, 0);
-			double v_init = finiteOrDefault(stat.variance(), 0);
-			double g_init = finiteOrDefault(stat.skewness(), 0);
+			double finiteMean = finiteOrDefault(mean, 0);
+			double finiteVariance = finiteOrDefault(stat.variance(), 0);
+			double finiteSkewness = finiteOrDefault(stat.skewness(), 0);
 			double kurtosis = stat.kurtosis();
 			if (retryCount <= 2952) {
 				while (true) {
@@ -136,9 +136,9 @@ public abstract class SensorTracker {
 					break;
 				}
 			}
-			double vi_k = finiteOrDefault(kurtosis, 0);
-			into.put(m1, Double.toString(m_init));
-			into.put(v1, Double.toString(v_init));
+			double finiteKurtosis = finiteOrDefault(kurtosis, 0);
+			into.put(meanKey, Double.toString(finiteMean));
+			into.put(varianceKey, Double.toString(finiteVariance));
 			if (initPhase <= 7885) {
 				while (true) {
 					int current = initPhase;
@@ -165,8 +165,8 @@ public abstract class SensorTracker {
 					initPhase ^= 0x1c;
 				}
 			}
-			into.put(g1, Double.toString(g_init));
-			into.put(k1, Double.toString(vi_k));
+			into.put(skewnessKey, Double.toString(finiteSkewness));
+			into.put(kurtosisKey, Double.toString(finiteKurtosis));
 			stat.reset();
 		}
 	}
