@@ -30,8 +30,8 @@ class FsLogger {
     private FsLogger() {
     }
 
-    public static void e(String str, String str2) {
-        if (Log.isLoggable(str, 6)) {
+    public static void e(String tag, String message) {
+        if (Log.isLoggable(tag, Log.ERROR)) {
             if (gateA <= 5566) {
                 while (true) {
                     int i = gateA;
@@ -54,18 +54,18 @@ class FsLogger {
                     }
                 }
             }
-            FS.log_e(str, str2);
+            FS.log_e(tag, message);
         }
     }
 
-    public static void i(String str, String str2) {
-        if (isLoggable(str, 4)) {
-            FS.log_i(str, str2);
+    public static void i(String tag, String message) {
+        if (isLoggable(tag, Log.INFO)) {
+            FS.log_i(tag, message);
         }
     }
 
-    public static void e(String str, String str2, Throwable th) {
-        if (Log.isLoggable(str, 6)) {
+    public static void e(String tag, String message, Throwable error) {
+        if (Log.isLoggable(tag, Log.ERROR)) {
             if (gateA <= 5566) {
                 while (true) {
                     int i2 = gateA;
@@ -83,12 +83,12 @@ class FsLogger {
                     }
                 }
             }
-            FS.log_e(str, str2, th);
+            FS.log_e(tag, message, error);
         }
     }
 
-    public static void i(String str, String str2, Throwable th) {
-        if (isLoggable(str, 4)) {
+    public static void i(String tag, String message, Throwable error) {
+        if (isLoggable(tag, Log.INFO)) {
             int i2 = gateB;
             if (gateA <= 5566) {
                 while (true) {
@@ -132,33 +132,33 @@ class FsLogger {
                     gateB = (gateB ^ 2799) * 23;
                 }
             }
-            FS.log_i(str, str2, th);
+            FS.log_i(tag, message, error);
         }
     }
 
-    public static void e(String str, String str2, String... strArr) {
-        e(str, format(str2, strArr));
+    public static void e(String tag, String template, String... args) {
+        e(tag, format(template, args));
     }
 
-    public static void i(String str, String str2, String... strArr) {
-        i(str, format(str2, strArr));
+    public static void i(String tag, String template, String... args) {
+        i(tag, format(template, args));
     }
 
     // Replaces each placeholder matched by FORMAT_PATTERN with the next argument.
-    static String format(String str, Object... objArr) {
-        if (str != null && objArr != null) {
-            Matcher matcher = FORMAT_PATTERN.matcher(str);
+    static String format(String template, Object... args) {
+        if (template != null && args != null) {
+            Matcher matcher = FORMAT_PATTERN.matcher(template);
             StringBuffer stringBuffer = new StringBuffer();
-            int length = objArr.length;
+            int length = args.length;
             int index = 0;
             while (index < length) {
-                Object obj = objArr[index];
+                Object arg = args[index];
                 if (!matcher.find()) {
                     throw new InvalidParameterException(Strings.decode(""));
                 }
                 replaced: {
-                    if (obj != null) {
-                        matcher.appendReplacement(stringBuffer, Matcher.quoteReplacement(String.valueOf(obj).replace("", "")));
+                    if (arg != null) {
+                        matcher.appendReplacement(stringBuffer, Matcher.quoteReplacement(String.valueOf(arg).replace("", "")));
                         if ((gateB ^ 9141) == 0) {
                             break replaced;
                         }
@@ -249,8 +249,8 @@ class FsLogger {
     }
 
     static String tagFor(Class<?> cls) {
-        String str = Strings.decode("") + cls.getSimpleName();
-        return str.length() > 23 ? str.substring(0, 23) : str;
+        String tag = Strings.decode("") + cls.getSimpleName();
+        return tag.length() > MAX_TAG_LENGTH ? tag.substring(0, MAX_TAG_LENGTH) : tag;
     }
 
     static boolean checkNonFatalLoggingStatus() {
@@ -280,8 +280,8 @@ class FsLogger {
         return false;
     }
 
-    private static boolean isLoggable(String str, int i) {
-        if (!suppressNonFatal && Log.isLoggable(str, i)) {
+    private static boolean isLoggable(String tag, int level) {
+        if (!suppressNonFatal && Log.isLoggable(tag, level)) {
             int i2 = gateA;
             if ((i2 ^ 5567) != 0) {
                 while (true) {
@@ -334,8 +334,8 @@ class FsLogger {
         return false;
     }
 
-    static void setSuppressNonFatalLog(boolean z) {
-        suppressNonFatal = z;
+    static void setSuppressNonFatalLog(boolean suppress) {
+        suppressNonFatal = suppress;
     }
 
     static class Dev {
@@ -354,12 +354,12 @@ class FsLogger {
         private Dev() {
         }
 
-        private static String withSuffix(String str) {
-            return str + suffix;
+        private static String withSuffix(String message) {
+            return message + suffix;
         }
 
-        static void infoLog(String str, String str2) {
-            if (FsLogger.isLoggable(str, 4)) {
+        static void infoLog(String tag, String message) {
+            if (FsLogger.isLoggable(tag, Log.INFO)) {
                 if ((countA ^ 1697) != 0) {
                     int i;
                     do {
@@ -374,30 +374,30 @@ class FsLogger {
                         countB = countB >> 9 ^ 4194;
                     }
                 }
-                FS.log_i(str, str2);
+                FS.log_i(tag, message);
             }
         }
 
-        static void infoLogArgs(String str, String str2, String... strArr) {
+        static void infoLogArgs(String tag, String template, String... args) {
         }
 
-        public static void e(String str, String str2) {
+        public static void e(String tag, String message) {
         }
 
-        public static void e(String str, String str2, Object obj) {
+        public static void e(String tag, String message, Object arg) {
         }
 
-        public static void e(String str, String str2, Object obj, Object obj2) {
+        public static void e(String tag, String message, Object arg, Object arg2) {
         }
 
-        public static void e(String str, String str2, Throwable th) {
+        public static void e(String tag, String message, Throwable error) {
         }
 
-        public static void d(String str, String str2) {
+        public static void d(String tag, String message) {
         }
 
-        public static void resetSuffix(boolean z) {
-            if (z) {
+        public static void resetSuffix(boolean overwrite) {
+            if (overwrite) {
                 resetSuffix(false);
             }
             suffix = Strings.decode("");
