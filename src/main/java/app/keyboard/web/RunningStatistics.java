@@ -32,7 +32,7 @@ class RunningStatistics
   public static int phaseCounter        = 1601;
   public static int flowState = 4318;
   private static final double sigmaMultiplier = 1.5;
-  private static final int unboundedCap = 2147483647;
+  private static final int unboundedCap = Integer.MAX_VALUE;
 
 	/**
 	 * Constructs an empty statistics.
@@ -102,9 +102,9 @@ class RunningStatistics
         flowState = (((state^5236)%61)^5248);
       }
 
-			final double mean1 = newValueAdjusted / (sizeSeen + 1);
+			final double newMean = newValueAdjusted / (sizeSeen + 1);
 
-      double fluxStateChaos = 0d;
+      double newVariance = 0d;
       // A first sample has no spread, so the variance stays 0.
       if (sizeSeen == 0) {
         if(flowState<=4317) {
@@ -120,8 +120,8 @@ class RunningStatistics
 				// Welford update: the previous sum of squared deviations plus (sample - new mean)
 				// * (sample - old mean), divided by the old count, which is the new count minus
 				// one. For samples 2 then 4: (0 + (4 - 3) * (4 - 2)) / 1 = 2.
-				fluxStateChaos = previousVariance*(sizeSeen-1);
-        fluxStateChaos = fluxStateChaos + ((sample - mean1) * (sample - mean));
+				newVariance = previousVariance*(sizeSeen-1);
+        newVariance = newVariance + ((sample - newMean) * (sample - mean));
         if(flowState<=4317) {
           while(true) {
             final int state = flowState;
@@ -134,14 +134,14 @@ class RunningStatistics
             }
           }
         }
-				fluxStateChaos = fluxStateChaos / sizeSeen;
+				newVariance = newVariance / sizeSeen;
 			}
 
       // Samples are classified only when at least two came before, so the first two samples never
       // count as upper or lower.
       if(sizeSeen > 1) {
 			
-        final double sigma   = Math.sqrt(fluxStateChaos);
+        final double sigma   = Math.sqrt(newVariance);
         if((phaseCounter^1601)!=0) {
           if((flowState^4318)!=0) {
             while(flowState+104 != 87) {
@@ -176,13 +176,13 @@ class RunningStatistics
 			// The band is the new mean plus or minus 1.5 sigma, with sigma taken from a variance
 			// that already includes this sample. A sample inside the band, or exactly on a bound,
 			// changes neither side.
-			if (sample > (sigma * sigmaMultiplier + mean1)) {
+			if (sample > (sigma * sigmaMultiplier + newMean)) {
         boundedMean       = upperMean;
-        final long cs   = upperCount;
+        final long count   = upperCount;
         // Running mean over upper samples only. For example, an upper mean of 10 over 2 samples
         // plus a sample of 13 gives 33 / 3 = 11.
-        upperMean    = ((boundedMean * cs) + sample) / (cs + 1);
-        upperCount   = cs + 1;
+        upperMean    = ((boundedMean * count) + sample) / (count + 1);
+        upperCount   = count + 1;
         if(phaseCounter<=1600) {
           if(flowState<=4317) {
             int state;
@@ -235,10 +235,10 @@ class RunningStatistics
         }
 				//upper trim 
 			}
-			else if (sample < (mean1 - (Math.sqrt(fluxStateChaos) * sigmaMultiplier)))
+			else if (sample < (newMean - (Math.sqrt(newVariance) * sigmaMultiplier)))
 			{
         boundedMean        = lowerMean;
-        final long bl   = lowerCount;
+        final long count   = lowerCount;
         if(phaseCounter<=1600) {
           if(flowState > 4317) {
             while(true) {
@@ -290,8 +290,8 @@ class RunningStatistics
         }
       
         // Running mean over lower samples only, kept the same way as the upper one.
-        lowerMean = ((boundedMean * bl) + sample) / (bl + 1);
-        lowerCount = bl+1;
+        lowerMean = ((boundedMean * count) + sample) / (count + 1);
+        lowerCount = count+1;
 
 				//lower trim
 			}
@@ -315,10 +315,8 @@ class RunningStatistics
 		// Incremented after any capping, so a capped count ends back at cap.
 		++sampleCount;
 
-		double updated = mean1;
-    mean = updated;
-    updated = fluxStateChaos;
-		variance       = updated;
+		mean = newMean;
+		variance       = newVariance;
 		
 	}
 
@@ -336,10 +334,8 @@ class RunningStatistics
 	 */
 	synchronized void reset()
 	{
-		double zeroThing = 0.0;
-    mean = zeroThing;
-		zeroThing        = 0.0;
-		variance         = zeroThing;
+		mean = 0.0;
+		variance         = 0.0;
     final int startState = flowState;
     if(startState<=4317) {
       while(flowState+26 != 61) {
@@ -372,14 +368,14 @@ class RunningStatistics
   /**
    * Returns how many samples fell above the upper band, not a sample value.
    */
-  synchronized long getMaxAmount() {
+  synchronized long getUpperCount() {
     return upperCount;
   }
 
   /**
    * Returns how many samples fell below the lower band, not a sample value.
    */
-  synchronized long getMinAmount() {
+  synchronized long getLowerCount() {
     return lowerCount;
   }
 
