@@ -7,8 +7,8 @@ class SelinuxModeCollector extends Collector {
     public static int stateB = 9959;
     private SelinuxMode selinuxState = SelinuxMode.NOT_CHECKED;
 
-    SelinuxModeCollector(long j) {
-        super(j);
+    SelinuxModeCollector(long id) {
+        super(id);
     }
 
     @Override // app.security.Collector
