@@ -196,7 +196,7 @@ internal class FileManagerImpl : FileManager() {
     }
 
     suspend fun resolveDirectory(folder: String?): File {
-        val directory: File = if (folder != null) {
+        return if (folder != null) {
             val appDir = LogTrackerContextProvider.get().appContext.filesDir
             val subDir = File(appDir, folder)
             // A null folder uses filesDir itself, which is not created here.
@@ -205,7 +205,6 @@ internal class FileManagerImpl : FileManager() {
         } else {
             LogTrackerContextProvider.get().appContext.filesDir
         }
-        return directory
     }
 
     /**

@@ -69,7 +69,7 @@ internal class LogTrackerServiceImpl(
                 )
                 // The session string must be valid JSON, or parsing throws before anything is
                 // appended.
-                val result = fileManager.appendToFile(
+                fileManager.appendToFile(
                     file = breadcrumbFile,
                     content = LogTrackerContextProvider.gsonMapper.fromJson(
                         currentSession,
@@ -77,7 +77,6 @@ internal class LogTrackerServiceImpl(
                     )
                 )
                 FS.log_d("LogTracker", "LogTrackerServiceImpl :: End saveOfflineBreadcrumbs")
-                result
                 true
             }
         }
@@ -93,7 +92,7 @@ internal class LogTrackerServiceImpl(
                     "exceptions",
                     "_exceptions_current.jsonl"
                 )
-                val result = fileManager.appendToFile(
+                fileManager.appendToFile(
                     file = exceptionFile,
                     content = LogTrackerContextProvider.gsonMapper.fromJson(
                         currentSession,
@@ -101,7 +100,6 @@ internal class LogTrackerServiceImpl(
                     )
                 )
                 FS.log_d("LogTracker", "LogTrackerServiceImpl :: End saveOfflineExceptions")
-                result
                 true
             }
         }
@@ -123,13 +121,13 @@ internal class LogTrackerServiceImpl(
 
     private suspend fun processOfflineEvents(
         folderName: String,
-        retryFileSufix: String,
+        retryFileSuffix: String,
         eventType: String,
         countRetry: Int
     ): Boolean {
         FS.log_d("LogTracker", "LogTrackerServiceImpl :: processOfflineEvents eventType: $eventType")
         // Try to process the retry file
-        val retryFile = fileManager.getRetryFile(folderName, retryFileSufix)
+        val retryFile = fileManager.getRetryFile(folderName, retryFileSuffix)
         // An existing retry file takes priority, so the last offline file is not read until the
         // retry file is gone.
         if (retryFile != null && retryFile.exists()) {
@@ -137,8 +135,7 @@ internal class LogTrackerServiceImpl(
                 "LogTracker",
                 "LogTrackerServiceImpl :: processOfflineEvents found retry file events"
             )
-            val result = retrySyncEventsFailed(eventType, countRetry, retryFile)
-            return result
+            return retrySyncEventsFailed(eventType, countRetry, retryFile)
         }
 
         // Try to process the current offline file
@@ -180,8 +177,8 @@ internal class LogTrackerServiceImpl(
                 val retryFile =
                     if (eventType == "BREADCRUMB") "_breadcrumbs_retry_events.jsonl" else "_exceptions_retry_events.jsonl"
                 // A null event list is saved as an empty retry set.
-                val eventsFile = events ?: emptyList()
-                return saveEventsFailedToRetry(folder, retryFile, eventsFile)
+                val eventsToRetry = events ?: emptyList()
+                return saveEventsFailedToRetry(folder, retryFile, eventsToRetry)
             }
         } catch (e: Exception) {
             FS.log_e(
