@@ -13,9 +13,9 @@ object AnimatedFactoryLoader {
 
     @Suppress("SwallowedException")
     @JvmStatic
-    fun create(dependencies: PlatformBitmapFactory?,
-               imagePipelineSettings: ExecutorSupplier?,
-               animatedBitmapFactory: CountingMemoryCache<*, *>?,
+    fun create(platformBitmapFactory: PlatformBitmapFactory?,
+               executorSupplier: ExecutorSupplier?,
+               backingCache: CountingMemoryCache<*, *>?,
                useGpuMem: Boolean,
                preDecodeFrames: Boolean,
                maxDimensionPx: Int,
@@ -33,7 +33,7 @@ object AnimatedFactoryLoader {
                         ExecutorSupplier::class.java, CountingMemoryCache::class.java, Boolean::class.javaPrimitiveType,
                         Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType,
                         Int::class.javaPrimitiveType, SerialExecutorService::class.java)
-                        .newInstance(dependencies, imagePipelineSettings, animatedBitmapFactory, useGpuMem,
+                        .newInstance(platformBitmapFactory, executorSupplier, backingCache, useGpuMem,
                                 preDecodeFrames, maxDimensionPx, maxFramesPerAnimation, executorService) as AnimatedFactory
                 loaded = true
             } catch (ignored: Throwable) {
