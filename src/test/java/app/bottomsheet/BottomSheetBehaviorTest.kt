@@ -29,9 +29,9 @@ class BottomSheetBehaviorTest {
 
     @Test
     fun helpersExpandCollapseAndHalfExpandTheSheet() {
-        assertEquals(listOf(BottomSheetBehavior.STATE_EXPANDED, 1200, 800), sheet { expand(peekHeight = 800) })
+        assertEquals(listOf(BottomSheetBehavior.STATE_EXPANDED, 1200, 800), sheet { expand(maxHeight = 800) })
         assertEquals(listOf(BottomSheetBehavior.STATE_COLLAPSED, 1700, 1000),
-            sheet { configureHalfExpanded(BottomSheetBehavior.STATE_COLLAPSED, halfExpandedOffset = 300) })
+            sheet { configureHalfExpanded(BottomSheetBehavior.STATE_COLLAPSED, peekHeight = 300) })
         assertEquals(listOf(BottomSheetBehavior.STATE_HALF_EXPANDED, 1400, 1000),
             sheet { collapse(BottomSheetBehavior.STATE_HALF_EXPANDED, halfExpandedRatio = 0.3f) })
     }

@@ -5,8 +5,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 fun <V : View> BottomSheetBehavior<V>.configureHalfExpanded(
     state: Int? = null,
-    halfExpandedOffset: Int? = null,
     peekHeight: Int? = null,
+    maxHeight: Int? = null,
 ) = apply {
     // Each optional argument is applied only when non-null. Null leaves the behavior's current
     // value.
@@ -17,12 +17,12 @@ fun <V : View> BottomSheetBehavior<V>.configureHalfExpanded(
         setState(state)
     }
 
-    if (halfExpandedOffset != null) {
-        setPeekHeight(halfExpandedOffset)
+    if (peekHeight != null) {
+        setPeekHeight(peekHeight)
     }
 
-    if (peekHeight != null) {
-        setMaxHeight(peekHeight)
+    if (maxHeight != null) {
+        setMaxHeight(maxHeight)
     }
 }
 
@@ -31,7 +31,7 @@ fun <V : View> BottomSheetBehavior<V>.configureHalfExpanded(
  */
 fun <V : View> BottomSheetBehavior<V>.collapse(
     state: Int? = null,
-    halfExpandedOffset: Int? = null,
+    peekHeight: Int? = null,
     halfExpandedRatio: Float? = null,
     expandedOffset: Int? = null
 ) = apply {
@@ -42,8 +42,8 @@ fun <V : View> BottomSheetBehavior<V>.collapse(
         setState(state)
     }
 
-    if (halfExpandedOffset != null) {
-        setPeekHeight(halfExpandedOffset)
+    if (peekHeight != null) {
+        setPeekHeight(peekHeight)
     }
 
     if (halfExpandedRatio != null) {
@@ -56,7 +56,7 @@ fun <V : View> BottomSheetBehavior<V>.collapse(
 }
 
 fun <V : View> BottomSheetBehavior<V>.expand(
-    peekHeight: Int? = null,
+    maxHeight: Int? = null,
     expanded: Boolean = true
 ) = apply {
     setSkipCollapsed(true)
@@ -67,7 +67,7 @@ fun <V : View> BottomSheetBehavior<V>.expand(
         setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 
-    if (peekHeight != null) {
-        setMaxHeight(peekHeight)
+    if (maxHeight != null) {
+        setMaxHeight(maxHeight)
     }
 }
