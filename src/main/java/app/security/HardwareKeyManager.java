@@ -220,7 +220,7 @@ class HardwareKeyManager {
 
 	@TargetApi(23)
 	private static KeyInfo getKeyInfo(PrivateKey key, String provider) {
-		if (Platform.HardwareStrongID.isSupported() == false || Platform.Build.VERSION.sdkInt < 23) {
+		if (Platform.HardwareStrongID.isSupported() == false || Platform.Build.VERSION.sdkInt < android.os.Build.VERSION_CODES.M) {
 			return null;
 		}
 

@@ -16,7 +16,7 @@ final class Platform {
     /** Keys generated with a {@code KeyGenParameterSpec} and described by a {@code KeyInfo} (API 23). */
     static final class HardwareStrongID {
         static boolean isSupported() {
-            return Build.VERSION.sdkInt >= 23;
+            return Build.VERSION.sdkInt >= android.os.Build.VERSION_CODES.M;
         }
     }
 

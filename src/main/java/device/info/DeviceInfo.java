@@ -312,8 +312,8 @@ class DeviceInfo {
             String className = rootClassOne;
 
             Class.forName(className);
-            if (Build.VERSION.SDK_INT >= 28 && ContextCompat.checkSelfPermission(context, permissionName) == 0) {
-                return BiometricManager.from(context).canAuthenticate() == 0;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && ContextCompat.checkSelfPermission(context, permissionName) == PackageManager.PERMISSION_GRANTED) {
+                return BiometricManager.from(context).canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS;
             }
         } catch (Exception e) {
             ErrorReporter.report(e);
@@ -323,7 +323,7 @@ class DeviceInfo {
     }
 
     public boolean hasEnrolledFingerprint(Context context) {
-        if (ContextCompat.checkSelfPermission(context, permissionName) == 0) {
+        if (ContextCompat.checkSelfPermission(context, permissionName) == PackageManager.PERMISSION_GRANTED) {
             FingerprintManager fpm = (FingerprintManager) context.getSystemService(fingerprintFeature);
             return fpm != null && fpm.isHardwareDetected() && fpm.hasEnrolledFingerprints();
         }

@@ -30,27 +30,26 @@ public class SignatureUtil {
     public static List getSignatures(Context context, String packageName) {
         List signatures = new ArrayList<>();
         try {
-            Signature[] oldSignatures;
-            int SDK_INT = Build.VERSION.SDK_INT;
-            if (SDK_INT >= 28) { // Android 9.0+
+            Signature[] signers;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) { // Android 9.0+
                 // New API
                 PackageInfo newPackageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES);
                 SigningInfo signingInfo = newPackageInfo.signingInfo;
                 if (signingInfo.hasMultipleSigners()) {
-                    oldSignatures = signingInfo.getApkContentsSigners();
-                    for (Signature signature : oldSignatures) {
+                    signers = signingInfo.getApkContentsSigners();
+                    for (Signature signature : signers) {
                         signatures.add(hashSignature(signature));
                     }
                 } else {
-                    oldSignatures = signingInfo.getSigningCertificateHistory();
-                    for (Signature signature : oldSignatures) {
+                    signers = signingInfo.getSigningCertificateHistory();
+                    for (Signature signature : signers) {
                         signatures.add(hashSignature(signature));
                     }
                 }
             } else { // Android 8.1-
                 // Old API
-                oldSignatures = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
-                for (Signature signature : oldSignatures) {
+                signers = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
+                for (Signature signature : signers) {
                     signatures.add(hashSignature(signature));
                 }
             }
