@@ -121,9 +121,9 @@ class SelinuxProbe {
     private static boolean containsMarker() throws IOException {
         try (FileInputStream fis = new FileInputStream(
                 StringDecoder.decode(""))) {
-            BufferedReader bisMarker = new BufferedReader(new InputStreamReader(fis));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
             String line;
-            while ((line = bisMarker.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 if (line.contains(
                         StringDecoder.decode(""))) {
                     return true;
@@ -145,9 +145,9 @@ class SelinuxProbe {
     private static String readConfigValue() throws IOException {
         try (FileInputStream fis = new FileInputStream(
                 StringDecoder.decode(""))) {
-            BufferedReader bis = new BufferedReader(new InputStreamReader(fis));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
             String line;
-            while ((line = bis.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 String[] items = line.split(" ");
                 if (items.length >= 3 &&
                         StringDecoder.decode("")

@@ -103,10 +103,10 @@ class RunningStats {
         if (getCount() < 2) {
             return new JSONArray();
         } else {
-            JSONArray a = new JSONArray();
+            JSONArray stats = new JSONArray();
             try {
                 // median() sorts the values, so the percentiles can skip sorting
-                a.put(FloatFormat.format(getMean()))
+                stats.put(FloatFormat.format(getMean()))
                         .put(FloatFormat.format(getStdDev()))
                         .put(FloatFormat.format(min))
                         .put(FloatFormat.format(max))
@@ -117,9 +117,9 @@ class RunningStats {
                         .put(FloatFormat.format(percentile80(false)));
             } catch (JSONException e) {
                 Logger.e(StringDecoder.decode(""), StringDecoder.decode(""), e);
-                a = new JSONArray();
+                stats = new JSONArray();
             }
-            return a;
+            return stats;
         }
     }
 
